@@ -1,0 +1,8 @@
+abstract class AbstractWidget extends BaseDecoder
+{
+
+	int slotIndex;
+
+	public AbstractWidget() {}
+
+}

@@ -1,0 +1,6 @@
+interface ByteLookup
+{
+
+    public abstract int lookup(byte byte0);
+
+}

@@ -1,0 +1,3 @@
+interface ChannelSink extends SoundSink
+{
+}

@@ -1,0 +1,102 @@
+final class FrameHeader extends BaseDecoder
+{
+    int format;
+    int checksum;
+    int depth;
+    int offsetX;
+    int count;
+    int offsetY;
+    int type;
+    int size;
+    int stride;
+    private static final String[] messages;
+    static LookupTable cache;
+    static int lastState;
+    
+    static {
+        messages = (new String[] {
+            decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))
+        });
+        cache = new LookupTable(5, 4);
+    }
+
+    FrameHeader(BitReader m)
+    {
+        try
+        {
+            int i = m.readWord(0);
+            size = 0x3fff & i;
+            type = i >>> 514560988;
+            format = (0xfffc156 & i) >>> 446827246;
+            offsetX = m.readBits(-71);
+            offsetY = m.readBits(-55);
+            count = m.readBits(-81);
+            depth = m.readBits(-27);
+            stride = m.readBits(-15);
+            checksum = m.readBits(-50);
+            return;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw ExceptionWrapper.wrap(runtimeexception, ((new StringBuffer(messages[1])).append(m == null ? messages[2] : messages[3])).append(')').toString());
+        }
+    }
+
+    private static char[] decodeChars(String s) {
+        char chars[] = s.toCharArray();
+        if(chars.length < 2)
+            chars[0] = (char)(chars[0] ^ 0x40);
+        return chars;
+    }
+
+    // XORs each character with a repeating five-character key
+    private static String decodeString(char chars[]) {
+        int i = chars.length;
+        char result[] = chars;
+        for(int j = 0; (j = j) < i; j++)
+        {
+            char c = result[j];
+            switch(j % 5)
+            {
+            case 0: // '\0'
+                c = (char)(c ^ 0x24);
+                break;
+
+            case 1: // '\001'
+                c = (char)(c ^ 0x68);
+                break;
+
+            case 2: // '\002'
+                c = (char)(c ^ 0x36);
+                break;
+
+            case 3: // '\003'
+                c = (char)(c ^ 0x79);
+                break;
+
+            case 4: // '\004'
+                c = (char)(c ^ 0x40);
+                break;
+            }
+            result[j] = c;
+        }
+
+        return (new String(result)).intern();
+    }
+
+    public static void clearCache(boolean flag)
+    {
+        try
+        {
+            cache = null;
+            if(flag)
+                return;
+            lastState = -114;
+            return;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[0])).append(flag).append(')').toString());
+        }
+    }
+}

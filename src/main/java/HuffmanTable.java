@@ -1,0 +1,18 @@
+final class HuffmanTable
+{
+	short count;
+	short bytes[];
+	byte lengths[];
+	short offsets[];
+	short codes[];
+	short starts[];
+	short ends[];
+	int extra[];
+	int values[];
+	short indices[];
+	short flag;
+
+	public HuffmanTable()
+	{
+	}
+}

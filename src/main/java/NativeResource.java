@@ -1,0 +1,15 @@
+final class NativeResource extends ModuleBase implements NativeResource2 {
+
+	long nativeid;
+
+	protected final void finalize() {
+		if (nativeid != 0L) {
+			NativeReleaser.release(this, false);
+		}
+	}
+
+	public final native void w(boolean enabled);
+
+	NativeResource(RasterContext context) {
+	}
+}

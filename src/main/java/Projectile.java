@@ -1,0 +1,418 @@
+final class Projectile extends Entity {
+
+	World world;
+	private short velocityX;
+	private short initialLife;
+	private short velocityZ;
+	private int speed;
+	private short remainingLife;
+	private int colorLow;
+	private short velocityY;
+	private short slotIndex;
+
+	// Frees the slot and hands the projectile to the 1024-entry recycle ring.
+	final void release() {
+		world.actors.slots[slotIndex] = null;
+		ProjectilePool.recycled[PoolCursor.index] = this;
+		PoolCursor.index = PoolCursor.index + 1 & 0x3ff;
+		unlink(false);
+		unlinkSecondary((byte) 113);
+	}
+
+	final void update(long time, int dt) {
+		remainingLife = (short) (remainingLife - dt);
+		if (remainingLife <= 0) {
+			release();
+		} else {
+			int tileX = posX >> 12;
+			int tileY = posY >> 12;
+			int tileZ = posZ >> 12;
+			ActorGroup actors = world.actors;
+			ProjectileType type = world.projectileType;
+			if (type.colorChangeMode != 0) {
+				// Each channel is 16-bit fixed point: high byte in color, low byte in colorLow.
+				if (initialLife - remainingLife <= type.colorChangeTime) {
+					int colorR = (this.color >> 8 & 0xff00) + (colorLow >> 16 & 0xff) + type.redStep * dt;
+					int colorG = (this.color & 0xff00) + (colorLow >> 8 & 0xff) + type.greenStep * dt;
+					int colorB = (this.color << 8 & 0xff00) + (colorLow & 0xff) + type.blueStep * dt;
+					if (colorR < 0) {
+						colorR = 0;
+					} else if (colorR > 65535) {
+						colorR = 65535;
+					}
+					if (colorG < 0) {
+						colorG = 0;
+					} else if (colorG > 65535) {
+						colorG = 65535;
+					}
+					if (colorB < 0) {
+						colorB = 0;
+					} else if (colorB > 65535) {
+						colorB = 65535;
+					}
+					this.color &= ~0xffffff;
+					this.color |= ((colorR & 0xff00) << 8) + (colorG & 0xff00) + ((colorB & 0xff00) >> 8);
+					colorLow &= ~0xffffff;
+					colorLow |= ((colorR & 0xff) << 16) + ((colorG & 0xff) << 8) + (colorB & 0xff);
+				}
+				if (initialLife - remainingLife <= type.alphaChangeTime) {
+					int colorA = (this.color >> 16 & 0xff00) + (colorLow >> 24 & 0xff) + type.alphaStep * dt;
+					if (colorA < 0) {
+						colorA = 0;
+					} else if (colorA > 65535) {
+						colorA = 65535;
+					}
+					this.color &= 0xffffff;
+					this.color |= (colorA & 0xff00) << 16;
+					colorLow &= 0xffffff;
+					colorLow |= (colorA & 0xff) << 24;
+				}
+			}
+			if (type.speedChangeMode != -1) {
+				if (initialLife - remainingLife <= type.speedChangeTime) {
+					speed += type.speedStep * dt;
+				}
+			}
+			if (type.spinChangeMode != -1) {
+				if (initialLife - remainingLife <= type.spinChangeTime) {
+					spin += type.spinStep * dt;
+				}
+			}
+			double vx = velocityX;
+			double vy = velocityY;
+			double vz = velocityZ;
+			int moved = 0;
+			if (type.dragMode == 1) {
+				int newDir = tileX - world.anchor.x;
+				int dy = tileY - world.anchor.y;
+				int dz = tileZ - world.anchor.z;
+				int distance = (int) Math.sqrt(newDir * newDir + dy * dy + dz * dz) >> 2;
+				long drag = type.dragFactor * distance * dt;
+				speed = (int) (speed - (speed * drag >> 18));
+			} else if (type.dragMode == 2) {
+				int newDir = tileX - world.anchor.x;
+				int dy = tileY - world.anchor.y;
+				int dz = tileZ - world.anchor.z;
+				long drag = type.dragFactor * (newDir * newDir + dy * dy + dz * dz) * dt;
+				speed = (int) (speed - (speed * drag >> 28));
+			}
+			if (type.localFieldTypes != null) {
+				BaseDecoder head = actors.forceFields.sentinel;
+				for (BaseDecoder node = head.next; node != head; node = node.next) {
+					ParticleNode particle = (ParticleNode) node;
+					ParticleDef def = particle.def;
+					if (def.mode != 1) {
+						int match = 0;
+						for (int j = 0; j < type.localFieldTypes.length; j++) {
+							if (type.localFieldTypes[j] == def.typeId) {
+								match = 1;
+								break;
+							}
+						}
+						if (match != 0) {
+							double dx = tileX - particle.x;
+							double dy = tileY - particle.y;
+							double dz = tileZ - particle.z;
+							double distSq = dx * dx + dy * dy + dz * dz;
+							if (!(distSq > def.rangeSq)) {
+								double dist = Math.sqrt(distSq);
+								if (dist == 0.0) {
+									dist = 1.0;
+								}
+								if (!((dx * particle.dirX + dy * def.dirY + dz * particle.dirZ) * 65535.0
+										/ (def.strength * dist) < def.minAlignment)) {
+									double drag = 0.0;
+									if (def.falloffMode == 1) {
+										drag = dist / 16.0 * def.falloffRate;
+									} else if (def.falloffMode == 2) {
+										drag = dist / 16.0 * (dist / 16.0) * def.falloffRate;
+									}
+									if (def.radial == 0) {
+										if (def.applyTo == 0) {
+											vx += (particle.dirX - drag) * dt;
+											vy += (def.dirY - drag) * dt;
+											vz += (particle.dirZ - drag) * dt;
+											moved = 1;
+											continue;
+										}
+										posX = (int) (posX + (particle.dirX - drag) * dt);
+										posY = (int) (posY + (def.dirY - drag) * dt);
+										posZ = (int) (posZ + (particle.dirZ - drag) * dt);
+										continue;
+									}
+									double pushX = dx / dist * def.strength;
+									double pushY = dy / dist * def.strength;
+									double pushZ = dz / dist * def.strength;
+									if (def.applyTo == 0) {
+										vx += pushX * dt;
+										vy += pushY * dt;
+										vz += pushZ * dt;
+										moved = 1;
+										continue;
+									}
+									posX = (int) (posX + pushX * dt);
+									posY = (int) (posY + pushY * dt);
+									posZ = (int) (posZ + pushZ * dt);
+								}
+							}
+						}
+					}
+				}
+			}
+			if (type.globalFieldTypes != null) {
+				for (int k = 0; k < type.globalFieldTypes.length; k++) {
+					ParticleNode particle = (ParticleNode) ForceFieldIndex.byType.find(1, type.globalFieldTypes[k]);
+					while (particle != null) {
+						ParticleDef def = particle.def;
+						double dx = tileX - particle.x;
+						double dy = tileY - particle.y;
+						double dz = tileZ - particle.z;
+						double distSq = dx * dx + dy * dy + dz * dz;
+						if (distSq > def.rangeSq) {
+							particle = (ParticleNode) ForceFieldIndex.byType.findNext((byte) -66);
+							continue;
+						}
+						double dist = Math.sqrt(distSq);
+						if (dist == 0.0) {
+							dist = 1.0;
+						}
+						if ((dx * particle.dirX + dy * def.dirY + dz * particle.dirZ) * 65535.0
+								/ (def.strength * dist) < def.minAlignment) {
+							particle = (ParticleNode) ForceFieldIndex.byType.findNext((byte) -54);
+							continue;
+						}
+						double drag = 0.0;
+						if (def.falloffMode == 1) {
+							drag = dist / 16.0 * def.falloffRate;
+						} else if (def.falloffMode == 2) {
+							drag = dist / 16.0 * (dist / 16.0) * def.falloffRate;
+						}
+						if (def.radial == 0) {
+							if (def.applyTo == 0) {
+								vx += (particle.dirX - drag) * dt;
+								vy += (def.dirY - drag) * dt;
+								vz += (particle.dirZ - drag) * dt;
+								moved = 1;
+							} else {
+								posX = (int) (posX + (particle.dirX - drag) * dt);
+								posY = (int) (posY + (def.dirY - drag) * dt);
+								posZ = (int) (posZ + (particle.dirZ - drag) * dt);
+							}
+						} else {
+							double pushX = dx / dist * def.strength;
+							double pushY = dy / dist * def.strength;
+							double pushZ = dz / dist * def.strength;
+							if (def.applyTo == 0) {
+								vx += pushX * dt;
+								vy += pushY * dt;
+								vz += pushZ * dt;
+								moved = 1;
+							} else {
+								posX = (int) (posX + pushX * dt);
+								posY = (int) (posY + pushY * dt);
+								posZ = (int) (posZ + pushZ * dt);
+							}
+						}
+						particle = (ParticleNode) ForceFieldIndex.byType.findNext((byte) -121);
+					}
+				}
+			}
+			if (type.forceKeys != null) {
+				if (type.forceIndices == null) {
+					type.forceIndices = new int[type.forceKeys.length];
+					for (int k = 0; k < type.forceKeys.length; k++) {
+						ForceLoader.preload((byte) -90, type.forceKeys[k]);
+						type.forceIndices[k] = ((ForceDefinition) Definitions.forces.get(type.forceKeys[k], 104)).particleDefIndex;
+					}
+				}
+				for (int k = 0; k < type.forceIndices.length; k++) {
+					ParticleDef force = ParticleDefs.all[type.forceIndices[k]];
+					if (force.applyTo == 0) {
+						vx += (double) (force.dirX * dt);
+						vy += (double) (force.dirY * dt);
+						vz += (double) (force.dirZ * dt);
+						moved = 1;
+					} else {
+						posX += force.dirX * dt;
+						posY += force.dirY * dt;
+						posZ += force.dirZ * dt;
+					}
+				}
+			}
+			if (moved != 0) {
+				// Halve the direction until it fits a short, doubling speed to compensate.
+				while (vx > 32767.0 || vy > 32767.0 || vz > 32767.0 || vx < -32767.0
+						|| vy < -32767.0 || vz < -32767.0) {
+					vx /= 2.0;
+					vy /= 2.0;
+					vz /= 2.0;
+					speed <<= 1;
+				}
+				velocityX = (short) (int) vx;
+				velocityY = (short) (int) vy;
+				velocityZ = (short) (int) vz;
+			}
+			posX = (int) (posX + ((long) velocityX * (speed << 2) >> 23) * dt);
+			posY = (int) (posY + ((long) velocityY * (speed << 2) >> 23) * dt);
+			posZ = (int) (posZ + ((long) velocityZ * (speed << 2) >> 23) * dt);
+		}
+	}
+
+	// Takes the next slot of the 8192-entry ring, releasing any previous occupant.
+	private final void registerSlot() {
+		int slot = world.actors.nextSlot;
+		if (world.actors.slots[slot] != null) {
+			world.actors.slots[slot].release();
+		}
+		world.actors.slots[slot] = this;
+		slotIndex = (short) world.actors.nextSlot;
+		world.actors.nextSlot = slot + 1 & 0x1fff;
+		world.members.register(-109, this);
+	}
+
+	final void initialize(World world, int posX, int posY, int posZ, int velX, int velY, int velZ, int speed, int life, int colorHigh, int spin, int weight, boolean flagA, boolean flagB) {
+		this.world = world;
+		this.posX = posX << 12;
+		this.posY = posY << 12;
+		this.posZ = posZ << 12;
+		color = colorHigh;
+		initialLife = (short) life;
+		remainingLife = initialLife;
+		this.spin = spin;
+		this.weight = weight;
+		flag = flagB;
+		velocityX = (short) velX;
+		velocityY = (short) velY;
+		velocityZ = (short) velZ;
+		this.speed = speed;
+		spawnCycle = this.world.clock.cycle;
+		registerSlot();
+	}
+
+	final void insertIntoWorld(Renderer3 renderer, long time) {
+		int tileX = this.posX >> 12 + SceneConfig.tileShift;
+		int tileZ = posZ >> 12 + SceneConfig.tileShift;
+		int tileY = posY >> 12;
+		if (tileY <= 0 && tileY >= -262144 && tileX >= 0 && tileX < MapWidth.tiles && tileZ >= 0 && tileZ < MapLength.tiles) {
+			ActorGroup actors = world.actors;
+			ProjectileType type = world.projectileType;
+			HeightMap[] shapes = Terrain.heightMaps;
+			int plane = actors.plane;
+			TileCell cell = SceneTiles.cells[actors.plane][tileX][tileZ];
+			if (cell != null) {
+				plane = cell.renderLevel;
+			}
+			int floor = shapes[plane].heightAt(1, tileX, tileZ);
+			int ceil;
+			if (plane < Levels.count - 1) {
+				ceil = shapes[plane + 1].heightAt(1, tileX, tileZ);
+			} else {
+				ceil = floor - (8 << SceneConfig.tileShift);
+			}
+			if (type.clipToLevels) {
+				if (type.topLevel == -1 && tileY > floor) {
+					release();
+					return;
+				}
+				if (type.topLevel >= 0 && tileY > shapes[type.topLevel].heightAt(1, tileX, tileZ)) {
+					release();
+					return;
+				}
+				if (type.bottomLevel == -1 && tileY < ceil) {
+					release();
+					return;
+				}
+				if (type.bottomLevel >= 0 && tileY < shapes[type.bottomLevel + 1].heightAt(1, tileX, tileZ)) {
+					release();
+					return;
+				}
+			}
+			int level;
+			for (level = Levels.count - 1; level > 0 && tileY > shapes[level].heightAt(1, tileX, tileZ); level--) {
+				;
+			}
+			if (type.removeBelowGround && level == 0 && tileY > shapes[0].heightAt(1, tileX, tileZ)) {
+				release();
+				return;
+			}
+			if (level == Levels.count - 1
+					&& shapes[level].heightAt(1, tileX, tileZ) - tileY > 8 << SceneConfig.tileShift) {
+				release();
+				return;
+			}
+			TileCell cell1 = SceneTiles.cells[level][tileX][tileZ];
+			if (cell1 == null) {
+				if (level == 0 || SceneTiles.cells[0][tileX][tileZ] == null) {
+					cell1 = SceneTiles.cells[0][tileX][tileZ] = new TileCell(0);
+				}
+				int occupied = SceneTiles.cells[0][tileX][tileZ].bridge == null ? 0 : 1;
+				if (level == 3 && occupied != 0) {
+					release();
+					return;
+				}
+				for (int lvl = 1; lvl <= level; lvl++) {
+					if (SceneTiles.cells[lvl][tileX][tileZ] == null) {
+						cell1 = SceneTiles.cells[lvl][tileX][tileZ] = new TileCell(lvl);
+						if (occupied != 0) {
+							cell1.renderLevel++;
+						}
+					}
+				}
+			}
+			if (type.collideWithObjects) {
+				int px = this.posX >> 12;
+				int pz = posZ >> 12;
+				if (cell1.wall != null) {
+					Bounds bounds = cell1.wall.bounds(renderer, (byte) -41);
+					if (bounds != null && bounds.contains(tileY, px, 79, pz)) {
+						release();
+						return;
+					}
+				}
+				if (cell1.decoration != null) {
+					Bounds bounds = cell1.decoration.bounds(renderer, (byte) -41);
+					if (bounds != null && bounds.contains(tileY, px, 79, pz)) {
+						release();
+						return;
+					}
+				}
+				if (cell1.groundObject != null) {
+					Bounds bounds = cell1.groundObject.bounds(renderer, (byte) -41);
+					if (bounds != null && bounds.contains(tileY, px, 79, pz)) {
+						release();
+						return;
+					}
+				}
+				for (ListNode node = cell1.objects; node != null; node = node.next) {
+					Bounds bounds = node.item.bounds(renderer, (byte) -41);
+					if (bounds != null && bounds.contains(tileY, px, 79, pz)) {
+						release();
+						return;
+					}
+				}
+			}
+			actors.scene.drawQueue.push(this, -26846);
+		} else {
+			release();
+		}
+	}
+
+	Projectile(World world, int posX, int posY, int posZ, int velX, int velY, int velZ, int speed, int life, int colorHigh, int spin, int weight, boolean flagA, boolean flagB) {
+		this.world = world;
+		this.posX = posX << 12;
+		this.posY = posY << 12;
+		this.posZ = posZ << 12;
+		color = colorHigh;
+		initialLife = (short) life;
+		remainingLife = initialLife;
+		this.spin = spin;
+		this.weight = weight;
+		flag = flagB;
+		velocityX = (short) velX;
+		velocityY = (short) velY;
+		velocityZ = (short) velZ;
+		this.speed = speed;
+		spawnCycle = this.world.clock.cycle;
+		registerSlot();
+	}
+}

@@ -1,0 +1,20 @@
+interface Renderer2 extends SoundSink {
+	int sampleIndex(int i);
+
+	boolean isActive(int i);
+
+	float scaleBy(byte s, float f);
+
+	void drawSpan(int[] dst, int px, int py, int flags, int offset, byte alpha, int w);
+
+	void drawTile(int flags, byte id, int curIndex, int velocity, int[] ramp, int depth, int offset, int spawnId);
+
+	float mix(float value, int dest);
+
+	void setFlags(boolean stage, boolean end, boolean debug);
+
+	void drawTexture(int x, int y, byte[] texture, int srcWidth, int srcHeight, int destX, int destY,
+			ArrayHolder paletteMap, int effect);
+
+	int getWidth(int index);
+}

@@ -1,0 +1,16 @@
+final class SampleFactory extends Component
+{
+	final Sample derive(int i, Sample sample)
+	{
+		try
+		{
+			if (i != 0)
+				return null;
+			return new SubBuffer(sample.sampleRate, sample.getSamples(15), sample.looping);
+		}
+		catch (RuntimeException runtimeexception)
+		{
+			throw runtimeexception;
+		}
+	}
+}

@@ -1,0 +1,72 @@
+final class SingletonValue {
+
+    public static void reset(byte marker) {
+        try {
+            instance = null;
+            if (marker > 48) {
+                return;
+            }
+            instance = null;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, strings[1] + marker + ')');
+        }
+    }
+
+    int value;
+    
+    public final String toString() {
+        try {
+            ++toStringCount;
+            throw new IllegalStateException();
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, strings[0] + ')');
+        }
+    }
+    
+    SingletonValue(int i) {
+        try {
+            value = i;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, strings[2] + i + ')');
+        }
+    }
+    
+    static SingletonValue instance = new SingletonValue(3);
+    private static final String[] strings = {decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars(""))};
+    static int toStringCount;
+
+    private static char[] toXorChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x38;
+        }
+        return chars;
+    }
+
+    // Strings are stored XOR-encoded with a five-value key
+    private static String decodeString(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 35;
+                    break;
+                case 1:
+                    key = 122;
+                    break;
+                case 2:
+                    key = 71;
+                    break;
+                case 3:
+                    key = 53;
+                    break;
+                default:
+                    key = 56;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+    
+}

@@ -1,0 +1,26 @@
+import jagdx.IDirect3DBaseTexture;
+
+abstract class TextureHolder {
+	DeviceContext source;
+	boolean ready;
+	ArrayHolder format;
+	Sink state;
+	Texture sampler;
+
+	void setState(int state_, Sink sampler) {
+		this.state = sampler;
+		if (state_ >= -17) {
+			source = null;
+		}
+	}
+
+	abstract IDirect3DBaseTexture createTexture(int buffer);
+
+	TextureHolder(DeviceContext source, ArrayHolder format, Texture sampler, boolean ready, int flags) {
+		this.sampler = sampler;
+		this.state = RenderDefaults.defaultSink;
+		this.ready = ready;
+		this.source = source;
+		this.format = format;
+	}
+}

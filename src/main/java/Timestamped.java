@@ -1,0 +1,6 @@
+interface Timestamped {
+
+	boolean accepts(byte tag, Timestamped other);
+
+	long getTimestamp(int index);
+}

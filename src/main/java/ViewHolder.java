@@ -1,0 +1,3 @@
+final class ViewHolder extends BaseDecoder {
+	NativeResource2 view;
+}

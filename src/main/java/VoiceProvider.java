@@ -1,0 +1,3 @@
+interface VoiceProvider {
+    public abstract Voice getVoice(int idx);
+}

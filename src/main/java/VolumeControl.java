@@ -1,0 +1,39 @@
+final class VolumeControl extends BaseDecoder {
+    Canvas2 owner;
+    static int defaultLevel;
+    private static final String[] strings = {decode(toChars("")), decode(toChars("")), decode(toChars(""))};
+
+    static {
+        defaultLevel = 64;
+    }
+
+    VolumeControl(Canvas2 canvas) {
+        try {
+            this.owner = canvas;
+        } catch (RuntimeException runtimeexception) {
+            throw ExceptionWrapper.wrap(runtimeexception,
+                    (VolumeControl.strings[1]
+                            + ((canvas != null) ? VolumeControl.strings[0]
+                                    : VolumeControl.strings[2])
+                            + ')'));
+        }
+    }
+
+    private static char[] toChars(String string) {
+        char[] ca = string.toCharArray();
+        if (ca.length < 2)
+            ca[0] ^= 0xa;
+        return ca;
+    }
+
+    // XOR with a repeating five-value key.
+    private static String decode(char[] chars) {
+        int length = chars.length;
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) (chars[i]
+                    ^ (i % 5 == 0 ? 66
+                            : i % 5 == 1 ? 4 : i % 5 == 2 ? 45 : i % 5 == 3 ? 120 : 10));
+        }
+        return new String(chars).intern();
+    }
+}
