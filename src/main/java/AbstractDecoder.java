@@ -15,7 +15,7 @@ abstract class AbstractDecoder
     
     private static char[] decodeChars(String s) {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x28);
         return chars;
     }

@@ -45,7 +45,7 @@ abstract class AbstractSampler extends BaseLoader
 
     private static char[] decodeChars(String s) {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x52);
         return chars;
     }

@@ -95,7 +95,7 @@ final class ArraySorter {
 	private static char[] xorChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 98);
 		}
 		return chars;

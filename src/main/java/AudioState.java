@@ -7,7 +7,7 @@ final class AudioState {
 
     private static final char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 78);
         }
         return chars;

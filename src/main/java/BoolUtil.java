@@ -12,7 +12,7 @@ final class BoolUtil {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 108;
 		}
 

@@ -48,7 +48,7 @@ final class ByteBuffer2 {
 
 	private static char[] toXorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x73;
 		}
 		return cs;

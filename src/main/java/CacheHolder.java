@@ -32,7 +32,7 @@ final class CacheHolder {
 
     private static char[] prepare(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x38;
         }
         return chars;

@@ -76,7 +76,7 @@ final class ChunkReader extends StreamBase
     }
     private static char[] decodeChars(String s) {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x3f);
         return chars;
     }

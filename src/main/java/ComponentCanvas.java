@@ -72,7 +72,7 @@ final class ComponentCanvas extends Canvas
 
 	private static char[] xorChars(String rawStr) {
 		char[] chars = rawStr.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 0x16);
 		}
 		return chars;

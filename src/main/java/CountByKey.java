@@ -34,7 +34,7 @@ final class CountByKey {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 22;
 		}
 

@@ -20,7 +20,7 @@ final class DiscardingOutputStream extends OutputStream {
 
     private static char[] prepare(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x74;
         }
         return chars;

@@ -205,7 +205,7 @@ final class EngineHandle {
 
     private static char[] decodeChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) chars[0] ^= '\b';
+        if (chars.length == 1) chars[0] ^= '\b';
 
         return chars;
     }

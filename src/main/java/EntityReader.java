@@ -51,7 +51,7 @@ final class EntityReader extends EntityBase {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 63;
 		}
 

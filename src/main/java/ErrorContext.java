@@ -64,7 +64,7 @@ final class ErrorContext
     private static char[] decodeChars(String str)
     {
         char ac[] = str.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 0x76;
         return ac;
     }

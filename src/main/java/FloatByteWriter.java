@@ -121,7 +121,7 @@ final class FloatByteWriter extends BitReader {
 	private static char[] xorChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 60);
 		}
 		return chars;

@@ -36,7 +36,7 @@ final class GameState
     private static char[] decodeChars(String str)
     {
         char ac[] = str.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 0x4a;
         return ac;
     }

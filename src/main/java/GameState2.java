@@ -16,7 +16,7 @@ final class GameState2 {
 
 	private static char[] decodeChars(String s) {
 		char[] a = s.toCharArray();
-		if (a.length < 2) {
+		if (a.length == 1) {
 			a[0] ^= 15;
 		}
 

@@ -62,7 +62,7 @@ final class InstanceFactory
     private static char[] decodeChars(String str)
     {
         char ac[] = str.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 0x4d;
         return ac;
     }

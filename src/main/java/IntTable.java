@@ -52,7 +52,7 @@ final class IntTable extends BaseDecoder {
     
     private static char[] decodeChars(String s) {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x24);
         return chars;
     }

@@ -80,7 +80,7 @@ final class MatrixBuilder
     static int releaseCount;
     private static char[] decodeChars(String s) {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x66);
         return chars;
     }

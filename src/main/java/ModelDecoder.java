@@ -92,7 +92,7 @@ final class ModelDecoder {
 
     private static char[] toChars(String string) {
         char[] ca = string.toCharArray();
-        if (ca.length < 2)
+        if (ca.length == 1)
             ca[0] ^= 0xc;
         return ca;
     }

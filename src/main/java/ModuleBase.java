@@ -5,7 +5,7 @@ abstract class ModuleBase extends BaseLoader
 	private static char[] decodeChars(String str)
 	{
 		char ac[] = str.toCharArray();
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] ^= 0x3b;
 		return ac;
 	}

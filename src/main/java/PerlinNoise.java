@@ -161,7 +161,7 @@ final class PerlinNoise extends NoiseGenerator {
 
     private static char[] prepare(String string) {
         char[] cArray = string.toCharArray();
-        if (cArray.length < 2) {
+        if (cArray.length == 1) {
             cArray[0] ^= 2;
         }
         return cArray;

@@ -846,7 +846,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   private static char[] decodeChars(String encoded) {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ '6');
     }
 

@@ -135,7 +135,7 @@ final class RenderState
     private static char[] prepare(String text)
     {
         char[] chars = text.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0xe;
         }

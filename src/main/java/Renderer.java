@@ -91,7 +91,7 @@ abstract class Renderer {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x64;
       }
       return chars;

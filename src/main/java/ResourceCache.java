@@ -97,7 +97,7 @@ final class ResourceCache {
 
 	private static char[] toXorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x29;
 		}
 		return cs;

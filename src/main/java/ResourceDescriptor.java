@@ -79,7 +79,7 @@ final class ResourceDescriptor extends BaseLoader {
 
 	private static char[] scramble(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] = (char)(chars[0] ^ 8);
+		if (chars.length == 1) chars[0] = (char)(chars[0] ^ 8);
 		return chars;
 	}
 

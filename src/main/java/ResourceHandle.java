@@ -37,7 +37,7 @@ int key;
 
    private static char[] decodeChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 1;
       }
 

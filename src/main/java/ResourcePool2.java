@@ -43,7 +43,7 @@ final class ResourcePool2 {
 
     private static char[] toChars(String string) {
         char[] ca = string.toCharArray();
-        if (ca.length < 2)
+        if (ca.length == 1)
             ca[0] ^= 0x6f;
         return ca;
     }

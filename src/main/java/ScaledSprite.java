@@ -44,7 +44,7 @@ final class ScaledSprite extends Sprite {
 
     private static char[] toChars(String string) {
         char[] ca = string.toCharArray();
-        if (ca.length < 2)
+        if (ca.length == 1)
             ca[0] ^= 0x6f;
         return ca;
     }

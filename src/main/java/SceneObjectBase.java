@@ -17,7 +17,7 @@ abstract class SceneObjectBase extends BaseDecoder
 	
 	private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x78;
         }
         return chars;
@@ -29,11 +29,11 @@ abstract class SceneObjectBase extends BaseDecoder
         for (int i = 0; i < l; i++) {
             char key;
             switch (i % 5) {
-                case 0 -> key = 0x1A;
-                case 1 -> key = 0x35;
-                case 2 -> key = 0x28;
-                case 3 -> key = 0x33;
-                default -> key = 0x78;
+                case 0: key = 0x1A; break;
+                case 1: key = 0x35; break;
+                case 2: key = 0x28; break;
+                case 3: key = 0x33; break;
+                default: key = 0x78;
             }
             chars[i] ^= key;
         }

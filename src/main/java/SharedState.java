@@ -68,7 +68,7 @@ final class SharedState extends BaseDecoder {
 
 	private static char[] toXorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 1;
 		}
 		return cs;

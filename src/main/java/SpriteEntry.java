@@ -70,7 +70,7 @@ final class SpriteEntry extends DrawableBase {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x16;
         }
         return chars;

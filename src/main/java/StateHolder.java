@@ -39,7 +39,7 @@ class StateHolder {
 
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x67);
 		return chars;
 	}

@@ -35,7 +35,7 @@ final class TileRenderer extends BaseRenderer
 	private static char[] decodeChars(String str)
     {
         char ac[] = str.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 0x20;
         return ac;
     }

@@ -21,7 +21,7 @@ final class VolumeControl extends BaseDecoder {
 
     private static char[] toChars(String string) {
         char[] ca = string.toCharArray();
-        if (ca.length < 2)
+        if (ca.length == 1)
             ca[0] ^= 0xa;
         return ca;
     }

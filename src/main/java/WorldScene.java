@@ -829,7 +829,7 @@ class WorldScene {
 
 	private static char[] decodeChars(String input) {
 		char[] arr = input.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] ^= 0x16;
 		return arr;
 	}
