@@ -53,7 +53,7 @@ final class ActorGroup extends ListNode {
 					ParticleNode node = null;
 					if(nodes[i].getDefinition(118).mode == 1 && PoolCounter.active < 32) {
 						node = new ParticleNode(nodes[i], this);
-						ParticleSystem.manager.register(node, nodes[i].key, true);
+						ForceFieldIndex.byType.register(node, nodes[i].key, true);
 						++PoolCounter.active;
 					}
 					if(node == null) node = new ParticleNode(nodes[i], this);
@@ -161,7 +161,7 @@ final class ActorGroup extends ListNode {
 		int elapsed = (int)(time - timestamp);
 		if(needsRebuild) {
 			for(World world = (World)entities.first(0); world != null; world = (World)entities.next(0)) {
-				for(int i = 0; i < world.animation.frameCount; ++i) {
+				for(int i = 0; i < world.projectileType.frameCount; ++i) {
 					world.update(!dirty, time, renderer, 1, 13742);
 				}
 			}
@@ -190,7 +190,7 @@ final class ActorGroup extends ListNode {
 	final void destroy() {
 		disposed = true;
 		for(ParticleNode node = (ParticleNode)events.first(-1001); node != null; node = (ParticleNode)events.next((byte)122)) {
-			if(node.definition.mode == 1) node.unregister(0);
+			if(node.def.mode == 1) node.unregister(0);
 		}
 		for(int i = 0; i < effects.length; ++i) {
 			if(effects[i] != null) {

@@ -268,6 +268,7 @@ final class AudioDecoder extends BaseDecoder {
 	}
 
 	public static void releaseTables() {
+		initialized = false;
 		inputData = null;
 		modeConfigs = null;
 		residueConfigs = null;
@@ -333,20 +334,20 @@ final class AudioDecoder extends BaseDecoder {
 
 		int floorConfigIndex = blockTypeIndex[modeIndex];
 		ChannelHeader channelHeader = floorConfigs[floorConfigIndex];
-		int onlyResConfig = channelHeader.primaryIndex;
-		int onlyResIndex = channelHeader.residueIndices[onlyResConfig];
+		int onlyResConfig = channelHeader.param;
+		int onlyResIndex = channelHeader.sizes[onlyResConfig];
 		ResidueDecoder onlyRes = residueConfigs[onlyResIndex];
 		boolean silent = !onlyRes.decode();
 		boolean silentCopy = silent;
 
-		for (int i = 0; i < channelHeader.mappingCount; i++) {
-			mappingConfigs[channelHeader.mappingIndices[i]].decode(
+		for (int i = 0; i < channelHeader.count; i++) {
+			mappingConfigs[channelHeader.codes[i]].decodeInto(
 					scratchBuffer, n >> 1, silentCopy);
 		}
 
 		if (!silent) {
-			int configIdx = channelHeader.primaryIndex;
-			int residueConfig = channelHeader.residueIndices[configIdx];
+			int configIdx = channelHeader.param;
+			int residueConfig = channelHeader.sizes[configIdx];
 			ResidueDecoder residueDecoder = residueConfigs[residueConfig];
 			residueDecoder.synthesize(scratchBuffer, n >> 1);
 		}

@@ -23,7 +23,13 @@ final class AudioMixer extends AudioNode {
 	}
 
 	final synchronized void addChild(AudioNode child) {
-		children.add(child, (byte) -30);
+		children.add((byte) -30, child);
+	}
+
+	final synchronized void addTimer(TimedEntry timed, int delay) {
+		adjustTimers();
+		timed.remaining = delay;
+		insertSorted(timedEntries.sentinel.next, timed);
 	}
 
 	final int available() {
@@ -125,7 +131,7 @@ final class AudioMixer extends AudioNode {
 
 	private final void mixChildren(int[] samples, int offset, int count) {
 		for (AudioNode child = (AudioNode) children.first(-1001); child != null; child = (AudioNode) children.next((byte) 92)) {
-			child.render(samples, offset, count);
+			child.mix(samples, offset, count);
 		}
 	}
 

@@ -26,7 +26,7 @@ final class CacheHolder {
             }
             pool = null;
         } catch (RuntimeException e) {
-            throw Debug.wrap(e, new StringBuffer(string).append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer(string).append(i).append(')').toString());
         }
     }
 

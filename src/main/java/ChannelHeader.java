@@ -7,24 +7,24 @@ final class ChannelHeader
 
 	ChannelHeader()
 	{
-		InputStream.readBits(16);
-		count = InputStream.readBit() != 0 ? InputStream.readBits(4) + 1 : 1;
-		if (InputStream.readBit() != 0)
+		AudioDecoder.readBits(16);
+		count = AudioDecoder.readBit() != 0 ? AudioDecoder.readBits(4) + 1 : 1;
+		if (AudioDecoder.readBit() != 0)
 		{
-			InputStream.readBits(8);
+			AudioDecoder.readBits(8);
 		}
-		InputStream.readBits(2);
+		AudioDecoder.readBits(2);
 		if (count > 1)
 		{
-			param = InputStream.readBits(4);
+			param = AudioDecoder.readBits(4);
 		}
 		sizes = new int[count];
 		codes = new int[count];
 		for (int i = 0; i < count; i++)
 		{
-			InputStream.readBits(8);
-			sizes[i] = InputStream.readBits(8);
-			codes[i] = InputStream.readBits(8);
+			AudioDecoder.readBits(8);
+			sizes[i] = AudioDecoder.readBits(8);
+			codes[i] = AudioDecoder.readBits(8);
 		}
 	}
 

@@ -16,40 +16,40 @@ final class ChannelMapping {
 
 	ChannelMapping()
 	{
-		BitStream.nextBits(24);
-		this.dimensions = BitStream.nextBits(16);
-		this.entryCount = BitStream.nextBits(24);
+		AudioDecoder.readBits(24);
+		this.dimensions = AudioDecoder.readBits(16);
+		this.entryCount = AudioDecoder.readBits(24);
 		this.codeLengths = new int[this.entryCount];
-		boolean dense = BitStream.nextFlag() != 0;
+		boolean dense = AudioDecoder.readBit() != 0;
 		int index;
 		if (dense) {
-			int length = BitStream.nextBits(5) + 1;
+			int length = AudioDecoder.readBits(5) + 1;
 			index = 0;
 			while (index < this.entryCount) {
-				int count = BitStream.nextBits(RangeUtil.ilog(-112, this.entryCount - index));
+				int count = AudioDecoder.readBits(RangeUtil.bitLength(-112, this.entryCount - index));
 				for (int fill = 0; fill < count; fill++) {
 					this.codeLengths[index++] = length;
 				}
 				length++;
 			}
 		} else {
-			boolean isOrdered = BitStream.nextFlag() != 0;
+			boolean isOrdered = AudioDecoder.readBit() != 0;
 			index = 0;
 			for (; index < this.entryCount; index++) {
-				if (isOrdered && BitStream.nextFlag() == 0) {
+				if (isOrdered && AudioDecoder.readBit() == 0) {
 					this.codeLengths[index] = 0;
 				} else {
-					this.codeLengths[index] = BitStream.nextBits(5) + 1;
+					this.codeLengths[index] = AudioDecoder.readBits(5) + 1;
 				}
 			}
 		}
 		this.buildCodeTree();
-		int lookupType = BitStream.nextBits(4);
+		int lookupType = AudioDecoder.readBits(4);
 		if (lookupType > 0) {
-			float min = BitStream.unpackFloat(BitStream.nextBits(32));
-			float delta = BitStream.unpackFloat(BitStream.nextBits(32));
-			int valueBits = BitStream.nextBits(4) + 1;
-			boolean sequenceP = BitStream.nextFlag() != 0;
+			float min = AudioDecoder.unpackFloat(AudioDecoder.readBits(32));
+			float delta = AudioDecoder.unpackFloat(AudioDecoder.readBits(32));
+			int valueBits = AudioDecoder.readBits(4) + 1;
+			boolean sequenceP = AudioDecoder.readBit() != 0;
 			int lookupValues;
 			if (lookupType == 1) {
 				lookupValues = integerRoot(this.entryCount, this.dimensions);
@@ -58,7 +58,7 @@ final class ChannelMapping {
 			}
 			this.multiplicands = new int[lookupValues];
 			for (int i = 0; i < lookupValues; i++) {
-				this.multiplicands[i] = BitStream.nextBits(valueBits);
+				this.multiplicands[i] = AudioDecoder.readBits(valueBits);
 			}
 			this.values = new float[this.entryCount][this.dimensions];
 			int lookupOffset;
@@ -171,7 +171,7 @@ final class ChannelMapping {
 	{
 		int node = 0;
 		while (this.codeTree[node] >= 0) {
-			if (BitStream.nextFlag() != 0) {
+			if (AudioDecoder.readBit() != 0) {
 				node = this.codeTree[node];
 			} else {
 				node++;

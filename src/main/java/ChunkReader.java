@@ -32,7 +32,7 @@ final class ChunkReader extends StreamBase
             switch(i)
             {
             case 0: // '\0'
-                int k = m.readBits(-122);
+                int k = m.readUnsignedByte(-122);
                 bufferSize = (k << 214910156) / 255;
                 break;
             }

@@ -32,7 +32,7 @@ final class CollisionChecker {
          int guard = 12 % ((-30 - flag) / 61);
          return false;
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer(strings[2]).append(x).append(',').append(y0).append(',').append(flag)
+         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[2]).append(x).append(',').append(y0).append(',').append(flag)
             .append(',').append(maxX).append(',').append(entity).append(',').append(maxY).append(')').toString());
       }
    }
@@ -44,7 +44,7 @@ final class CollisionChecker {
             isBlocked(76, 4, (byte)106, -89, -72, -25);
          }
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer(strings[0]).append(skip).append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(skip).append(')').toString());
       }
 
    }
@@ -68,15 +68,15 @@ final class CollisionChecker {
          this.zOffsets[0] = z0;
          this.zOffsets[2] = z2;
          this.zOffsets[3] = z3;
-         this.xShift = (short)(x0 >> Projection.shift);
-         this.widthShift = (short)(x2 >> Projection.shift);
-         this.yShift = (short)(z0 >> Projection.shift);
+         this.xShift = (short)(x0 >> SceneConfig.tileShift);
+         this.widthShift = (short)(x2 >> SceneConfig.tileShift);
+         this.yShift = (short)(z0 >> SceneConfig.tileShift);
          this.weights = new short[4];
          this.sprites = new short[4];
-         this.zShift = (short)(z2 >> Projection.shift);
+         this.zShift = (short)(z2 >> SceneConfig.tileShift);
          this.spriteFlags = new short[4];
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer(strings[1]).append(flags).append(',').append(mode).append(',').append(x0)
+         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[1]).append(flags).append(',').append(mode).append(',').append(x0)
             .append(',').append(x1).append(',').append(x2).append(',').append(x3).append(',').append(y0).append(',')
             .append(y1).append(',').append(y2).append(',').append(y3).append(',').append(z0).append(',').append(z1)
             .append(',').append(z2).append(',').append(z3).append(')').toString());

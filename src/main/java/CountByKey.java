@@ -5,7 +5,7 @@ final class CountByKey {
 	static final int sumMatching(int key, boolean target, int endCount, int searchValue) {
 	  try {
 		  ++callCount;
-		  ItemContainer entry = DecoderStore.getContainer(searchValue, target, 0x76cd ^ key);
+		  ItemContainer entry = (ItemContainer) DecoderStore.getDecoder(searchValue, target, 0x76cd ^ key);
 	    if(null == entry) {
 	          return 0;
 	    }

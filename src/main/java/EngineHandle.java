@@ -8,11 +8,11 @@ final class EngineHandle {
 
         EarlyQueueSize.count = 0;
         LateQueueSize.count = 0;
-        BaseRenderer.drawCycle++;
+        DrawCycle.value++;
 
         if ((flags & 2) == 0) {
             SceneEntity node;
-            for (node = LookupTable.entityLists[listIndex]; node != null; node = node.next) {
+            for (node = EntityLists.heads[listIndex]; node != null; node = node.next) {
                 if (!EntityCulling.isCulled(node, useCamera, depthMap, baseZ, depthValue)) {
                     EntityUpdater.update(node);
                     if (node.renderId != -1) {
@@ -77,11 +77,11 @@ final class EngineHandle {
         }
 
         if (ParticleSettings.enabled) {
-            ParticleDef.system.render(0, (Particle[]) null);
+            SceneToolkit.current.setParticles(0, (Sprite[]) null);
         }
 
         if ((flags & 2) == 0) {
-            for (int level = World.firstLevel; level < LevelCount.count; ++level) {
+            for (int level = FirstLevel.value; level < Levels.count; ++level) {
                 if (level >= baseZ && depthMap != null) {
                     int width = ViewArea.visible.length;
                     if (SceneOffset.x + ViewArea.visible.length > SceneSize.width) {
@@ -107,8 +107,8 @@ final class EngineHandle {
                                     int startSceneTileY = y + ModelIds.sceneOffsetY - ViewStartY.value;
                                     // Search downwards for the tile drawn on this level
                                     for (int lowerLevel = level; lowerLevel >= 0; --lowerLevel) {
-                                        if (TileGrid.tiles[lowerLevel][startSceneTileX][startSceneTileY] != null) {
-                                            if (TileGrid.tiles[lowerLevel][startSceneTileX][startSceneTileY].drawLevel == level) {
+                                        if (SceneTiles.cells[lowerLevel][startSceneTileX][startSceneTileY] != null) {
+                                            if (SceneTiles.cells[lowerLevel][startSceneTileX][startSceneTileY].renderLevel == level) {
                                                 if (lowerLevel >= baseZ && depthMap[lowerLevel][startSceneTileX][startSceneTileY] == depthValue || Occlusion.isTileHidden(startSceneTileX, startSceneTileY, level, -23199)) {
                                                     visibility[x][y] = false;
                                                 } else {

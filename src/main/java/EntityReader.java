@@ -1,7 +1,7 @@
 final class EntityReader extends EntityBase {
    static int decodeCount;
 	static ByteBufferHolder cacheEntry;
-	static Trig activeNode;
+	static MapSceneLoader activeNode;
 	static int playCount;
 
 	static final EntityRecord readEntity(BitReader reader, byte i2) {
@@ -11,10 +11,10 @@ final class EntityReader extends EntityBase {
 			int b = i2 - -65;
 			b /= 54;
 			b = 40 % b;
-			Model2 model = TextureTable.values((byte)-102)[reader.readUnsignedByte(-69)];
+			Model2 model = ModelTable.getModels((byte)-102)[reader.readUnsignedByte(-69)];
 			Texture2 texture = ClipMap.values((byte)-83)[reader.readUnsignedByte(-86)];
-			int x = reader.readShort(-117);
-			int z = reader.readShort(-126);
+			int x = reader.readSignedShort(-117);
+			int z = reader.readSignedShort(-126);
 			return new EntityRecord(e, model, texture, x, z);
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(ex, names[1] + (reader != null ? names[2] : names[3]) + ',' + i2 + ')');
@@ -30,7 +30,7 @@ final class EntityReader extends EntityBase {
 			}
 
 			if(t != null) {
-				t.reset(false);
+				t.unlink(false);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, names[4] + outputLength + ',' + inputEmpty + ',' + inputLength + ')');

@@ -25,15 +25,15 @@ final class FloatByteWriter extends BitReader {
 			floatWrites++;
 			int value = Stream.floatToRawIntBits(f);
 			try {
-				this.data[this.pos++] = (byte) (value >> 16408);
+				this.data[this.position++] = (byte) (value >> 16408);
 				if (dummy > -46) return;
 			}
 			catch (RuntimeException exception) {
 				throw exception;
 			}
-			this.data[this.pos++] = (byte) (value >> 16);
-			this.data[this.pos++] = (byte) (value >> 8);
-			this.data[this.pos++] = (byte) value;
+			this.data[this.position++] = (byte) (value >> 16);
+			this.data[this.position++] = (byte) (value >> 8);
+			this.data[this.position++] = (byte) value;
 		}
 		catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception, strings[0] + f + ',' + dummy + ')');
@@ -46,8 +46,8 @@ final class FloatByteWriter extends BitReader {
 			flagFloatWrites++;
 			int value = Stream.floatToRawIntBits(f);
 			try {
-				this.data[this.pos++] = (byte) value;
-				this.data[this.pos++] = (byte) (value >> 8);
+				this.data[this.position++] = (byte) value;
+				this.data[this.position++] = (byte) (value >> 8);
 				if (flag) {
 					flushBatches(-24, 97, (byte) -37, -53, 88, 51);
 				}
@@ -55,8 +55,8 @@ final class FloatByteWriter extends BitReader {
 			catch (RuntimeException exception) {
 				throw exception;
 			}
-			this.data[this.pos++] = (byte) (value >> 16);
-			this.data[this.pos++] = (byte) (value >> 24);
+			this.data[this.position++] = (byte) (value >> 16);
+			this.data[this.position++] = (byte) (value >> 24);
 		}
 		catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception, strings[1] + f + ',' + flag + ')');
@@ -69,12 +69,12 @@ final class FloatByteWriter extends BitReader {
 		try {
 			int batch = base;
 			if (muted) {
-				ChannelWriter.write(x, BaseRenderer.items[batch], 0, y, z);
+				ChannelWriter.write(x, BatchItems.items[batch], 0, y, z);
 				batch++;
 			}
 			while (true) {
 				for (; batch <= count; batch++) {
-					ChannelWriter.write(x, BaseRenderer.items[batch], 0, y, z);
+					ChannelWriter.write(x, BatchItems.items[batch], 0, y, z);
 				}
 				// throws ArithmeticException when (43 - seed) / 35 is zero
 				int quotient = -55 / ((43 - seed) / 35);

@@ -24,16 +24,16 @@ final class FrameHeader extends BaseDecoder
     {
         try
         {
-            int i = m.readWord(0);
+            int i = m.readInt(0);
             size = 0x3fff & i;
             type = i >>> 514560988;
             format = (0xfffc156 & i) >>> 446827246;
-            offsetX = m.readBits(-71);
-            offsetY = m.readBits(-55);
-            count = m.readBits(-81);
-            depth = m.readBits(-27);
-            stride = m.readBits(-15);
-            checksum = m.readBits(-50);
+            offsetX = m.readUnsignedByte(-71);
+            offsetY = m.readUnsignedByte(-55);
+            count = m.readUnsignedByte(-81);
+            depth = m.readUnsignedByte(-27);
+            stride = m.readUnsignedByte(-15);
+            checksum = m.readUnsignedByte(-50);
             return;
         }
         catch(RuntimeException runtimeexception)

@@ -20,6 +20,7 @@ final class GameState
 
     static Scheduler scheduler;
     static Handler handler;
+    static LocalActions context = new LocalActions();
     int index;
     int count;
     int size;

@@ -8,31 +8,31 @@ final class GlyphAtlas extends RenderBase {
     private BufferCopier fontTexture;
 
     @Override
-    final void handleInput(char ch, int x, int spot, int color, boolean textured, SpanBase span, int ofx, int ofy) {
+    final void render(char ch, int x, int spot, int color, boolean textured, SpanBase span, int ofx, int ofy) {
     }
 
     @Override
-    final void renderText(char ch, int x, int y, int z, boolean textured) {
+    final void fa(char ch, int x, int y, int z, boolean textured) {
         this.renderer.prepareDraw((byte) 71);
         this.renderer.bindTexture(this.atlas, (byte) 67);
         if (this.hasAlpha || textured) {
-            this.renderer.setCombine(256, TextureBlend.modulate, TextureCombine.replace);
+            this.renderer.setCombine(256, TextureCombine.modulate, TextureCombine.replace);
             this.renderer.setSource(ColorSource.constant, 0, (byte) 105);
             this.renderer.setConstantColor(3008, z);
         } else {
             this.renderer.setCombine(256, TextureCombine.replace, TextureCombine.replace);
         }
-        this.renderer.transform(true).translate(x, y, 0);
+        this.renderer.transform(true).drawSpan(x, y, 0);
         this.renderer.applyTransform(0);
         this.renderer.bindVertices(this.fontTexture, 0, 11);
         this.renderer.setVertexLayout(this.renderer.glyphLayout, 0);
         this.renderer.drawPrimitives(ModelDecoder.pool, 4 * ch, false, 2);
         if (this.hasAlpha || textured) {
-            this.renderer.setSource(LookupTable.texture, 0, (byte) 126);
+            this.renderer.setSource(ColorSource.texture, 0, (byte) 126);
         }
     }
 
-    GlyphAtlas(RenderFactory renderer, IntMath intMath, SpriteFrame[] fonts, boolean useAlpha) {
+    GlyphAtlas(RenderFactory renderer, GlyphMetrics intMath, SpriteFrame[] fonts, boolean useAlpha) {
         super(renderer, intMath);
         this.renderer = renderer;
         int maxWidth = 0;
@@ -122,16 +122,16 @@ final class GlyphAtlas extends RenderBase {
             this.atlas = renderer.createTexture(atlasSize, atlasSize, (byte) 15, argb, false);
             this.hasAlpha = false;
         }
-        this.atlas.setFilter(-65, TextureFilter.standard);
+        this.atlas.write(-65, Sink.standard);
         this.fontTexture = renderer.createVertexBuffer(15159, false);
-        this.fontTexture.allocate((byte) -90, 20, 20480);
+        this.fontTexture.matches((byte) -90, 20, 20480);
         int attempts = 0;
         while (attempts < 4) {
-            Buffer vertices = this.fontTexture.lock(true, -16654);
+            Buffer vertices = this.fontTexture.allocate(true, -16654);
             if (vertices != null) {
                 Stream stream = this.renderer.openStream(-118, vertices);
-                float scaleU = this.atlas.scaleU(atlasSize, 29548) / atlasSize;
-                float scaleV = this.atlas.scaleV((byte) -90, (float) atlasSize) / atlasSize;
+                float scaleU = this.atlas.mix(atlasSize, 29548) / atlasSize;
+                float scaleV = this.atlas.scaleBy((byte) -90, (float) atlasSize) / atlasSize;
                 for (int i = 0; i < 256; ++i) {
                     SpriteFrame font = fonts[i];
                     int frameHeight = font.height;
@@ -190,7 +190,7 @@ final class GlyphAtlas extends RenderBase {
                 }
                 stream.c();
                 // stop once the buffer has been committed, otherwise retry
-                if (this.fontTexture.unlock(9549)) {
+                if (this.fontTexture.hasCapacity(9549)) {
                     break;
                 }
             }

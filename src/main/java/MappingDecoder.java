@@ -18,14 +18,14 @@ final class MappingDecoder {
 			}
 
 			{
-				int modeIndex = VorbisDecoder.modeConfigs[this.classIndex].dimensions;
+				int modeIndex = AudioDecoder.modeConfigs[this.classIndex].dimensions;
 				int reps = (this.end - this.offset) / this.blockSize;
 				int[] classes = new int[reps];
 				for (int pass = 0; pass < 8; pass++) {
 					for (int outerStart = 0; outerStart < reps;) {
 						int bookIdx;
 						if (pass == 0) {
-							int val = VorbisDecoder.modeConfigs[this.classIndex].decodeEntry();
+							int val = AudioDecoder.modeConfigs[this.classIndex].decodeEntry();
 							for (int i = modeIndex - 1; i >= 0; i--) {
 								if (outerStart + i < reps) {
 									classes[i + outerStart] = val % this.entries;
@@ -40,7 +40,7 @@ final class MappingDecoder {
 							int bookId = this.bookMap[bookIdx * 8 + pass];
 							if (bookId >= 0) {
 								int dstOffset = this.offset + outerStart * this.blockSize;
-								Codebook curBook = VorbisDecoder.modeConfigs[bookId];
+								ChannelMapping curBook = AudioDecoder.modeConfigs[bookId];
 								if (0 == this.lookupBits) {
 									int div = this.blockSize / curBook.dimensions;
 
@@ -74,33 +74,33 @@ final class MappingDecoder {
 		}
 	}
 
-	private int lookupBits = VorbisDecoder.readBits(16);
+	private int lookupBits = AudioDecoder.readBits(16);
 
 	MappingDecoder() {
 		{
-			this.offset = VorbisDecoder.readBits(24);
-			this.end = VorbisDecoder.readBits(24);
-			this.blockSize = VorbisDecoder.readBits(24) + 1;
-			this.entries = VorbisDecoder.readBits(6) + 1;
-			this.classIndex = VorbisDecoder.readBits(8);
+			this.offset = AudioDecoder.readBits(24);
+			this.end = AudioDecoder.readBits(24);
+			this.blockSize = AudioDecoder.readBits(24) + 1;
+			this.entries = AudioDecoder.readBits(6) + 1;
+			this.classIndex = AudioDecoder.readBits(8);
 
 			{
 				int[] _classMasks = new int[this.entries];
-				int secondaryBits = VorbisDecoder.readBits(3);
-				boolean hasHighBits = VorbisDecoder.readBit() != 0;
+				int secondaryBits = AudioDecoder.readBits(3);
+				boolean hasHighBits = AudioDecoder.readBit() != 0;
 				int tertiaryBits = 0;
 				if (hasHighBits) {
-					tertiaryBits = VorbisDecoder.readBits(5);
+					tertiaryBits = AudioDecoder.readBits(5);
 				}
 
 				_classMasks[0] = tertiaryBits << 3 | secondaryBits;
 
 				for (int i = 1; i < this.entries; i++) {
-					secondaryBits = VorbisDecoder.readBits(3);
-					hasHighBits = VorbisDecoder.readBit() != 0;
+					secondaryBits = AudioDecoder.readBits(3);
+					hasHighBits = AudioDecoder.readBit() != 0;
 					tertiaryBits = 0;
 					if (hasHighBits) {
-						tertiaryBits = VorbisDecoder.readBits(5);
+						tertiaryBits = AudioDecoder.readBits(5);
 					}
 
 					_classMasks[i] = tertiaryBits << 3 | secondaryBits;
@@ -108,7 +108,7 @@ final class MappingDecoder {
 
 				this.bookMap = new int[this.entries * 8];
 				for (int i = 0; i < this.entries * 8; i++) {
-					this.bookMap[i] = (_classMasks[i >> 3] & 1 << (i & 7)) != 0 ? VorbisDecoder.readBits(8) : -1;
+					this.bookMap[i] = (_classMasks[i >> 3] & 1 << (i & 7)) != 0 ? AudioDecoder.readBits(8) : -1;
 				}
 
 			}

@@ -68,7 +68,7 @@ final class ModelDecoder {
 
     ModelDecoder(ByteBufferHolder holder) {
         try {
-            byte[] data = holder.getGroup(6, -2);
+            byte[] data = holder.getEntry(6, -2);
             decodeFrom(false, new BitReader(data));
             if (this.values == null)
                 throw new RuntimeException("");

@@ -100,7 +100,7 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 
 	protected final void finalize() {
 		if (nativeid != 0) {
-			NativeRegistry.release(this, false);
+			NativeHeap.release(this, false);
 		}
 	}
 
@@ -136,20 +136,20 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 	}
 
 	final void applyFrame(Renderer renderer) {
-		copyFrames(RasterContext.positionBuffer, renderer);
+		copyFrames(RasterContext.auxInts, renderer);
 		int index = 0;
 		if (faces != null) {
 			for (int m = 0; m < faces.length; m++) {
 				ModelFace face = faces[m];
-				face.x1 = RasterContext.positionBuffer[index++];
-				face.y1 = RasterContext.positionBuffer[index++];
-				face.z1 = RasterContext.positionBuffer[index++];
-				face.x2 = RasterContext.positionBuffer[index++];
-				face.y2 = RasterContext.positionBuffer[index++];
-				face.z2 = RasterContext.positionBuffer[index++];
-				face.x3 = RasterContext.positionBuffer[index++];
-				face.y3 = RasterContext.positionBuffer[index++];
-				face.z3 = RasterContext.positionBuffer[index++];
+				face.x1 = RasterContext.auxInts[index++];
+				face.y1 = RasterContext.auxInts[index++];
+				face.z1 = RasterContext.auxInts[index++];
+				face.x2 = RasterContext.auxInts[index++];
+				face.y2 = RasterContext.auxInts[index++];
+				face.z2 = RasterContext.auxInts[index++];
+				face.x3 = RasterContext.auxInts[index++];
+				face.y3 = RasterContext.auxInts[index++];
+				face.z3 = RasterContext.auxInts[index++];
 			}
 		}
 		if (groups == null) {
@@ -162,13 +162,13 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 				activeGroup = group.target;
 			}
 			if (group.snapshot == null) {
-				group.snapshot = renderer.createSnapshot();
+				group.snapshot = renderer.duplicate();
 			} else {
-				group.snapshot.update(renderer);
+				group.snapshot.copyFrom(renderer);
 			}
-			activeGroup.x = RasterContext.positionBuffer[index++];
-			activeGroup.y = RasterContext.positionBuffer[index++];
-			activeGroup.z = RasterContext.positionBuffer[index++];
+			activeGroup.x = RasterContext.auxInts[index++];
+			activeGroup.y = RasterContext.auxInts[index++];
+			activeGroup.z = RasterContext.auxInts[index++];
 		}
 	}
 
@@ -181,11 +181,11 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 	}
 
 	final boolean intersects(int x, int y, Renderer renderer, boolean testBounds, int mask) {
-		return this.renderer.currentThreadSlot().intersects(this, x, y, renderer, testBounds);
+		return this.renderer.currentRasterizer().testHit(this, x, y, renderer, testBounds);
 	}
 
 	final boolean hitTest(int x, int y, Renderer renderer, boolean flag, int reserved, int mode) {
-		return this.renderer.currentThreadSlot().hitTest(this, x, y, renderer, flag, mode);
+		return this.renderer.currentRasterizer().checkVisible(this, x, y, renderer, flag, mode);
 	}
 
 	final void onDetach() {
@@ -197,40 +197,40 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 	}
 
 	final RenderedModel getChild(byte type, int index, boolean flag) {
-		return this.renderer.currentThreadSlot().getChild(this, type, index, flag);
+		return this.renderer.currentRasterizer().obtainNode(this, type, index, flag);
 	}
 
 	final void drawInto(RenderedModel balloon, int x, int y, int z, boolean wireframe) {
-		this.renderer.currentThreadSlot().drawInto(this, balloon, x, y, z, wireframe);
+		this.renderer.currentRasterizer().drawTriangle(this, balloon, x, y, z, wireframe);
 	}
 
 	final void animate(Renderer state, LineHitbox hitbox, int slot, int frameIndex) {
 		if (hitbox == null) {
-			this.renderer.currentThreadSlot().animate(this, state, null, slot, frameIndex);
+			this.renderer.currentRasterizer().drawTexturedTriangle(this, state, null, slot, frameIndex);
 		} else {
-			RasterContext.hitboxBuffer[5] = 0;
-			this.renderer.currentThreadSlot().animate(this, state, RasterContext.hitboxBuffer, slot, frameIndex);
-			hitbox.startX = RasterContext.hitboxBuffer[0];
-			hitbox.startY = RasterContext.hitboxBuffer[1];
-			hitbox.endX = RasterContext.hitboxBuffer[2];
-			hitbox.endY = RasterContext.hitboxBuffer[3];
-			hitbox.radius = RasterContext.hitboxBuffer[4];
-			hitbox.enabled = RasterContext.hitboxBuffer[5] != 0;
+			RasterContext.counts[5] = 0;
+			this.renderer.currentRasterizer().drawTexturedTriangle(this, state, RasterContext.counts, slot, frameIndex);
+			hitbox.startX = RasterContext.counts[0];
+			hitbox.startY = RasterContext.counts[1];
+			hitbox.endX = RasterContext.counts[2];
+			hitbox.endY = RasterContext.counts[3];
+			hitbox.radius = RasterContext.counts[4];
+			hitbox.enabled = RasterContext.counts[5] != 0;
 		}
 	}
 
 	final void animateSlot(Renderer state, LineHitbox hitbox, int slot) {
 		if (hitbox == null) {
-			this.renderer.currentThreadSlot().animateSlot(this, state, null, slot);
+			this.renderer.currentRasterizer().updateMask(this, state, null, slot);
 		} else {
-			RasterContext.hitboxBuffer[5] = 0;
-			this.renderer.currentThreadSlot().animateSlot(this, state, RasterContext.hitboxBuffer, slot);
-			hitbox.startX = RasterContext.hitboxBuffer[0];
-			hitbox.startY = RasterContext.hitboxBuffer[1];
-			hitbox.endX = RasterContext.hitboxBuffer[2];
-			hitbox.endY = RasterContext.hitboxBuffer[3];
-			hitbox.radius = RasterContext.hitboxBuffer[4];
-			hitbox.enabled = RasterContext.hitboxBuffer[5] != 0;
+			RasterContext.counts[5] = 0;
+			this.renderer.currentRasterizer().updateMask(this, state, RasterContext.counts, slot);
+			hitbox.startX = RasterContext.counts[0];
+			hitbox.startY = RasterContext.counts[1];
+			hitbox.endX = RasterContext.counts[2];
+			hitbox.endY = RasterContext.counts[3];
+			hitbox.radius = RasterContext.counts[4];
+			hitbox.enabled = RasterContext.counts[5] != 0;
 		}
 	}
 
@@ -243,17 +243,17 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 	}
 
 	private final void copyFrames(int[] output, Renderer renderer) {
-		this.renderer.currentThreadSlot().copyFrames(this, output, renderer);
+		this.renderer.currentRasterizer().updateIndices(this, output, renderer);
 	}
 
 	ModelNative(RasterContext renderer, RenderState2 slot, MeshBuilder model,
 			int x, int y, int z, int flags) {
 		this.renderer = renderer;
 		this.owner = slot;
-		faces = model.faces;
-		groups = model.groups;
-		int faceCount = model.faces == null ? 0 : model.faces.length;
-		int groupCount = model.groups == null ? 0 : model.groups.length;
+		faces = model.faceGroups;
+		groups = model.vertexGroups;
+		int faceCount = model.faceGroups == null ? 0 : model.faceGroups.length;
+		int groupCount = model.vertexGroups == null ? 0 : model.vertexGroups.length;
 		int[] vertexNativeData = new int[faceCount * 3 + groupCount];
 		int pt = 0;
 		for (int i = 0; i < faceCount; i++) {
@@ -282,9 +282,9 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 			TextureMapping mask = model.textures[i];
 			texData[pt_++] = mask.scale;
 		}
-		R(this.renderer, this.owner, model.triangleCount, model.pointCount, model.xpos, model.ypos,
+		R(this.renderer, this.owner, model.faceCount, model.usedVertexCount, model.xpos, model.ypos,
 				model.zpos, model.vertA, model.vertB, model.vertBC, model.face1, model.face2, model.face3,
-				model.faceLA, model.faceLB, model.faceLC, model.faceSkin, model.faceTexCoord, model.faceTexture,
+				model.faceLA, model.faceLB, model.faceLC, model.faceLabels, model.faceTexCoord, model.faceTexture,
 				model.faceHSL, model.faceHSLC, model.faceHSLA, model.vertexData, model.vertexDataA,
 				model.vertexDataB, model.vertexDataC, model.vertexDataD, model.vertexDataE, model.vertexDataF,
 				model.vertexDataG, model.vertexDataH, model.vertexDataI, model.vertexDataJ, model.vertexDataK,

@@ -14,7 +14,7 @@ final class NativeRasterizer implements NativeResource2 {
 
 	protected final void finalize() {
 		if (nativeid != 0L) {
-			NativeReleaser.release(this, false);
+			NativeHeap.release(this, false);
 		}
 	}
 
@@ -77,7 +77,7 @@ final class NativeRasterizer implements NativeResource2 {
 		disposeNative();
 	}
 
-	final void drawTiles(TileSource tiles, int x, int y, int z, int width, int height, int depth, int mode, boolean[][] visible) {
+	final void drawTiles(GroundBase tiles, int x, int y, int z, int width, int height, int depth, int mode, boolean[][] visible) {
 		ta(this.nativeid, ((SpriteRenderer) tiles).nativeid, x, y, z, width, height, depth, mode, visible);
 	}
 
@@ -102,13 +102,13 @@ final class NativeRasterizer implements NativeResource2 {
 
 	private final native void f(long handle, long model, long state, int[] values, int x, int y);
 
-	final void setOffset(TileSource tiles, int x, int y) {
+	final void setOffset(GroundBase tiles, int x, int y) {
 		H(this.nativeid, ((SpriteRenderer) tiles).nativeid, x, y);
 	}
 
 	private final native void HA(long handle, RasterContext context, int width, int height);
 
-	final void setStride(TileSource tiles, int x, int y, int z) {
+	final void setStride(GroundBase tiles, int x, int y, int z) {
 		Z(this.nativeid, ((SpriteRenderer) tiles).nativeid, x, y, z);
 	}
 

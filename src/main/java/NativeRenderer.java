@@ -8,7 +8,7 @@ final class NativeRenderer extends RenderBase implements NativeResource2 {
 
 	protected final void finalize() {
 		if (this.nativeid != 0L) {
-			NativeRegistry.release(this, false);
+			NativeHeap.release(this, false);
 		}
 	}
 
@@ -19,7 +19,7 @@ final class NativeRenderer extends RenderBase implements NativeResource2 {
 		NA(variant, color, drawOffset, mode, isTextured, clipBounds, primitiveCount, chainLength);
 	}
 
-	NativeRenderer(RasterContext context, RenderState2 state, IntMath math_, SpriteFrame[] buffers,
+	NativeRenderer(RasterContext context, RenderState2 state, GlyphMetrics math_, SpriteFrame[] buffers,
 			AbstractDrawer[] paths) {
 		super(context, math_);
 

@@ -1,4 +1,4 @@
-final class NativeRenderer2 extends AbstractDrawer implements NativeResource2
+final class NativeRenderer2 extends AbstractDrawer implements NativeResource2, Texture
 {
     long nativeid;
     
@@ -25,7 +25,7 @@ final class NativeRenderer2 extends AbstractDrawer implements NativeResource2
     protected final void finalize()
     {
         if(nativeid != 0L)
-            NativeRegistry.unregister(this, false);
+            NativeHeap.release(this, false);
     }
 
     private final native void EA(RasterContext context, int i, int j);
@@ -73,7 +73,7 @@ final class NativeRenderer2 extends AbstractDrawer implements NativeResource2
 
     private final native void YA(long l, int i, int j, int k, int i1, int j1, int k1);
 
-    final void drawQuad(int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+    final void drawQuadFull(int i, int j, int k, int l, int i1, int j1, int k1, int l1)
     {
         RA(nativeid, i, j, k, l, i1, j1, k1, l1);
     }
@@ -111,7 +111,7 @@ final class NativeRenderer2 extends AbstractDrawer implements NativeResource2
 
     private final native void W(long l, int i, int j, int k, int i1, int j1);
 
-    public final void setEnabled(boolean flag)
+    public final void w(boolean flag)
     {
         R(nativeid, flag);
     }
@@ -145,4 +145,12 @@ final class NativeRenderer2 extends AbstractDrawer implements NativeResource2
     }
 
     private final native int wa(long l);
+
+    public final void write(int i, Sink sink)
+    {
+    }
+
+    public final void advance(int i)
+    {
+    }
 }

@@ -1,7 +1,7 @@
 final class NativeRenderer3 extends RenderBase implements NativeResource2 {
     
     NativeRenderer3(RasterContext context, RenderState2 state,
-                          IntMath conv, SpriteFrame[] layers,
+                          GlyphMetrics conv, SpriteFrame[] layers,
                           AbstractDrawer[] palettes) {
         super(context, conv);
 
@@ -31,10 +31,10 @@ final class NativeRenderer3 extends RenderBase implements NativeResource2 {
 
     protected final void finalize() {
         if (nativeid != 0L)
-            NativeReleaser.release(this, false);
+            NativeHeap.release(this, false);
     }
 
-    final void submitPrimitive(char type, int x1, int y1, int size, 
+    final void render(char type, int x1, int y1, int size, 
                                boolean invert, SpanBase disabledShape,
                                int offset, int scale) {
         PA(type, x1, y1, size, invert, disabledShape, offset, scale);

@@ -4,7 +4,7 @@ final class NativeResource extends ModuleBase implements NativeResource2 {
 
 	protected final void finalize() {
 		if (nativeid != 0L) {
-			NativeReleaser.release(this, false);
+			NativeHeap.release(this, false);
 		}
 	}
 

@@ -12,7 +12,7 @@ final class NativeSpanRenderer extends SpanBase implements NativeResource2 {
 
     protected final void finalize() {
         if (nativeid != 0L)
-            NativeReleaser.release(this, false);
+            NativeHeap.release(this, false);
     }
 
     long nativeid;

@@ -10,7 +10,7 @@ final class NativeState extends Renderer implements NativeResource2
     protected final void finalize()
     {
         if(nativeid != 0L)
-            NativeRegistry.unregister(this, false);
+            NativeHeap.release(this, false);
     }
 
     private final native void la();
@@ -94,7 +94,7 @@ final class NativeState extends Renderer implements NativeResource2
         t(nativeid, i);
     }
 
-    public final void setEnabled(boolean flag)
+    public final void w(boolean flag)
     {
         AA(nativeid, flag);
     }
@@ -124,7 +124,7 @@ final class NativeState extends Renderer implements NativeResource2
         b(nativeid, i, j, k, values);
     }
 
-    final void fillRow(int values[])
+    final void setData(int values[])
     {
         w(nativeid, values);
     }

@@ -25,7 +25,7 @@ final class PacketHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw Debug.wrap(e, new StringBuffer(strings[1]).append(i).append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuffer(strings[1]).append(i).append(')').toString());
 		}
 	}
 
@@ -48,7 +48,7 @@ final class PacketHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw Debug.wrap(e, new StringBuffer(strings[2]).append(src != null ? strings[4] : strings[3]).append(',')
+			throw ExceptionWrapper.wrap(e, new StringBuffer(strings[2]).append(src != null ? strings[4] : strings[3]).append(',')
 					.append(target != null ? strings[4] : strings[3]).append(',').append(i).append(')').toString());
 		}
 	}
@@ -62,7 +62,7 @@ final class PacketHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw Debug.wrap(e, new StringBuffer(strings[0]).append(i).append(',').append(i2).append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(i).append(',').append(i2).append(')').toString());
 		}
 	}
 

@@ -31,7 +31,7 @@ final class PixelBuffer extends AbstractBuffer
 			DataBufferInt dataBuffer = new DataBufferInt(pixels, pixels.length);
 			int ignored = 120 / ((25 - unit) / 42);
 			ColorModel model = new DirectColorModel(32, 16711680, 65280, 255);
-			WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(this.height, this.width), dataBuffer, null);
+			WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(this.width, this.height), dataBuffer, null);
 			image = new BufferedImage(model, raster, false, new Hashtable());
 		} catch(RuntimeException runtimeexception)
 		{

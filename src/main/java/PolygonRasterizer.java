@@ -7,24 +7,22 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 	private static int gradStart;
 	private static int alpha2 = 0;
 	static int gradD;
-	abstract void drawSpan(int arg0, int arg1, SpanBase arg2, int arg3, int arg4);
+	abstract void blit(int arg0, int arg1, SpanBase arg2, int arg3, int arg4);
 
 	abstract void drawSlices(int[] arg0, int[] arg1, int arg2, int arg3);
 	static int stride;
 	static int blendedColor;
 	static int gradA;
-	abstract void drawQuad(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8);
 	static int invAlpha = 0;
 	static int startOffset;
 
 	static int green;
 	static int startB;
 
-	abstract void drawBlock(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8);
 
 	int corner2;
 
-	final void writeCorners(int[] arr) {
+	final void setPixels(int[] arr) {
 		arr[0] = this.corner0;
 		arr[1] = this.corner1;
 		arr[2] = this.corner2;
@@ -183,7 +181,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 		return this.height;
 	}
 
-	final void drawTriangle(float ax, float ay, float bx, float by, float cx, float cy, int direction,
+	final void drawTexture(float ax, float ay, float bx, float by, float cx, float cy, int direction,
 			SpanBase clipBounds, int drawOffset, int mode) {
 		if (target.C()) {
 			throw new IllegalStateException();
@@ -194,13 +192,13 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 		}
 
 		SpanData cb = (SpanData) clipBounds;
-		drawSlices(cb.rowOffsets, cb.rowWidths, originX - drawOffset, -mode - (spanHeight - originY));
+		drawSlices(cb.rowOffsets, cb.rowLengths, originX - drawOffset, -mode - (spanHeight - originY));
 	}
 
 	abstract void drawFlat(int arg0, int arg1);
 	private static int originX;
 
-	abstract void drawSpanRun(int arg0, int arg1, int arg2, int arg3, int arg4);
+	abstract void fillSpan(int arg0, int arg1, int arg2, int arg3, int arg4);
 
 	final int getOrigin() {
 		return this.width;
@@ -211,7 +209,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 	}
 	static int color = 0;
 
-	final void setCorners(int c0, int c1, int c2, int c3) {
+	final void setClip(int c0, int c1, int c2, int c3) {
 		this.corner0 = c0;
 		this.corner1 = c1;
 		this.corner2 = c2;
@@ -219,7 +217,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 	}
 	static int startA;
 
-	abstract void drawSpan8(int offsetX, int width, int originX, int gradientStride, int startGradient, int span,
+	abstract void drawQuadFull(int offsetX, int width, int originX, int gradientStride, int startGradient, int span,
 			int span2, int span3);
 	static int texStartV;
 	final void drawPolygon(
@@ -321,7 +319,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 
 	static int red = 0;
 
-	final void drawGrid(int minX, int minY, int width, int height, int spanWidth, int spanHeight, int color) {
+	final void fillTriangle(int minX, int minY, int width, int height, int spanWidth, int spanHeight, int color) {
 		if (target.C()) {
 			throw new IllegalStateException();
 		}
@@ -342,7 +340,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 				int y = minY + row * cellHeight;
 
 				for (int col = 0; col < cols; col++) {
-					drawSpanRun(minX + col * cellWidth, y, spanWidth, spanHeight, color);
+					fillSpan(minX + col * cellWidth, y, spanWidth, spanHeight, color);
 				}
 			}
 

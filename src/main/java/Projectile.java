@@ -12,7 +12,7 @@ final class Projectile extends Entity {
 
 	// Frees the slot and hands the projectile to the 1024-entry recycle ring.
 	final void release() {
-		world.actors.slots[slotIndex] = null;
+		world.actors.effects[slotIndex] = null;
 		ProjectilePool.recycled[PoolCursor.index] = this;
 		PoolCursor.index = PoolCursor.index + 1 & 0x3ff;
 		unlink(false);
@@ -97,7 +97,7 @@ final class Projectile extends Entity {
 				speed = (int) (speed - (speed * drag >> 28));
 			}
 			if (type.localFieldTypes != null) {
-				BaseDecoder head = actors.forceFields.sentinel;
+				BaseDecoder head = actors.events.sentinel;
 				for (BaseDecoder node = head.next; node != head; node = node.next) {
 					ParticleNode particle = (ParticleNode) node;
 					ParticleDef def = particle.def;
@@ -260,13 +260,13 @@ final class Projectile extends Entity {
 
 	// Takes the next slot of the 8192-entry ring, releasing any previous occupant.
 	private final void registerSlot() {
-		int slot = world.actors.nextSlot;
-		if (world.actors.slots[slot] != null) {
-			world.actors.slots[slot].release();
+		int slot = world.actors.count;
+		if (world.actors.effects[slot] != null) {
+			world.actors.effects[slot].release();
 		}
-		world.actors.slots[slot] = this;
-		slotIndex = (short) world.actors.nextSlot;
-		world.actors.nextSlot = slot + 1 & 0x1fff;
+		world.actors.effects[slot] = this;
+		slotIndex = (short) world.actors.count;
+		world.actors.count = slot + 1 & 0x1fff;
 		world.members.register(-109, this);
 	}
 
@@ -285,7 +285,7 @@ final class Projectile extends Entity {
 		velocityY = (short) velY;
 		velocityZ = (short) velZ;
 		this.speed = speed;
-		spawnCycle = this.world.clock.cycle;
+		spawnCycle = this.world.cycle;
 		registerSlot();
 	}
 
@@ -293,12 +293,12 @@ final class Projectile extends Entity {
 		int tileX = this.posX >> 12 + SceneConfig.tileShift;
 		int tileZ = posZ >> 12 + SceneConfig.tileShift;
 		int tileY = posY >> 12;
-		if (tileY <= 0 && tileY >= -262144 && tileX >= 0 && tileX < MapWidth.tiles && tileZ >= 0 && tileZ < MapLength.tiles) {
+		if (tileY <= 0 && tileY >= -262144 && tileX >= 0 && tileX < SceneSize.width && tileZ >= 0 && tileZ < InstanceFactory.level) {
 			ActorGroup actors = world.actors;
 			ProjectileType type = world.projectileType;
-			HeightMap[] shapes = Terrain.heightMaps;
-			int plane = actors.plane;
-			TileCell cell = SceneTiles.cells[actors.plane][tileX][tileZ];
+			HeightMap[] shapes = HeightMap.levels;
+			int plane = actors.layer;
+			TileCell cell = SceneTiles.cells[actors.layer][tileX][tileZ];
 			if (cell != null) {
 				plane = cell.renderLevel;
 			}
@@ -383,15 +383,15 @@ final class Projectile extends Entity {
 						return;
 					}
 				}
-				for (ListNode node = cell1.objects; node != null; node = node.next) {
-					Bounds bounds = node.item.bounds(renderer, (byte) -41);
+				for (TileLink node = cell1.objects; node != null; node = node.next) {
+					Bounds bounds = node.owner.bounds(renderer, (byte) -41);
 					if (bounds != null && bounds.contains(tileY, px, 79, pz)) {
 						release();
 						return;
 					}
 				}
 			}
-			actors.scene.drawQueue.push(this, -26846);
+			actors.state.sink.add(this, -26846);
 		} else {
 			release();
 		}
@@ -412,7 +412,7 @@ final class Projectile extends Entity {
 		velocityY = (short) velY;
 		velocityZ = (short) velZ;
 		this.speed = speed;
-		spawnCycle = this.world.clock.cycle;
+		spawnCycle = this.world.cycle;
 		registerSlot();
 	}
 }

@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 
 final class RasterContext extends Renderer3 implements NativeResource2 {
   private Renderer defaultState;
-  private IntMap canvasMap = new IntMap(4);
+  private HashTable canvasMap = new HashTable(4);
   private NativeRasterizer[] threads;
   private RenderState2 currentSurface;
   private Renderer currentState;
@@ -101,18 +101,18 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     return bits | value;
   }
 
-  final RenderTarget createRenderTarget(Texture spriteStore, DepthBuffer handles) {
+  final NativeRenderTarget createRenderTarget(Texture spriteStore, DepthBuffer handles) {
     return new NativeRenderTarget(this,
-            (NativeTexture) spriteStore,
+            (NativeRenderer2) spriteStore,
             (NativeDepthBuffer) handles);
   }
 
-  final void bindRenderTarget(RenderTarget target) {
+  final void bindRenderTarget(NativeRenderTarget target) {
     NativeRenderTarget nativeTarget = (NativeRenderTarget) target;
     this.n(nativeTarget.texture.nativeid, nativeTarget.depthBuffer.nativeid);
   }
 
-  final GlyphFont createFont(GlyphMetrics descriptor, ImageData[] varInfos, boolean usage) {
+  final RenderBase createFont(GlyphMetrics descriptor, SpriteFrame[] varInfos, boolean usage) {
     int[] varSizes = new int[varInfos.length];
     int[] primTypes = new int[varInfos.length];
     boolean hasIndices = false;
@@ -120,7 +120,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     for (int i = 0; i < varInfos.length; ++i) {
       varSizes[i] = varInfos[i].width;
       primTypes[i] = varInfos[i].height;
-      if (varInfos[i].pixels != null) {
+      if (varInfos[i].alpha != null) {
         hasIndices = true;
       }
     }
@@ -128,9 +128,9 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     if (hasIndices) {
       throw new IllegalArgumentException(strings[1]);
     } else {
-      return (GlyphFont) (usage ?
-              new FilteredGlyphFont(this, this.currentSurface, descriptor, varInfos, null) :
-              new PlainGlyphFont(this, this.currentSurface, descriptor, varInfos, null));
+      return (RenderBase) (usage ?
+              new NativeRenderer3(this, this.currentSurface, descriptor, varInfos, null) :
+              new NativeRenderer(this, this.currentSurface, descriptor, varInfos, null));
     }
   }
 
@@ -142,46 +142,46 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     return this.createBlankTexture(width, height, false);
   }
 
-  final BaseTexture createBlankTexture(int width, int height, boolean isStatic) {
-    return new NativeTexture(this, width, height);
+  final NativeRenderer2 createBlankTexture(int width, int height, boolean isStatic) {
+    return new NativeRenderer2(this, width, height);
   }
 
-  final BaseTexture createFilledTexture(int width, int height, int colour, int alpha, boolean opaque) {
-    return new NativeTexture(this, width, height, colour, alpha, !opaque);
+  final NativeRenderer2 createFilledTexture(int width, int height, int colour, int alpha, boolean opaque) {
+    return new NativeRenderer2(this, width, height, colour, alpha, !opaque);
   }
 
-  final BaseTexture createPixelTexture(
-          int[] pixels, int offset, int scanWidth, int width, int height, boolean clearAlpha) {
-    return new NativeTexture(this, pixels, offset, scanWidth, width, height, false);
+  final NativeRenderer2 createSprite(
+          int[] pixels, int width, int height, int scanWidth, int offset, byte clearAlpha) {
+    return new NativeRenderer2(this, pixels, offset, scanWidth, width, height, false);
   }
 
-  final BaseTexture createImageTexture(ImageData attr, boolean isIndex) {
-    BaseTexture props = new NativeTexture(this,
-            attr.originX,
-            attr.originY,
+  final NativeRenderer2 createImageTexture(SpriteFrame attr, boolean isIndex) {
+    NativeRenderer2 props = new NativeRenderer2(this,
+            attr.palette,
             attr.pixels,
+            attr.alpha,
             0,
             attr.width,
             attr.width,
             attr.height);
-    props.setPadding(attr.paddingLeft, attr.paddingTop, attr.paddingRight, attr.paddingBottom);
+    props.setClip(attr.offsetX, attr.offsetY, attr.padRight, attr.padBottom);
     return props;
   }
 
   final native void HA(int x, int y, int width, int height, int[] pixels);
 
-  final Surface createSurface(int id) {
+  final RenderState2 createSurface(int id) {
     RenderState2 state = new RenderState2(this, id);
     this.entityList.add((byte) -113, state);
     return state;
   }
 
-  final void setSurface(Surface surface) {
+  final void setSurface(RenderState2 surface) {
     this.currentSurface = (RenderState2) surface;
     this.va(surface);
   }
 
-  private final native void va(Surface surface);
+  private final native void va(RenderState2 surface);
 
   final native void f(int x, int y);
 
@@ -222,7 +222,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
           int height,
           int colour,
           int mode,
-          Sprite sprite,
+          SpanBase sprite,
           int spriteX,
           int spriteY);
 
@@ -233,7 +233,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
           int height,
           int colour,
           int mode,
-          Sprite sprite,
+          SpanBase sprite,
           int spriteX,
           int spriteY) {
     this.Z(x, y, width, height, colour, mode, sprite, spriteX, spriteY);
@@ -246,7 +246,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
           int height,
           int colour,
           int mode,
-          Sprite sprite,
+          SpanBase sprite,
           int spriteX,
           int spriteY,
           int offsetX,
@@ -268,11 +268,11 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
   }
 
   final void initThread(int index) {
-    this.threads[index].init();
+    this.threads[index].bindToCurrentThread();
   }
 
   final void finishThread(int index) {
-    this.threads[index].finish();
+    this.threads[index].releaseThread();
   }
 
   final void dispose() {
@@ -308,12 +308,12 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   final void drawLine(
           int x1,
-          int y1,
-          int x2,
-          int y2,
           int colour,
-          int mode) {
-    this.wa(x1, y1, x2, y2, colour, mode);
+          int y1,
+          int dummy,
+          int y2,
+          int x2) {
+    this.wa(x1, y1, x2, y2, colour, 1);
   }
 
   private final native void wa(
@@ -322,8 +322,8 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
   final void drawRect(int x, int y, int width, int height, int colour, int mode) {
     this.U(x, y, width, colour, mode);
     this.U(x, y + height - 1, width, colour, mode);
-    this.P(x, y + 1, height - 1, colour, mode);
-    this.P(x + width - 1, y + 1, height - 1, colour, mode);
+    this.P(x, y + 1, height - 2, colour, mode);
+    this.P(x + width - 1, y + 1, height - 2, colour, mode);
   }
 
   final native void U(int x, int y, int width, int colour, int mode);
@@ -428,8 +428,8 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   }
 
-  final Particle createParticle(int x, int y, int w, int h, int spriteID, float v) {
-    return new NativeParticle(x, y, w, h, spriteID, v);
+  final Sprite createParticle(int x, int y, int w, int h, int spriteID, float v) {
+    return new Sprite(x, y, w, h, spriteID, v);
   }
 
   private final boolean uploadTextureSettings(short textureId) {
@@ -559,7 +559,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   private final native void n(long texturePtr, long depthPtr);
 
-  final native void A(int index, Sprite sprite, int x, int y);
+  final native void A(int index, SpanBase sprite, int x, int y);
 
   private final Object createReference() {
     return new ContextReference(this);
@@ -571,7 +571,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     int shortIndex = 0;
     int attribIndex = 0;
     int alphaIndex = 0;
-    BufferPoint next = (BufferPoint) posBuf.points.first(false);
+    BufferPoint next = (BufferPoint) posBuf.points.first(-1001);
 
     while (next != null) {
       handles[bufIndex++] = next.posX;
@@ -590,21 +590,21 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
   }
 
   final void drawPoints(PointBuffer posBuf) {
-    if (posBuf.points.size(-8902) == 0) {
+    if (posBuf.points.count(-8902) == 0) {
       return;
     }
 
     this.fillPointBuffers(posBuf, false);
-    this.currentRasterizer().drawPoints(this, handles, indexes, attribs, shorts, posBuf.points.size(-8902));
+    this.currentRasterizer().shadeVertices(this, handles, indexes, attribs, shorts, posBuf.points.count(-8902));
   }
 
   final void drawPointBatch(PointBuffer posBuf, int flags) {
     this.fillPointBuffers(posBuf, false);
-    this.currentRasterizer().drawPoints(this, handles, indexes, attribs, shorts, posBuf.points.size(-8902));
+    this.currentRasterizer().shadeVertices(this, handles, indexes, attribs, shorts, posBuf.points.count(-8902));
   }
 
   final void drawPrimitive(int x1, int y1, int x2, int y2, int x3, int y3, int colour) {
-    this.currentRasterizer().drawPrimitive(this, x1, y1, x2, y2, x3, y3, colour);
+    this.currentRasterizer().drawRegion(this, x1, y1, x2, y2, x3, y3, colour);
   }
 
   final void drawTriangle(
@@ -623,7 +623,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
           int mode) {
   }
 
-  final Terrain createTerrain(
+  final GroundBase createTerrain(
           int width,
           int length,
           int[][] heights,
@@ -631,7 +631,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
           int scale,
           int tileSize,
           int flags) {
-    return new NativeTerrain(this,
+    return new SpriteRenderer(this,
             this.currentSurface,
             width,
             length,
@@ -642,12 +642,12 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
             flags);
   }
 
-  final Sprite createSprite(
+  final SpanBase createSprite(
           int handles,
           int handleCount,
           int[] numVertices,
           int[] primType) {
-    return new NativeSprite(this,
+    return new NativeSpanRenderer(this,
             this.currentSurface,
             handles,
             handleCount,
@@ -655,8 +655,8 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
             primType);
   }
 
-  final Model createModel(ModelData fmt, int x, int y, int z, int flags) {
-    return new NativeModel(this,
+  final RenderedModel createModel(MeshBuilder fmt, int x, int y, int z, int flags) {
+    return new ModelNative(this,
             this.currentSurface,
             fmt,
             x,
@@ -674,11 +674,11 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
   }
 
   final void updateCanvas(Canvas canvas, int width, int height) {
-    CanvasPeer peer = (CanvasPeer) this.canvasMap.get(canvas.hashCode(), -121);
-    peer.resize(canvas, width, height);
     if (canvas == null) {
       return;
     }
+    CanvasPeer peer = (CanvasPeer) this.canvasMap.get(canvas.hashCode(), -121);
+    if (peer != null) peer.resize(canvas, width, height);
 
     if (canvas == this.canvasPeer.canvas) {
       this.attachCanvas(canvas);
@@ -744,7 +744,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     return null;
   }
 
-  final void setParticles(int count, Particle[] particles) {
+  final void setParticles(int count, Sprite[] particles) {
     int index = 0;
 
     for (int i = 0; i < count; ++i) {
@@ -752,12 +752,12 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
               -16060);
       spriteInts[index++] = particles[i].getY(
               (byte) -64);
-      spriteInts[index++] = particles[i].getWidth(
+      spriteInts[index++] = particles[i].getZ(
               (byte) 27);
-      spriteInts[index++] = particles[i].getHeight(
+      spriteInts[index++] = particles[i].getWidth(
               true);
-      floats[i] = particles[i].getValue(false);
-      spriteInts[index++] = particles[i].getSpriteId(
+      floats[i] = particles[i].sample(false);
+      spriteInts[index++] = particles[i].getHeight(
               (byte) -75);
     }
 
@@ -909,5 +909,32 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
   }
 
   private final native void MA(TextureSource texCache, int maxBumpMaps, int maxLightMaps);
+
+  final void drawThickLine(int x1, int y1, int x2, int y2, int argb, int mode, int width, int dash, int gap) {
+    int dx = x2 - x1;
+    int dy = y2 - y1;
+    double length = Math.sqrt(dx * dx + dy * dy);
+    for (double start = 0; start < length; start += dash > 0 ? dash + gap : length) {
+      double end = dash > 0 ? Math.min(start + dash, length) : length;
+      for (int w = 0; w < width; ++w) {
+        int ox = (int) (-dy * (w - width / 2) / length);
+        int oy = (int) (dx * (w - width / 2) / length);
+        this.wa(x1 + ox + (int) (dx * start / length), y1 + oy + (int) (dy * start / length),
+                x1 + ox + (int) (dx * end / length), y1 + oy + (int) (dy * end / length), argb, mode);
+      }
+    }
+  }
+
+  final NativeRenderer2 captureSprite(int x, int y, int width, int height, boolean dummy) {
+    return new NativeRenderer2(this, this.na(x, y, width, height), 0, width, width, height, false);
+  }
+
+  final int getViewDistance() {
+    return this.XA();
+  }
+
+  final Renderer getCameraMatrix() {
+    return this.currentState;
+  }
 
 }

@@ -6,7 +6,7 @@ final class RenderState
 
     static int lastMode;
 
-    static GameCanvas activeCanvas;
+    static ComponentCanvas activeCanvas;
 
     private static final String[] strings = {decode(prepare("")), decode(prepare("")), decode(prepare("")),
             decode(prepare("")), decode(prepare("")), decode(prepare(""))};
@@ -24,7 +24,7 @@ final class RenderState
         }
         catch (RuntimeException e)
         {
-            throw Debug.wrap(e, new StringBuffer(strings[5]).append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer(strings[5]).append(i).append(')').toString());
         }
     }
 
@@ -46,7 +46,7 @@ final class RenderState
         }
     }
 
-    static final void drawPanel(int baseX, GraphicsToolkit toolkit)
+    static final void drawPanel(int baseX, Renderer3 toolkit)
     {
         try
         {
@@ -65,7 +65,7 @@ final class RenderState
             }
 
             toolkit.KA(sx, sy, sx + ConsoleLayout.width, sy + 350);
-            toolkit.aa(sx, sy, ConsoleLayout.width, 350, Shade.alpha << 943992152 | 0x332277, 1);
+            toolkit.aa(sx, sy, ConsoleLayout.width, 350, ConsoleShade.alpha << 943992152 | 0x332277, 1);
             RedrawRegion.mark(sy, ConsoleLayout.width + sx, 0, sx, sy + 350);
 
             int visibleLines = 350 / ConsoleMetrics.lineHeight;
@@ -81,7 +81,7 @@ final class RenderState
                             / (ConsoleHistory.lineCount - 1);
                 }
                 toolkit.aa(ConsoleLayout.width + sx - 16, sy + thumbY, 12, thumbHeight,
-                        Shade.alpha << 860582104 | 0x332277, 2);
+                        ConsoleShade.alpha << 860582104 | 0x332277, 2);
 
                 for (int line = ConsoleScroll.offset;
                         line < visibleLines + ConsoleScroll.offset && line < ConsoleHistory.lineCount; line++)
@@ -104,7 +104,7 @@ final class RenderState
             LabelFont.small.drawRightAligned(strings[1], 350 + sy - 20, ConsoleLayout.width + sx - 25, -16777216,
                     baseX - 6444, -1);
             toolkit.KA(sx, sy, sx + ConsoleLayout.width, sy + 350);
-            toolkit.drawHorizontalLine(-1, sx, 350 + (sy - InputBar.height), ConsoleLayout.width, (byte) 127);
+            toolkit.U(sx, 350 + (sy - InputBar.height), ConsoleLayout.width, -1, 1);
             InputFont.regular.drawString(3, sx + 10,
                     new StringBuffer(strings[2]).append(TextEscaper.escape(4, ConsoleInput.text)).toString(),
                     349 + (sy - InputFontMetrics.regular.height), -16777216, -1);
@@ -119,15 +119,14 @@ final class RenderState
             {
                 textColor = 16777215;
             }
-            toolkit.drawVerticalLine(textColor, (byte) -52, 12,
-                    10 + (sx + InputFontMetrics.regular.stringWidth(new StringBuffer(strings[2])
+            toolkit.P(10 + (sx + InputFontMetrics.regular.stringWidth(new StringBuffer(strings[2])
                             .append(TextEscaper.escape(baseX - 6557, ConsoleInput.text).substring(0, ConsoleCursor.position))
                             .toString(), baseX - 6529)),
-                    sy + 350 + (-InputFontMetrics.regular.height - 11));
+                    sy + 350 + (-InputFontMetrics.regular.height - 11), 12, textColor, 1);
         }
         catch (RuntimeException e)
         {
-            throw Debug.wrap(e, new StringBuffer(strings[0]).append(baseX).append(',')
+            throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(baseX).append(',')
                     .append(toolkit != null ? strings[4] : strings[3]).append(')').toString());
         }
     }

@@ -27,9 +27,9 @@ abstract class Renderer {
    static final void flushPending(int guard, int id, boolean remote) {
       try {
          if(remote) {
-            ComponentFrame viewport = FrameFactory.create(FrameTypes.flush, (byte)31, Session.current.encoder);
-            viewport.buffer.write(id, 1386381992);
-            Session.current.send(true, viewport);
+            OutgoingPacket viewport = PacketFactory.create(OutgoingOpcodes.flush, (byte)31, Connections.game.cipher);
+            viewport.buffer.putIntME(id, 1386381992);
+            Connections.game.enqueue(true, viewport);
          } else {
             LocalActions.apply(GameState.context, id, -1);
          }
@@ -40,7 +40,7 @@ abstract class Renderer {
 
          flushCount++;
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer(strings[1]).append(guard).append(',').append(id).append(',').append(remote)
+         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[1]).append(guard).append(',').append(id).append(',').append(remote)
             .append(')').toString());
       }
    }
@@ -58,14 +58,14 @@ abstract class Renderer {
       try {
          copyCount++;
          float[] newArr = new float[len];
-         ArrayUtils.copy(arr, 0, newArr, 0, len);
+         ArrayCopier.copyFloats(arr, 0, newArr, 0, len);
          if(clear) {
             cache = null;
          }
 
          return newArr;
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer(strings[4]).append(arr != null ? strings[2] : strings[3]).append(',')
+         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[4]).append(arr != null ? strings[2] : strings[3]).append(',')
             .append(len).append(',').append(clear).append(')').toString());
       }
    }
@@ -77,7 +77,7 @@ abstract class Renderer {
             cache = null;
          }
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer(strings[0]).append(key).append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(key).append(')').toString());
       }
    }
 

@@ -14,7 +14,7 @@ interface Renderer2 extends SoundSink {
 	void setFlags(boolean stage, boolean end, boolean debug);
 
 	void drawTexture(int x, int y, byte[] texture, int srcWidth, int srcHeight, int destX, int destY,
-			ArrayHolder paletteMap, int effect);
+			TextureFormat paletteMap, int effect);
 
 	int getWidth(int index);
 }

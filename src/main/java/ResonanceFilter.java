@@ -47,7 +47,7 @@ final class ResonanceFilter
 					}
 
 			if (i != 0 || levelRange[1] != levelRange[0])
-				ae.decodeShape(io);
+				ae.readPoints(io);
 		}
 		else
 		{

@@ -36,7 +36,7 @@ final class ResourceCache {
 			}
 			byte[] data;
 			synchronized (archive) {
-				data = archive.readFile(id, 19, -23812);
+				data = archive.getFile(id, 19, -23812);
 			}
 			Model created = new Model();
 			try {

@@ -29,7 +29,7 @@ final class ResourceDescriptor extends BaseLoader {
 			int i = -100 / ((-88 - b) / 35);
 			pool = null;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuffer(errorTexts[0]).append(b).append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuffer(errorTexts[0]).append(b).append(')').toString());
 		}
 	}
 
@@ -73,7 +73,7 @@ final class ResourceDescriptor extends BaseLoader {
 			} catch (RuntimeException e1) {
 				throw e1;
 			}
-			throw ErrorWrapper.wrap(e, buffer2.append(pathText).append(',').append(kind).append(',').append(height).append(',').append(width).append(',').append(length).append(',').append(channels).append(',').append(priority).append(',').append(looping).append(',').append(visible).append(',').append(offset).append(',').append(compressed).append(')').toString());
+			throw ExceptionWrapper.wrap(e, buffer2.append(pathText).append(',').append(kind).append(',').append(height).append(',').append(width).append(',').append(length).append(',').append(channels).append(',').append(priority).append(',').append(looping).append(',').append(visible).append(',').append(offset).append(',').append(compressed).append(')').toString());
 		}
 	}
 

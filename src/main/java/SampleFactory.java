@@ -6,7 +6,7 @@ final class SampleFactory extends Component
 		{
 			if (i != 0)
 				return null;
-			return new SubBuffer(sample.sampleRate, sample.getSamples(15), sample.looping);
+			return new SubBuffer(sample.sampleRate, sample.getCached(15), sample.looping);
 		}
 		catch (RuntimeException runtimeexception)
 		{

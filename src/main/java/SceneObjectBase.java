@@ -64,7 +64,7 @@ abstract class SceneObjectBase extends BaseDecoder
 			frameCounter++;
 			int spriteId = reader.readUnsignedByte(-86);
 			Model2 model = ModelTable.getModels((byte) -82)[reader.readUnsignedByte(-18)];
-			Texture2 texture = TextureTable.getTextures((byte) -39)[reader.readUnsignedByte(-23)];
+			Texture2 texture = ClipMap.values((byte) -39)[reader.readUnsignedByte(-23)];
 			int scaleX = reader.readUnsignedShort(dummy ^ 0x7a);
 			int modelHeight = reader.readUnsignedShort(-125);
 			int rotX = reader.readSignedShort(-9274);
@@ -88,11 +88,11 @@ abstract class SceneObjectBase extends BaseDecoder
 		{
 			for (int y = object.minY; y <= object.maxY; y++)
 			{
-				TileCell tile = TileGrid.cells[object.plane][x][y];
+				TileCell tile = SceneTiles.cells[object.plane][x][y];
 				if (tile != null)
 				{
-					ListNode node = tile.head;
-					ListNode prev = null;
+					TileLink node = tile.objects;
+					TileLink prev = null;
 					while (node != null)
 					{
 						if (node.owner == object)
@@ -100,7 +100,7 @@ abstract class SceneObjectBase extends BaseDecoder
 							if (prev != null) prev.next = node.next;
 							else
 							{
-								tile.head = node.next;
+								tile.objects = node.next;
 							}
 							node.unlink(110);
 							break;

@@ -33,21 +33,21 @@ final class ScriptReader {
 	final void load(byte[] contents)
 	{
 		this.reader.data = contents;
-		this.reader.pos = 10;
-		int length = this.reader.next24(-9274);
-		this.count = this.reader.next24(-9274);
+		this.reader.position = 10;
+		int length = this.reader.readUnsignedShort(-9274);
+		this.count = this.reader.readUnsignedShort(-9274);
 		this.rate = 500000;
 		this.startPositions = new int[length];
 		int count = 0;
 		while (count < length) {
-			int event = this.reader.nextInt(0);
-			int eventLength = this.reader.nextInt(0);
+			int event = this.reader.readInt(0);
+			int eventLength = this.reader.readInt(0);
 			// 'MTrk' chunk
 			if (event == 1297379947) {
-				this.startPositions[count] = this.reader.pos;
+				this.startPositions[count] = this.reader.position;
 				count++;
 			}
-			this.reader.pos += eventLength;
+			this.reader.position += eventLength;
 		}
 		this.baseTime = 0L;
 		this.positions = new int[length];
@@ -75,16 +75,16 @@ final class ScriptReader {
 		while (index < length) {
 			this.delays[index] = 0;
 			this.opcodeCache[index] = 0;
-			this.reader.pos = this.startPositions[index];
+			this.reader.position = this.startPositions[index];
 			this.addDelay(index);
-			this.positions[index] = this.reader.pos;
+			this.positions[index] = this.reader.position;
 			index++;
 		}
 	}
 
 	final void resume(int track)
 	{
-		this.reader.pos = this.positions[track];
+		this.reader.position = this.positions[track];
 	}
 
 	final void addDelay(int track)
@@ -100,30 +100,30 @@ final class ScriptReader {
 
 	private int readOpcode(int track)
 	{
-		byte b = this.reader.data[this.reader.pos];
+		byte b = this.reader.data[this.reader.position];
 		int opcode;
 		// running status: reuse the last status byte of the track
 		if (b < 0) {
 			opcode = b & 255;
 			this.opcodeCache[track] = opcode;
-			this.reader.pos++;
+			this.reader.position++;
 		} else {
 			opcode = this.opcodeCache[track];
 		}
 		if (opcode == 240 || opcode == 247) {
 			int metaLength = this.reader.next28(-23025);
 			if (opcode == 247 && metaLength > 0) {
-				int nextByte = this.reader.data[this.reader.pos] & 255;
+				int nextByte = this.reader.data[this.reader.position] & 255;
 				if ((nextByte < 241 || nextByte > 243) && nextByte != 246 && nextByte != 248 && (nextByte < 250 || nextByte > 252)
 						&& nextByte != 254) {
-					this.reader.pos += metaLength;
+					this.reader.position += metaLength;
 					return 0;
 				}
-				this.reader.pos++;
+				this.reader.position++;
 				this.opcodeCache[track] = nextByte;
 				opcode = nextByte;
 			} else {
-				this.reader.pos += metaLength;
+				this.reader.position += metaLength;
 				return 0;
 			}
 		}
@@ -133,11 +133,11 @@ final class ScriptReader {
 	private int decodeOperand(int track, int status)
 	{
 		if (status == 255) {
-			int defaultCase = this.reader.nextChecked(-27);
+			int defaultCase = this.reader.readUnsignedByte(-27);
 			int length = this.reader.next28(-23025);
 			// end of track
 			if (defaultCase == 47) {
-				this.reader.pos += length;
+				this.reader.position += length;
 				return 1;
 			}
 			// tempo change
@@ -147,19 +147,19 @@ final class ScriptReader {
 				int cur = this.delays[track];
 				this.baseTime += (long) cur * (this.rate - temp);
 				this.rate = temp;
-				this.reader.pos += length;
+				this.reader.position += length;
 				return 2;
 			}
-			this.reader.pos += length;
+			this.reader.position += length;
 			return 3;
 		}
 		byte param = opcodeLengths[status - 128];
 		int code = status;
 		if (param >= 1) {
-			code |= this.reader.nextChecked(-107) << 8;
+			code |= this.reader.readUnsignedByte(-107) << 8;
 		}
 		if (param >= 2) {
-			code |= this.reader.nextChecked(-11) << 16;
+			code |= this.reader.readUnsignedByte(-11) << 16;
 		}
 		return code;
 	}
@@ -175,7 +175,7 @@ final class ScriptReader {
 
 	final void invalidate()
 	{
-		this.reader.pos = -1;
+		this.reader.position = -1;
 	}
 
 	final boolean isLoaded()
@@ -191,7 +191,7 @@ final class ScriptReader {
 
 	final void markPosition(int track)
 	{
-		this.positions[track] = this.reader.pos;
+		this.positions[track] = this.reader.position;
 	}
 
 	final int nextReady()

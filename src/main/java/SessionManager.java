@@ -5,7 +5,7 @@ final class SessionManager {
             pending = null;
             int check = 82 % ((-15 - code) / 52);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, strings[0] + code + ')');
+            throw ExceptionWrapper.wrap(e, strings[0] + code + ')');
         }
     }
     
@@ -16,12 +16,12 @@ final class SessionManager {
             EventDispatcher.dispatch(id, mouseX, code, flags, widgetSettings, mouseY, isLeftClick, (byte) 75);
             callCount++;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, strings[1] + mouseX + ',' + mouseY + ',' + isLeftClick + ','
+            throw ExceptionWrapper.wrap(e, strings[1] + mouseX + ',' + mouseY + ',' + isLeftClick + ','
                     + (widgetSettings != null ? strings[3] : strings[2]) + ',' + code + ',' + id + ',' + flags + ')');
         }
     }
 
-    static Session pending = null;
+    static ServerConnection pending = null;
     static int callCount;
     static int mode;
     static boolean ready = false;

@@ -112,7 +112,7 @@ final class Shadow
 			dz = (dz * c - dx * s) >> 14;
 			dx = t;
 		}
-		RenderedModel model = shadowModel.copy((byte) 0, 51200, true);
+		RenderedModel model = shadowModel.getChild((byte) 0, 51200, true);
 		model.aa((short) 0, (short) spriteId);
 		renderer3d.xa(1.0F);
 		renderer3d.ZA(16777215, 1.0F, 1.0F, dx, dy, dz);
@@ -120,18 +120,18 @@ final class Shadow
 		if (colour != 0) zoom = 13 * zoom / 16;
 		int[] oldViewport = renderer3d.Y();
 		renderer3d.DA(size / 2, size / 2, zoom, zoom);
-		renderer3d.setTransform(renderer3d.getTransform());
-		Renderer renderer3 = renderer3d.getTransform();
-		renderer3.translate(0, 0, renderer3d.getViewDistance() - model.HA());
-		model.render(renderer3, null, 1024, 1);
+		renderer3d.setState(renderer3d.getState());
+		Renderer renderer3 = renderer3d.getState();
+		renderer3.drawSpan(0, 0, renderer3d.getViewDistance() - model.HA());
+		model.animate(renderer3, null, 1024, 1);
 		int texSize = 13 * size / 16;
 		int texOff = (size - texSize) / 2;
-		shadowLightTexture.drawScaled(texOff, texOff, texSize, texSize, 0, 0xff000000 | colour, 1);
+		shadowLightTexture.drawQuadWide(texOff, texOff, texSize, texSize, 0, 0xff000000 | colour, 1);
 		texture = renderer3d.captureSprite(0, 0, size, size, true);
 		renderer3d.ya();
 		renderer3d.aa(0, 0, size, size, 0, 0);
-		shadowTexture.drawScaled(0, 0, size, size, 1, 0, 0);
-		texture.configure(0, 0, 3);
+		shadowTexture.drawQuadWide(0, 0, size, size, 1, 0, 0);
+		texture.setBounds(0, 0, 3);
 		renderer3d.DA(oldViewport[0], oldViewport[1], oldViewport[2], oldViewport[3]);
 		renderer3d.KA(viewport[0], viewport[1], viewport[2], viewport[3]);
 	}
@@ -201,12 +201,12 @@ final class Shadow
 		int zoom = 1024 * size / maxDim;
 		int[] oldViewport = renderer3d.Y();
 		renderer3d.DA(size / 2, size / 2, zoom, zoom);
-		renderer3d.setTransform(renderer3d.getTransform());
-		Renderer renderer3 = renderer3d.getModelTransform();
-		renderer3.translate(0, 0, renderer3d.getViewDistance() - model.HA());
-		model.render(renderer3, null, renderer3d.getViewDistance(), 1);
+		renderer3d.setState(renderer3d.getState());
+		Renderer renderer3 = renderer3d.getDefaultState();
+		renderer3.drawSpan(0, 0, renderer3d.getViewDistance() - model.HA());
+		model.animate(renderer3, null, renderer3d.getViewDistance(), 1);
 		texture = renderer3d.captureSprite(0, 0, size, size, true);
-		texture.configure(0, 0, 3);
+		texture.setBounds(0, 0, 3);
 		renderer3d.DA(oldViewport[0], oldViewport[1], oldViewport[2], oldViewport[3]);
 		renderer3d.KA(viewport[0], viewport[1], viewport[2], viewport[3]);
 	}
@@ -248,7 +248,7 @@ final class Shadow
 		int tx = -((posX - viewX) << 16);
 		int ty = (posY - viewY) << 15;
 		int tz = -((posZ - viewZ) << 16);
-		renderer3d.getCameraMatrix().transform(0, 0, 0, viewSpace);
+		renderer3d.getCameraMatrix().drawIndexed(0, 0, 0, viewSpace);
 		renderer3d.H(tx + viewSpace[0], ty + viewSpace[1], tz + viewSpace[2], viewSpace);
 		if (viewSpace[2] >= 0)
 		{
@@ -256,7 +256,7 @@ final class Shadow
 			int screenY = viewSpace[1] - radius / 2;
 			if (screenY < height && screenY + radius > 0 && screenX < width && screenX + radius > 0)
 			{
-				texture.drawScaled(screenX, screenY, radius, radius, 0, alpha << 24 | 0xffffff, 1);
+				texture.drawQuadWide(screenX, screenY, radius, radius, 0, alpha << 24 | 0xffffff, 1);
 			}
 		}
 	}

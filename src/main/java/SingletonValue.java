@@ -8,7 +8,7 @@ final class SingletonValue {
             }
             instance = null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, strings[1] + marker + ')');
+            throw ExceptionWrapper.wrap(e, strings[1] + marker + ')');
         }
     }
 
@@ -19,7 +19,7 @@ final class SingletonValue {
             ++toStringCount;
             throw new IllegalStateException();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, strings[0] + ')');
+            throw ExceptionWrapper.wrap(e, strings[0] + ')');
         }
     }
     
@@ -27,7 +27,7 @@ final class SingletonValue {
         try {
             value = i;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, strings[2] + i + ')');
+            throw ExceptionWrapper.wrap(e, strings[2] + i + ')');
         }
     }
     

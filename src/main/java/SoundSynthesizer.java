@@ -30,7 +30,7 @@ final class SoundSynthesizer
 
 	final int[] synthesize(int totalDuration, int segmentDuration)
 	{
-		ArrayCopier.clear(samples, 0, totalDuration);
+		ArrayCopier.clearInts(samples, 0, totalDuration);
 		if (segmentDuration < 10)
 			return samples;
 		double sampleStep = (double) totalDuration / ((double) segmentDuration + 0.0D);
@@ -43,8 +43,8 @@ final class SoundSynthesizer
 		{
 			vibratoEnvelope.reset();
 			vibratoDepthEnvelope.reset();
-			vibratoPhaseStep = (int) ((double) (vibratoEnvelope.end - vibratoEnvelope.start) * 32.768D / sampleStep);
-			vibratoPhaseOffset = (int) ((double) vibratoEnvelope.start * 32.768D / sampleStep);
+			vibratoPhaseStep = (int) ((double) (vibratoEnvelope.endIndex - vibratoEnvelope.startIndex) * 32.768D / sampleStep);
+			vibratoPhaseOffset = (int) ((double) vibratoEnvelope.startIndex * 32.768D / sampleStep);
 		}
 		int pitchPhaseStep = 0;
 		int pitchPhase = 0;
@@ -53,8 +53,8 @@ final class SoundSynthesizer
 		{
 			pitchEnvelope.reset();
 			pitchDepthEnvelope.reset();
-			pitchPhaseStep = (int) ((double) (pitchEnvelope.end - pitchEnvelope.start) * 32.768D / sampleStep);
-			pitchPhaseOffset = (int) ((double) pitchEnvelope.start * 32.768D / sampleStep);
+			pitchPhaseStep = (int) ((double) (pitchEnvelope.endIndex - pitchEnvelope.startIndex) * 32.768D / sampleStep);
+			pitchPhaseOffset = (int) ((double) pitchEnvelope.startIndex * 32.768D / sampleStep);
 		}
 
 		for (int oscillatorIndex = 0; oscillatorIndex < 5; oscillatorIndex++)
@@ -63,28 +63,28 @@ final class SoundSynthesizer
 				phases[oscillatorIndex] = 0;
 				sampleOffsets[oscillatorIndex] = (int) ((double) detune[oscillatorIndex] * sampleStep);
 				volumeScales[oscillatorIndex] = (oscillatorTypes[oscillatorIndex] << 14) / 100;
-				phaseSteps[oscillatorIndex] = (int) ((double) (primaryEnvelope.end - primaryEnvelope.start) * 32.768D * Math
+				phaseSteps[oscillatorIndex] = (int) ((double) (primaryEnvelope.endIndex - primaryEnvelope.startIndex) * 32.768D * Math
 						.pow(1.0057929410678534D, semitones[oscillatorIndex]) / sampleStep);
-				phaseIncrements[oscillatorIndex] = (int) ((double) primaryEnvelope.start * 32.768D / sampleStep);
+				phaseIncrements[oscillatorIndex] = (int) ((double) primaryEnvelope.startIndex * 32.768D / sampleStep);
 			}
 
 		for (int sampleIndex = 0; sampleIndex < totalDuration; sampleIndex++)
 		{
-			int primaryFreqValue = primaryEnvelope.step(totalDuration);
-			int secondaryFreqValue = secondaryEnvelope.step(totalDuration);
+			int primaryFreqValue = primaryEnvelope.nextValue(totalDuration);
+			int secondaryFreqValue = secondaryEnvelope.nextValue(totalDuration);
 			if (vibratoEnvelope != null)
 			{
-				int vibratoFreqValue = vibratoEnvelope.step(totalDuration);
-				int vibratoDepthValue = vibratoDepthEnvelope.step(totalDuration);
-				int vibrationAmount = generateWave(vibratoPhase, vibratoDepthValue, vibratoEnvelope.waveform) >> 1;
+				int vibratoFreqValue = vibratoEnvelope.nextValue(totalDuration);
+				int vibratoDepthValue = vibratoDepthEnvelope.nextValue(totalDuration);
+				int vibrationAmount = generateWave(vibratoPhase, vibratoDepthValue, vibratoEnvelope.repeatMode) >> 1;
 				primaryFreqValue += vibrationAmount;
 				vibratoPhase += (vibratoFreqValue * vibratoPhaseStep >> 16) + vibratoPhaseOffset;
 			}
 			if (pitchEnvelope != null)
 			{
-				int pitchFreqValue = pitchEnvelope.step(totalDuration);
-				int pitchDepthValue = pitchDepthEnvelope.step(totalDuration);
-				int pitchVibrationAmount = (generateWave(pitchPhase, pitchDepthValue, pitchEnvelope.waveform) >> 1) + 32768;
+				int pitchFreqValue = pitchEnvelope.nextValue(totalDuration);
+				int pitchDepthValue = pitchDepthEnvelope.nextValue(totalDuration);
+				int pitchVibrationAmount = (generateWave(pitchPhase, pitchDepthValue, pitchEnvelope.repeatMode) >> 1) + 32768;
 				secondaryFreqValue = secondaryFreqValue * pitchVibrationAmount >> 15;
 				pitchPhase += (pitchFreqValue * pitchPhaseStep >> 16) + pitchPhaseOffset;
 			}
@@ -96,7 +96,7 @@ final class SoundSynthesizer
 					if (targetSampleIndex < totalDuration)
 					{
 						samples[targetSampleIndex] += generateWave(phases[oscillatorIndex], secondaryFreqValue
-								* volumeScales[oscillatorIndex] >> 15, primaryEnvelope.waveform);
+								* volumeScales[oscillatorIndex] >> 15, primaryEnvelope.repeatMode);
 						phases[oscillatorIndex] += (primaryFreqValue * phaseSteps[oscillatorIndex] >> 16)
 								+ phaseIncrements[oscillatorIndex];
 					}
@@ -113,17 +113,17 @@ final class SoundSynthesizer
 			int noiseSwitchFlag = 1;
 			for (int sampleIndex = 0; sampleIndex < totalDuration; sampleIndex++)
 			{
-				int primaryNoiseValue = noiseEnvelope.step(totalDuration);
-				int secondaryNoiseValue = echoEnvelope.step(totalDuration);
+				int primaryNoiseValue = noiseEnvelope.nextValue(totalDuration);
+				int secondaryNoiseValue = echoEnvelope.nextValue(totalDuration);
 				if (noiseSwitchFlag != 0)
 				{
-					int rangeWidth = noiseEnvelope.end - noiseEnvelope.start;
-					noisePhaseStep = noiseEnvelope.start + (rangeWidth * primaryNoiseValue >> 8);
+					int rangeWidth = noiseEnvelope.endIndex - noiseEnvelope.startIndex;
+					noisePhaseStep = noiseEnvelope.startIndex + (rangeWidth * primaryNoiseValue >> 8);
 				}
 				else
 				{
-					int rangeWidth = noiseEnvelope.end - noiseEnvelope.start;
-					noisePhaseStep = noiseEnvelope.start + (rangeWidth * secondaryNoiseValue >> 8);
+					int rangeWidth = noiseEnvelope.endIndex - noiseEnvelope.startIndex;
+					noisePhaseStep = noiseEnvelope.startIndex + (rangeWidth * secondaryNoiseValue >> 8);
 				}
 				currentNoisePhase += 256;
 				if (currentNoisePhase >= noisePhaseStep)
@@ -146,7 +146,7 @@ final class SoundSynthesizer
 		if (filter.sectionCounts[0] > 0 || filter.sectionCounts[1] > 0)
 		{
 			filterEnvelope.reset();
-			int currentFilterFreq = filterEnvelope.step(totalDuration + 1);
+			int currentFilterFreq = filterEnvelope.nextValue(totalDuration + 1);
 			float currentFrequencyRatioA = (float) currentFilterFreq / 65536F;
 			int numCoefficientsA = filter.computeCoefficients(0, currentFrequencyRatioA);
 			float currentFrequencyRatioB = (float) currentFilterFreq / 65536F;
@@ -170,7 +170,7 @@ final class SoundSynthesizer
 								* (long) ResonanceFilter.fixedCoefficients[1][filterIndex] >> 16);
 
 					samples[sampleIndex] = output;
-					currentFilterFreq = filterEnvelope.step(totalDuration + 1);
+					currentFilterFreq = filterEnvelope.nextValue(totalDuration + 1);
 				}
 
 				int currentChunkSize = 128;
@@ -190,7 +190,7 @@ final class SoundSynthesizer
 									* (long) ResonanceFilter.fixedCoefficients[1][filterIndex] >> 16);
 
 						samples[sampleIndex] = output;
-						currentFilterFreq = filterEnvelope.step(totalDuration + 1);
+						currentFilterFreq = filterEnvelope.nextValue(totalDuration + 1);
 					}
 
 					if (sampleIndex >= totalDuration - numCoefficientsA)
@@ -213,7 +213,7 @@ final class SoundSynthesizer
 								* (long) ResonanceFilter.fixedCoefficients[1][filterIndex] >> 16);
 
 					samples[sampleIndex] = output;
-					currentFilterFreq = filterEnvelope.step(totalDuration + 1);
+					currentFilterFreq = filterEnvelope.nextValue(totalDuration + 1);
 				}
 
 			}
@@ -249,35 +249,35 @@ final class SoundSynthesizer
 	final void readSound(BitReader io)
 	{
 		primaryEnvelope = new Envelope();
-		primaryEnvelope.decode(io);
+		primaryEnvelope.readEnvelope(io);
 		secondaryEnvelope = new Envelope();
-		secondaryEnvelope.decode(io);
+		secondaryEnvelope.readEnvelope(io);
 		int i = io.readUnsignedByte(-29);
 		if (i != 0)
 		{
 			io.position--;
 			vibratoEnvelope = new Envelope();
-			vibratoEnvelope.decode(io);
+			vibratoEnvelope.readEnvelope(io);
 			vibratoDepthEnvelope = new Envelope();
-			vibratoDepthEnvelope.decode(io);
+			vibratoDepthEnvelope.readEnvelope(io);
 		}
 		i = io.readUnsignedByte(-48);
 		if (i != 0)
 		{
 			io.position--;
 			pitchEnvelope = new Envelope();
-			pitchEnvelope.decode(io);
+			pitchEnvelope.readEnvelope(io);
 			pitchDepthEnvelope = new Envelope();
-			pitchDepthEnvelope.decode(io);
+			pitchDepthEnvelope.readEnvelope(io);
 		}
 		i = io.readUnsignedByte(-39);
 		if (i != 0)
 		{
 			io.position--;
 			noiseEnvelope = new Envelope();
-			noiseEnvelope.decode(io);
+			noiseEnvelope.readEnvelope(io);
 			echoEnvelope = new Envelope();
-			echoEnvelope.decode(io);
+			echoEnvelope.readEnvelope(io);
 		}
 		for (int j = 0; j < 10; j++)
 		{

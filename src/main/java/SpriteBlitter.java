@@ -24,7 +24,7 @@ final class SpriteBlitter extends RenderBase
 		int rowEnd = spanY + starts.length < top + height ? spanY + starts.length : top + height;
 		for (int y = rowStart; y < rowEnd; y++)
 		{
-			int x = spanX + starts[y - spanY];
+			int x = spanX + starts[y - spanY] + target.clipLeft;
 			int len = lengths[y - spanY];
 			int rowLen = width;
 			if (left > x)
@@ -67,7 +67,7 @@ final class SpriteBlitter extends RenderBase
 
 	}
 
-	final void drawSprite(char glyph, int x, int y, int argb, boolean flag)
+	final void fa(char glyph, int x, int y, int argb, boolean flag)
 	{
 		int drawX = x + yOffsets[glyph];
 		int drawY = y + xOffsets[glyph];
@@ -138,11 +138,11 @@ final class SpriteBlitter extends RenderBase
 
 	}
 
-	final void drawSpriteWith(char glyph, int x, int y, int argb, boolean flag, SpanBase span, int spanX, int spanY)
+	final void render(char glyph, int x, int y, int argb, boolean flag, SpanBase span, int spanX, int spanY)
 	{
 		if (span == null)
 		{
-			drawSprite(glyph, x, y, argb, flag);
+			fa(glyph, x, y, argb, flag);
 			return;
 		}
 		int drawX = x + yOffsets[glyph];
@@ -186,12 +186,12 @@ final class SpriteBlitter extends RenderBase
 		if ((argb & 0xff000000) == 0xff000000)
 			fillMaskedRows(masks[glyph], target.pixels, argb, maskPos, destPos, spriteW, spriteH, destStep, maskSkip,
 					drawX, drawY, widths[glyph], span, spanX, spanY);
-		else
+		else if ((argb & -16777216) != 0)
 			blendMaskedRows(masks[glyph], target.pixels, argb, maskPos, destPos, spriteW, spriteH, destStep, maskSkip,
 					drawX, drawY, widths[glyph], span, spanX, spanY);
 	}
 
-	SpriteBlitter(RenderTarget target, IntMath math, SpriteFrame[] frames, int[] widths, int[] heights)
+	SpriteBlitter(RenderTarget target, GlyphMetrics math, SpriteFrame[] frames, int[] widths, int[] heights)
 	{
 		super(target, math);
 		this.target = target;

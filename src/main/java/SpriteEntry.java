@@ -5,12 +5,12 @@ final class SpriteEntry extends DrawableBase {
         boolean flowFlag = client.flowFlag;
         
         try {
-            spriteIndex = stream.readValue(-9274);
-            int typeValue = stream.readFlags(-33);
+            spriteIndex = stream.readUnsignedShort(-9274);
+            int typeValue = stream.readUnsignedByte(-33);
 
             if ((typeValue & 0x1) != 0) {
-                sourceWidth = stream.readValue(-9274);
-                sourceHeight = stream.readValue(-9274);
+                sourceWidth = stream.readUnsignedShort(-9274);
+                sourceHeight = stream.readUnsignedShort(-9274);
                 if (flowFlag) {
                     sourceHeight = sourceWidth = -1;
                 }
@@ -19,8 +19,8 @@ final class SpriteEntry extends DrawableBase {
             }
             
             if ((typeValue & 0x2) != 0) {
-                offsetX = stream.readValue(-9274);
-                offsetY = stream.readValue(-9274);
+                offsetX = stream.readUnsignedShort(-9274);
+                offsetY = stream.readUnsignedShort(-9274);
                 if (flowFlag) {
                     offsetY = offsetX = -1;
                 }
@@ -29,8 +29,8 @@ final class SpriteEntry extends DrawableBase {
             }
             
             if ((typeValue & 0x4) != 0) {
-                int a = stream.readValue(-9274);
-                int b = stream.readValue(-9274);
+                int a = stream.readUnsignedShort(-9274);
+                int b = stream.readUnsignedShort(-9274);
                 opacity = (a * 255) / b;
 
                 if (a > 0 && opacity < 1) {
@@ -40,7 +40,7 @@ final class SpriteEntry extends DrawableBase {
                 opacity = -1;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, strings[1] + (stream != null ? strings[3] : strings[2]) + ')');
+            throw ExceptionWrapper.wrap(e, strings[1] + (stream != null ? strings[3] : strings[2]) + ')');
         }
     }
     
@@ -53,7 +53,7 @@ final class SpriteEntry extends DrawableBase {
             }
             offsetY = 115;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, strings[0] + marker + ')');
+            throw ExceptionWrapper.wrap(e, strings[0] + marker + ')');
         }
     }
     

@@ -56,7 +56,7 @@ final class SpriteFrame {
      * Returns only the first frame, or null when no data is found for the sprite.
      */
     final static SpriteFrame loadFrame(ByteBufferHolder holder, int sprite) {
-        byte[] data = holder.fetchBytes(sprite, -2);
+        byte[] data = holder.getEntry(sprite, -2);
         if (data == null) return null;
         return decodeFrames(data)[0];
     }
@@ -77,7 +77,7 @@ final class SpriteFrame {
             if (closestTolerance == -1) {
                 closestTolerance = palette.length;
                 int[] newPal = new int[palette.length + 1];
-                ArrayCopier.copy(palette, 0, newPal, 0, palette.length);
+                ArrayCopier.copyInts(palette, 0, newPal, 0, palette.length);
                 palette = newPal;
                 newPal[closestTolerance] = color;
             }
@@ -87,7 +87,7 @@ final class SpriteFrame {
             int outlineRed = (color >> 16) & 0xff;
             int outlineGreen = (color >> 8) & 0xff;
             int outlineBlue = color & 0xff;
-            for (int k = 0; k < palette.length; k++) {
+            for (int k = 1; k < palette.length; k++) {
                 int palColor = palette[k];
                 int redDiff = ((palColor >> 16) & 0xff) - outlineRed;
                 if (redDiff < 0) redDiff = -redDiff;
@@ -131,7 +131,7 @@ final class SpriteFrame {
             if (closestTolerance == -1) {
                 closestTolerance = palette.length;
                 int[] newPal = new int[palette.length + 1];
-                ArrayCopier.copy(palette, 0, newPal, 0, palette.length);
+                ArrayCopier.copyInts(palette, 0, newPal, 0, palette.length);
                 palette = newPal;
                 newPal[closestTolerance] = color;
             }
@@ -140,7 +140,7 @@ final class SpriteFrame {
             int shadowRed = (color >> 16) & 0xff;
             int shadowGreen = (color >> 8) & 0xff;
             int shadowBlue = color & 0xff;
-            for (int k = 0; k < palette.length; k++) {
+            for (int k = 1; k < palette.length; k++) {
                 int palColor = palette[k];
                 int redDiff = ((palColor >> 16) & 0xff) - shadowRed;
                 if (redDiff < 0) redDiff = -redDiff;
@@ -188,7 +188,7 @@ final class SpriteFrame {
     }
 
     final static SpriteFrame loadFrame(ByteBufferHolder holder, int group, int file) {
-        byte[] data = holder.fetchBytes(file, group, -23812);
+        byte[] data = holder.getFile(file, group, -23812);
         if (data == null) return null;
         return decodeFrames(data)[0];
     }
@@ -288,7 +288,7 @@ final class SpriteFrame {
      * Returns every frame, or null when no data is found.
      */
     final static SpriteFrame[] loadFrames(ByteBufferHolder holder, int group, int file) {
-        byte[] data = holder.fetchBytes(file, group, -23812);
+        byte[] data = holder.getFile(file, group, -23812);
         if (data == null) return null;
         return decodeFrames(data);
     }
@@ -301,7 +301,7 @@ final class SpriteFrame {
         BitReader reader = new BitReader(data);
         // The frame count sits in the last two bytes; the frame table and palette precede it.
         reader.position = data.length - 2;
-        int frameCount = reader.readShort(-9274);
+        int frameCount = reader.readSignedShort(-9274);
         SpriteFrame[] frames = new SpriteFrame[frameCount];
         for (int i = 0; i < frameCount; i++) {
             frames[i] = new SpriteFrame();
@@ -309,20 +309,20 @@ final class SpriteFrame {
         // The table sits just before the two-byte frame count: 2+2+1 header bytes plus 8 bytes per
         // frame (four shorts). With 3 frames the table starts at length - 31.
         reader.position = data.length - 7 - frameCount * 8;
-        int maxWidth = reader.readShort(-9274);
-        int maxHeight = reader.readShort(-9274);
-        int colorCount = (reader.readByte(-91) & 0xff) + 1;
+        int maxWidth = reader.readSignedShort(-9274);
+        int maxHeight = reader.readSignedShort(-9274);
+        int colorCount = (reader.readUnsignedByte(-91) & 0xff) + 1;
         for (int i = 0; i < frameCount; i++) {
-            frames[i].offsetX = reader.readShort(-9274);
+            frames[i].offsetX = reader.readSignedShort(-9274);
         }
         for (int i = 0; i < frameCount; i++) {
-            frames[i].offsetY = reader.readShort(-9274);
+            frames[i].offsetY = reader.readSignedShort(-9274);
         }
         for (int i = 0; i < frameCount; i++) {
-            frames[i].width = reader.readShort(-9274);
+            frames[i].width = reader.readSignedShort(-9274);
         }
         for (int i = 0; i < frameCount; i++) {
-            frames[i].height = reader.readShort(-9274);
+            frames[i].height = reader.readSignedShort(-9274);
         }
         for (int i = 0; i < frameCount; i++) {
             SpriteFrame frame = frames[i];
@@ -336,7 +336,7 @@ final class SpriteFrame {
         reader.position = data.length - 7 - frameCount * 8 - (colorCount - 1) * 3;
         int[] palette = new int[colorCount];
         for (int i = 1; i < colorCount; i++) {
-            palette[i] = reader.readBit(true);
+            palette[i] = reader.nextPreciseSigned(true);
             // Zero marks transparency, so pure black is stored as 1.
             if (palette[i] == 0) {
                 palette[i] = 1;
@@ -354,18 +354,18 @@ final class SpriteFrame {
             frame.pixels = new byte[frameSize];
             // Frames follow each other from offset 0 with no length field. Each frame's size comes
             // from the table read above, so every frame must be read in order.
-            int format = reader.readByte(-65);
+            int format = reader.readUnsignedByte(-65);
             if ((format & 2) == 0) {
                 if ((format & 1) == 0) {
                     for (int pixel = 0; pixel < frameSize; pixel++) {
-                        frame.pixels[pixel] = reader.readPixel((byte) -72);
+                        frame.pixels[pixel] = reader.readByte((byte) -72);
                     }
                 } else {
                     // With format bit 1 set, pixels are stored column by column. They are written
                     // back into row-major order, so the rest of the class always sees rows.
                     for (int x = 0; x < frame.width; x++) {
                         for (int y = 0; y < frame.height; y++) {
-                            frame.pixels[x + y * frame.width] = reader.readPixel((byte) -86);
+                            frame.pixels[x + y * frame.width] = reader.readByte((byte) -86);
                         }
                     }
                 }
@@ -374,22 +374,22 @@ final class SpriteFrame {
                 frame.alpha = new byte[frameSize];
                 if ((format & 1) == 0) {
                     for (int pixel = 0; pixel < frameSize; pixel++) {
-                        frame.pixels[pixel] = reader.readPixel((byte) -116);
+                        frame.pixels[pixel] = reader.readByte((byte) -116);
                     }
                     for (int alphaPixel = 0; alphaPixel < frameSize; alphaPixel++) {
                         // -1 is an alpha of 0xff (fully opaque). hasAlpha becomes true as soon as
                         // one pixel is not fully opaque.
-                        hasAlpha |= (frame.alpha[alphaPixel] = reader.readPixel((byte) -124)) != -1;
+                        hasAlpha |= (frame.alpha[alphaPixel] = reader.readByte((byte) -124)) != -1;
                     }
                 } else {
                     for (int x = 0; x < frame.width; x++) {
                         for (int y = 0; y < frame.height; y++) {
-                            frame.pixels[x + y * frame.width] = reader.readPixel((byte) -70);
+                            frame.pixels[x + y * frame.width] = reader.readByte((byte) -70);
                         }
                     }
                     for (int x = 0; x < frame.width; x++) {
                         for (int y = 0; y < frame.height; y++) {
-                            hasAlpha |= (frame.alpha[x + y * frame.width] = reader.readPixel((byte) -128)) != -1;
+                            hasAlpha |= (frame.alpha[x + y * frame.width] = reader.readByte((byte) -128)) != -1;
                         }
                     }
                 }
@@ -516,7 +516,7 @@ final class SpriteFrame {
     }
 
     final static SpriteFrame[] loadFrames(ByteBufferHolder holder, int sprite) {
-        byte[] data = holder.fetchBytes(sprite, -2);
+        byte[] data = holder.getEntry(sprite, -2);
         if (data == null) return null;
         return decodeFrames(data);
     }

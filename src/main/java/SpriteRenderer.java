@@ -6,13 +6,13 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    final native void U(int tileX, int tileZ, int[] vertexX, int[] vertexY, int[] vertexZ, int[] vertexW, int[] faceTextures, int[] faceColours, int[] faceScales, int[] faceRotations, int colour, int textureSize, int flags, boolean blend);
    long nativeid;
-   private NodeList lineList = new NodeList();
+   private Cache lineList = new Cache();
    private RasterContext renderer;
    private int layer = -1;
 
 
    final void renderTiles(int list, int endList, int startX, int startZ, int endX, int endZ, int level, boolean[][] flag2) {
-      this.renderer.currentThreadSlot().drawTiles(this, list, endList, startX, startZ, endX, endZ, level, flag2);
+      this.renderer.currentRasterizer().drawTiles(this, list, endList, startX, startZ, endX, endZ, level, flag2);
    }
 
    final void submit(Sprite x, int[] sprite) {
@@ -22,9 +22,9 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    final void drawAt(int x, int y) {
       if(this.layer < 0) {
-         this.renderer.currentThreadSlot().setOffset(this, x, y);
+         this.renderer.currentRasterizer().setOffset(this, x, y);
       } else {
-         this.renderer.currentThreadSlot().setStride(this, x, y, this.layer);
+         this.renderer.currentRasterizer().setStride(this, x, y, this.layer);
       }
 
    }
@@ -62,7 +62,7 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
             ++index;
          }
-      }
+      } else java.util.Arrays.fill(faceTextures = new int[faceA.length], -1);
 
       int count = faceTextures.length * 3;
       int[] outX = new int[count];
@@ -142,10 +142,10 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    }
 
-   final void renderMasked(int x, int list, int length, boolean[][] flag2, boolean enabled, int newLayer, int level) {
+   final void drawLayer(int x, int list, int length, boolean[][] flag2, boolean enabled, int newLayer, int level) {
       this.layer = newLayer;
       int count = 0;
-      float[] f = new float[this.lineList.size(-13212)];
+      float[] f = new float[this.lineList.count(-13212)];
 
       for(Sprite d = (Sprite)this.lineList.first(-1001); null != d; d = (Sprite)this.lineList.next((byte)53)) {
          f[count++] = d.sample(false);
@@ -167,10 +167,10 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    }
 
-   final void renderMaskedDefault(int x, int list, int length, boolean[][] flag2, boolean enabled, int level) {
+   final void draw(int x, int list, int length, boolean[][] flag2, boolean enabled, int level) {
       this.layer = -1;
       int count = 0;
-      float[] f = new float[this.lineList.size(-13212)];
+      float[] f = new float[this.lineList.count(-13212)];
 
       for(Sprite d = (Sprite)this.lineList.first(-1001); null != d; d = (Sprite)this.lineList.next((byte)123)) {
          f[count++] = d.sample(false);
@@ -196,7 +196,7 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    protected final void finalize() {
       if(this.nativeid != 0L) {
-         NativeRegistry.release(this, false);
+         NativeHeap.release(this, false);
       }
 
    }

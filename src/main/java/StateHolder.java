@@ -1,6 +1,6 @@
 class StateHolder {
 	static int state;
-	static Cache cache;
+	static IntHashTable cache;
 	static int offset;
 	static int frameCount;
 	static int mode;
@@ -21,7 +21,7 @@ class StateHolder {
 
 	static {
 		strings = (new String[] { decodeString(prepareChars("")), decodeString(prepareChars("")) });
-		cache = new Cache(128);
+		cache = new IntHashTable(128);
 	}
 
 	static final void setFrame(int frameNum, int depth) {

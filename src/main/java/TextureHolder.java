@@ -3,7 +3,7 @@ import jagdx.IDirect3DBaseTexture;
 abstract class TextureHolder {
 	DeviceContext source;
 	boolean ready;
-	ArrayHolder format;
+	TextureFormat format;
 	Sink state;
 	Texture sampler;
 
@@ -16,7 +16,7 @@ abstract class TextureHolder {
 
 	abstract IDirect3DBaseTexture createTexture(int buffer);
 
-	TextureHolder(DeviceContext source, ArrayHolder format, Texture sampler, boolean ready, int flags) {
+	TextureHolder(DeviceContext source, TextureFormat format, Texture sampler, boolean ready, int flags) {
 		this.sampler = sampler;
 		this.state = RenderDefaults.defaultSink;
 		this.ready = ready;

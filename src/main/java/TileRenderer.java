@@ -8,7 +8,7 @@ final class TileRenderer extends BaseRenderer
 			callCount++;
 			int maxSize = sprite.getWidth();
 			int offsetX = ((Settings) settings).speed * Util.getCycle((byte) -9) / 10 % maxSize;
-			sprite.draw(top + (-maxSize + offsetX), nextLong, -offsetX + (left + maxSize), clipWidth);
+			sprite.drawQuad(top + (-maxSize + offsetX), nextLong, -offsetX + (left + maxSize), clipWidth);
 			if (t == 0)
 				return;
 			state = 26;

@@ -6,9 +6,9 @@ final class TileRenderer2 extends RenderBase {
 	private int[] offsetX;
 	private int[] offsetY;
 
-	final void drawClipped(char c, int x, int y, int colour, boolean textured, SpanBase span, int spanX, int spanY) {
+	final void render(char c, int x, int y, int colour, boolean textured, SpanBase span, int spanX, int spanY) {
 		if (span == null) {
-			drawUnclipped(c, x, y, colour, textured);
+			fa(c, x, y, colour, textured);
 			return;
 		}
 
@@ -56,7 +56,7 @@ final class TileRenderer2 extends RenderBase {
 		}
 	}
 
-	final void drawUnclipped(char c, int x, int y, int colour, boolean textured) {
+	final void fa(char c, int x, int y, int colour, boolean textured) {
 		x += offsetY[c];
 		y += offsetX[c];
 		int tileWidth = widths[c];
@@ -121,8 +121,8 @@ final class TileRenderer2 extends RenderBase {
 
 	private final void blendClipped(byte[] alpha, int[] dst, int colour, int srcIndex, int destIndex, int width, int height, int destNextLine, int srcSkip, int startX, int startY, int stride, SpanBase span, int spanX, int spanY) {
 		SpanData spanData = (SpanData)span;
-		int[] xOffsets = spanData.lineStarts;
-		int[] spanWidths = spanData.lineWidths;
+		int[] xOffsets = spanData.rowOffsets;
+		int[] spanWidths = spanData.rowLengths;
 		int clipStartX = startX - surface.clipLeft;
 		int startLine = startY;
 
@@ -183,7 +183,7 @@ final class TileRenderer2 extends RenderBase {
 		}
 	}
 
-	TileRenderer2(RenderTarget target, IntMath intMath, SpriteFrame[] frames, int[] widths, int[] heights) {
+	TileRenderer2(RenderTarget target, GlyphMetrics intMath, SpriteFrame[] frames, int[] widths, int[] heights) {
 		super(target, intMath);
 		this.surface = target;
 		this.surface = target;

@@ -1,5 +1,5 @@
 final class VolumeControl extends BaseDecoder {
-    Canvas2 owner;
+    ComponentCanvas owner;
     static int defaultLevel;
     private static final String[] strings = {decode(toChars("")), decode(toChars("")), decode(toChars(""))};
 
@@ -7,7 +7,7 @@ final class VolumeControl extends BaseDecoder {
         defaultLevel = 64;
     }
 
-    VolumeControl(Canvas2 canvas) {
+    VolumeControl(ComponentCanvas canvas) {
         try {
             this.owner = canvas;
         } catch (RuntimeException runtimeexception) {

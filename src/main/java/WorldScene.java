@@ -4,7 +4,7 @@ class WorldScene {
 	static Cache markerList = new Cache();
 	static StaticMarkerSet spawnData;
 	static IntOperator intOperator;
-	static Trig trig;
+	static MapSceneLoader trig;
 	static LocDefLoader locDefLoader;
 	private static int[] colourPalette;
 	static byte[][][] tileSettings;
@@ -106,9 +106,9 @@ class WorldScene {
 					NodeList stack = tileLocLists[plane][x][y];
 					if (stack != null) {
 						for (VertexData tile = (VertexData) stack.first(0); tile != null; tile = (VertexData) stack.next(0)) {
-							if (tile.locIds != null) {
-								for (int n = 0; n < tile.locIds.length; n++) {
-									LocDef def = locDefLoader.get(tile.locIds[n] & 0xffff, 0);
+							if (tile.indices != null) {
+								for (int n = 0; n < tile.indices.length; n++) {
+									LocDef def = locDefLoader.get(tile.indices[n] & 0xffff, 0);
 									int mapIconId = def.mapIcon;
 									if (def.multiLocIds != null) {
 										LocDef overrideDef = def.resolveMultiLoc((byte) -115, intOperator);
@@ -117,8 +117,8 @@ class WorldScene {
 									}
 									if (mapIconId != -1) {
 										marker marker = new marker(mapIconId);
-										marker.worldX = (x + (originX >> 6)) * 64 + tile.localX - originX;
-										marker.worldY = (y + (originY >> 6)) * 64 + tile.localY - originY;
+										marker.worldX = (x + (originX >> 6)) * 64 + tile.offsetX - originX;
+										marker.worldY = (y + (originY >> 6)) * 64 + tile.offsetY - originY;
 										markerList.add((byte) 70, marker);
 									}
 								}
@@ -133,7 +133,7 @@ class WorldScene {
 	private static final void drawLocTile(Renderer3 renderer, int x, int y, int width, int height, int colour, int shapeIndex, int flags, short[] overlayIds, byte[] overlayShapes, boolean force) {
 		if (force || colour != 0 || shapeIndex > 0)
 			if (shapeIndex == 0)
-				renderer.fillRect(x, y, width, height, colour, 0);
+				renderer.aa(x, y, width, height, colour, 0);
 			else {
 				int shape = flags & 0x3f;
 				if (shape != 0 && width > 1 && height > 1)
@@ -141,7 +141,7 @@ class WorldScene {
 				else {
 					int tileColour = colourPalette[shapeIndex];
 					if (force || tileColour != 0)
-						renderer.fillRect(x, y, width, height, tileColour, 0);
+						renderer.aa(x, y, width, height, tileColour, 0);
 				}
 			}
 		if (overlayIds == null)
@@ -169,43 +169,43 @@ class WorldScene {
 					int rot = overlayShapes[n] >> 6 & 3;
 					if (type == 0)
 						if (rot == 0)
-							renderer.drawVerticalLine(x, y, height, lineColour, 0);
+							renderer.P(x, y, height, lineColour, 0);
 						else if (rot == 1)
-							renderer.drawHorizontalLine(x, y, width, lineColour, 0);
+							renderer.U(x, y, width, lineColour, 0);
 						else if (rot == 2)
-							renderer.drawVerticalLine(xEnd, y, height, lineColour, 0);
+							renderer.P(xEnd, y, height, lineColour, 0);
 						else
-							renderer.drawHorizontalLine(x, yEnd, width, lineColour, 0);
+							renderer.U(x, yEnd, width, lineColour, 0);
 					else if (type == 2)
 						if (rot == 0) {
-							renderer.drawVerticalLine(x, y, height, -1, 0);
-							renderer.drawHorizontalLine(x, y, width, lineColour, 0);
+							renderer.P(x, y, height, -1, 0);
+							renderer.U(x, y, width, lineColour, 0);
 						} else if (rot == 1) {
-							renderer.drawVerticalLine(xEnd, y, height, -1, 0);
-							renderer.drawHorizontalLine(x, y, width, lineColour, 0);
+							renderer.P(xEnd, y, height, -1, 0);
+							renderer.U(x, y, width, lineColour, 0);
 						} else if (rot == 2) {
-							renderer.drawVerticalLine(xEnd, y, height, -1, 0);
-							renderer.drawHorizontalLine(x, yEnd, width, lineColour, 0);
+							renderer.P(xEnd, y, height, -1, 0);
+							renderer.U(x, yEnd, width, lineColour, 0);
 						} else {
-							renderer.drawVerticalLine(x, y, height, -1, 0);
-							renderer.drawHorizontalLine(x, yEnd, width, lineColour, 0);
+							renderer.P(x, y, height, -1, 0);
+							renderer.U(x, yEnd, width, lineColour, 0);
 						}
 					else if (type == 3)
 						if (rot == 0)
-							renderer.drawHorizontalLine(x, y, 1, lineColour, 0);
+							renderer.U(x, y, 1, lineColour, 0);
 						else if (rot == 1)
-							renderer.drawHorizontalLine(xEnd, y, 1, lineColour, 0);
+							renderer.U(xEnd, y, 1, lineColour, 0);
 						else if (rot == 2)
-							renderer.drawHorizontalLine(xEnd, yEnd, 1, lineColour, 0);
+							renderer.U(xEnd, yEnd, 1, lineColour, 0);
 						else
-							renderer.drawHorizontalLine(x, yEnd, 1, lineColour, 0);
+							renderer.U(x, yEnd, 1, lineColour, 0);
 					else if (type == 9)
 						if (rot == 0 || rot == 2)
 							for (int k = 0; k < height; k++)
-								renderer.drawHorizontalLine(x + k, yEnd - k, 1, lineColour, 0);
+								renderer.U(x + k, yEnd - k, 1, lineColour, 0);
 						else
 							for (int k = 0; k < height; k++)
-								renderer.drawHorizontalLine(x + k, y + k, 1, lineColour, 0);
+								renderer.U(x + k, y + k, 1, lineColour, 0);
 				}
 			}
 		}
@@ -236,7 +236,7 @@ class WorldScene {
 							fill = colourPalette[locTypeLoader.backgroundOverlay + 1];
 						if (fill == 0)
 							fill = -16777216;
-						renderer.fillRect(px, py, pw, ph, fill, 0);
+						renderer.aa(px, py, pw, ph, fill, 0);
 					}
 				} else {
 					for (int row = 0; row < tilesY; row++) {
@@ -265,7 +265,7 @@ class WorldScene {
 									fill = colourPalette[locTypeLoader.backgroundOverlay + 1];
 								if (fill == 0)
 									fill = -16777216;
-								renderer.fillRect(px, py, pw, ph, fill, 0);
+								renderer.aa(px, py, pw, ph, fill, 0);
 							} else if (overlayId > 0)
 								if (overlayId == 65535) {
 									SampleData sample = (SampleData) locExtras.get(tx << 16 | ty, -116);
@@ -333,12 +333,12 @@ class WorldScene {
 						int baseX = (x + (originX >> 6)) * 64;
 						int baseY = (y + (originY >> 6)) * 64;
 						for (VertexData tile = (VertexData) stack.first(0); tile != null; tile = (VertexData) stack.next(0)) {
-							int tx = baseX + tile.localX - originX - minX;
-							int ty = baseY + tile.localY - originY - minY;
+							int tx = baseX + tile.offsetX - originX - minX;
+							int ty = baseY + tile.offsetY - originY - minY;
 							int px = (startX + dxPerTile * tx >> 16) + viewportLeft;
 							int pxEnd = (startX + dxPerTile * (tx + 1) >> 16) + viewportLeft;
 							int py = viewportBottom - (startY + dyPerTile * (ty + 1) >> 16);
-							drawLocTile(renderer, px, py, pxEnd - px, viewportBottom - (startY + dyPerTile * ty >> 16) - py, tile.colour, tile.shape & 0xff, tile.rotation, tile.locIds, tile.locShapes, false);
+							drawLocTile(renderer, px, py, pxEnd - px, viewportBottom - (startY + dyPerTile * ty >> 16) - py, tile.count, tile.sizeX & 0xff, tile.sizeY, tile.indices, tile.bytes, false);
 						}
 					}
 				}
@@ -350,12 +350,12 @@ class WorldScene {
 						int baseX = (x + (originX >> 6)) * 64;
 						int baseY = (y + (originY >> 6)) * 64;
 						for (VertexData tile = (VertexData) stack.first(0); tile != null; tile = (VertexData) stack.next(0)) {
-							int tx = baseX + tile.localX - originX - minX;
-							int ty = baseY + tile.localY - originY - minY;
+							int tx = baseX + tile.offsetX - originX - minX;
+							int ty = baseY + tile.offsetY - originY - minY;
 							int px = (startX + dxPerTile * tx >> 16) + viewportLeft;
 							int pxEnd = (startX + dxPerTile * (tx + 1) >> 16) + viewportLeft;
 							int py = viewportBottom - (startY + dyPerTile * (ty + 1) >> 16);
-							drawLocIcons(renderer, px, py, pxEnd - px, viewportBottom - (startY + dyPerTile * ty >> 16) - py, tile.locIds, tile.locShapes);
+							drawLocIcons(renderer, px, py, pxEnd - px, viewportBottom - (startY + dyPerTile * ty >> 16) - py, tile.indices, tile.bytes);
 						}
 					}
 				}
@@ -485,7 +485,7 @@ class WorldScene {
 					NodeList stack = tileLocLists[plane][x][y];
 					if (stack != null)
 						for (VertexData tile = (VertexData) stack.first(0); tile != null; tile = (VertexData) stack.next(0))
-							planeTiles[x * 64 + tile.localX + (y * 64 + tile.localY) * sizeX] = (byte) tile.colour;
+							planeTiles[x * 64 + tile.offsetX + (y * 64 + tile.offsetY) * sizeX] = (byte) tile.count;
 				}
 			}
 			blendTileColours(planeTiles, tileColourHigh, tileColourLow, regionX, regionY);
@@ -494,10 +494,10 @@ class WorldScene {
 					NodeList stack = tileLocLists[plane][x][y];
 					if (stack != null)
 						for (VertexData tile = (VertexData) stack.first(0); tile != null; tile = (VertexData) stack.next(0)) {
-							int idx = x * 64 + tile.localX + (y * 64 + tile.localY) * sizeX;
-							tile.colour = (tileColourHigh[idx] & 0xff) << 16 | tileColourLow[idx] & 0xffff;
-							if (tile.colour != 0)
-								tile.colour |= 0xff000000;
+							int idx = x * 64 + tile.offsetX + (y * 64 + tile.offsetY) * sizeX;
+							tile.count = (tileColourHigh[idx] & 0xff) << 16 | tileColourLow[idx] & 0xffff;
+							if (tile.count != 0)
+								tile.count |= 0xff000000;
 						}
 				}
 			}
@@ -571,7 +571,7 @@ class WorldScene {
 			int sceneId = def.mapSceneId;
 			if (sceneId != -1) {
 				MapSceneDef sceneDef = trig.get(sceneId, 34);
-				Sprite sprite = sceneDef.getSprite(def.mirrorable ? def.mirrored : false, def.rotatesSprite ? overlayShapes[n] >> 6 & 3 : 0, renderer, (byte) -73);
+				AbstractDrawer sprite = sceneDef.getSprite(def.mirrorable ? def.mirrored : false, def.rotatesSprite ? overlayShapes[n] >> 6 & 3 : 0, renderer, (byte) -73);
 				if (sprite != null) {
 					int iconW = width * sprite.getWidth() >> 2;
 					int iconH = height * sprite.getHeight() >> 2;
@@ -588,9 +588,9 @@ class WorldScene {
 					}
 					if (iconW != 0 && iconH != 0)
 						if (sceneDef.tint != 0)
-							sprite.drawScaledTinted(x, y - iconH + height, iconW, iconH, 0, 0xff000000 | sceneDef.tint, 1);
+							sprite.drawQuadWide(x, y - iconH + height, iconW, iconH, 0, 0xff000000 | sceneDef.tint, 1);
 						else
-							sprite.drawScaled(x, y - iconH + height, iconW, iconH);
+							sprite.drawQuadSolidAt(x, y - iconH + height, iconW, iconH);
 				}
 			}
 		}
@@ -626,7 +626,7 @@ class WorldScene {
 			return 0;
 		int overlayId = def.texture;
 		if (overlayId >= 0)
-			if (source.getTexture(overlayId, 26769).transparent)
+			if (source.getInfo(overlayId, 26769).transparent)
 				overlayId = -1;
 		int colour;
 		if (def.mapColour >= 0) {
@@ -638,7 +638,7 @@ class WorldScene {
 				shadeIdx = 127;
 			colour = 0xff000000 | ColourTables.hslToRgb[ColourMapper.map(Shading.adjust((hsl + offset & 0xfc00) + (hsl & 0x380) + shadeIdx, 96, 9204), false) & 0xffff];
 		} else if (overlayId >= 0)
-			colour = 0xff000000 | ColourTables.hslToRgb[ColourMapper.map(Shading.adjust(source.getTexture(overlayId, 26769).averageColour, 96, 9204), false) & 0xffff];
+			colour = 0xff000000 | ColourTables.hslToRgb[ColourMapper.map(Shading.adjust(source.getInfo(overlayId, 26769).baseColour, 96, 9204), false) & 0xffff];
 		else if (def.colour == -1)
 			colour = 0;
 		else {
@@ -673,7 +673,7 @@ class WorldScene {
 			colourPalette[id + 1] = computeTileColour(source, id, x, y);
 	}
 
-	static final void init(ByteBufferHolder s_archive, OverlayTypeLoader input_locTypeLoader, UnderlayTypeLoader input_overlayDefLoader, LocDefLoader input_locDefLoader, AnimationLoader input_animLoader, Trig input_trig, IntOperator input_intOperator) {
+	static final void init(ByteBufferHolder s_archive, OverlayTypeLoader input_locTypeLoader, UnderlayTypeLoader input_overlayDefLoader, LocDefLoader input_locDefLoader, AnimationLoader input_animLoader, MapSceneLoader input_trig, IntOperator input_intOperator) {
 		archive = s_archive;
 		locTypeLoader = input_locTypeLoader;
 		overlayDefLoader = input_overlayDefLoader;
@@ -791,7 +791,7 @@ class WorldScene {
 								light = 127;
 							int adjusted = (hsl + shade & 0xfc00) + (hsl & 0x380) + light;
 							int idx = x + y * sizeX;
-							int rgb = ColourTables.hslToRgb[ColourMapper.map(Lighting.adjust(adjusted, 96, (byte) 120), false) & 0xffff];
+							int rgb = ColourTables.hslToRgb[ColourMapper.map(Shading.adjust(adjusted, 96, (byte) 120), false) & 0xffff];
 							tile_colourHigh[idx] = (byte) (rgb >> 16 & 0xff);
 							tile_colourLow[idx] = (short) (rgb & 0xffff);
 						}

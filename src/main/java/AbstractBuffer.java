@@ -1,0 +1,5 @@
+abstract class AbstractBuffer {
+	int width;
+	int height;
+	int[] pixels;
+}

@@ -1,0 +1,3 @@
+// Kept by WorldScene.init; nothing of it is used yet.
+final class AnimationLoader {
+}

@@ -1,0 +1,34 @@
+final class Bzip2State {
+	byte[] input;
+	byte[] output;
+	int inputPos;
+	int outputPos;
+	int outputRemaining;
+	int bitCount;
+	int bitBuffer;
+	int bytesRead;
+	int totalOut;
+	byte runByte;
+	int runLength;
+	int position;
+	int currentByte;
+	int blockIndex;
+	int blockLength;
+	int blockSize;
+	int originPointer;
+	int usedCount;
+	boolean[] usedGroups = new boolean[16];
+	boolean[] usedBytes = new boolean[256];
+	byte[] symbolMap = new byte[256];
+	byte[] selectorsMtf = new byte[18002];
+	byte[] selectors = new byte[18002];
+	byte[][] codeLengths = new byte[6][258];
+	int[][] limits = new int[6][258];
+	int[][] bases = new int[6][258];
+	int[][] perms = new int[6][258];
+	int[] minLengths = new int[6];
+	int[] byteCounts = new int[256];
+	byte[] mtfList = new byte[4096];
+	int[] mtfBase = new int[16];
+	int[] cumulativeCounts = new int[257];
+}

@@ -1,0 +1,3 @@
+abstract class CacheEntryFactory {
+	abstract CacheEntry createSoftWrapper(int dummy, CacheEntry entry);
+}

@@ -1,0 +1,3 @@
+final class CameraY {
+	static int value;
+}

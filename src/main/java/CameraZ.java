@@ -1,0 +1,3 @@
+final class CameraZ {
+	static int value;
+}

@@ -1,0 +1,4 @@
+final class ChunkDefaults {
+	// width of a generated texture row
+	static int fillValue = 128;
+}

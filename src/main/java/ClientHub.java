@@ -1,0 +1,7 @@
+final class ClientHub {
+	final int level;
+
+	ClientHub(int level) {
+		this.level = level;
+	}
+}

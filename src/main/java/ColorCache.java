@@ -1,0 +1,3 @@
+final class ColorCache {
+	static Object cached;
+}

@@ -1,0 +1,3 @@
+final class ColorGrid {
+	static int[][] values;
+}

@@ -1,0 +1,3 @@
+final class Connections {
+	static ServerConnection game;
+}

@@ -1,0 +1,4 @@
+final class ConsoleCursor {
+	// caret position in ConsoleInput.text
+	static int position;
+}

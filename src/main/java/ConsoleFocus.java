@@ -1,0 +1,3 @@
+final class ConsoleFocus {
+	static boolean active;
+}

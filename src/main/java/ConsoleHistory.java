@@ -1,0 +1,4 @@
+final class ConsoleHistory {
+	// lines in Debug.consoleLines, newest first
+	static int lineCount;
+}

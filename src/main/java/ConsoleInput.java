@@ -1,0 +1,3 @@
+final class ConsoleInput {
+	static String text = "";
+}

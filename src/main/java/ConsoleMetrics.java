@@ -1,0 +1,3 @@
+final class ConsoleMetrics {
+	static int lineHeight = 14;
+}

@@ -1,0 +1,4 @@
+final class ConsoleShade {
+	// opacity of the console background
+	static int alpha = 160;
+}

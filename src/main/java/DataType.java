@@ -1,0 +1,3 @@
+final class DataType {
+	static final DataType unsignedByte = new DataType();
+}

@@ -1,0 +1,3 @@
+final class Definitions {
+	static HashTable forces = new HashTable(64);
+}

@@ -1,0 +1,3 @@
+final class DisplayMode {
+	static boolean resizable;
+}

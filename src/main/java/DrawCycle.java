@@ -1,0 +1,3 @@
+final class DrawCycle {
+	static int value;
+}

@@ -1,0 +1,4 @@
+abstract class DrawableBase {
+	DrawableBase(BitReader reader) {
+	}
+}

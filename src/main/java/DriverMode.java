@@ -1,0 +1,4 @@
+final class DriverMode {
+	// Stereo output (each sample goes to both channels).
+	static boolean defaultMode = false;
+}

@@ -1,0 +1,3 @@
+final class EarlyQueue {
+	static SceneEntity[] entries = new SceneEntity[5000];
+}

@@ -1,0 +1,3 @@
+final class EarlyQueueSize {
+	static int count;
+}

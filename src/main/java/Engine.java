@@ -1,0 +1,15 @@
+import jaclib.memory.Heap;
+
+// The hardware back end: allocates buffers and takes back the handles of dropped resources
+// (finalizers run off the rendering thread, so they are kept here to be freed there).
+final class Engine {
+	Heap bufferAllocator = new Heap();
+	long[] released = new long[16];
+	int releasedCount;
+
+	final synchronized void releaseHandle(long handle, int dummy) {
+		if (releasedCount == released.length)
+			released = java.util.Arrays.copyOf(released, releasedCount * 2);
+		released[releasedCount++] = handle;
+	}
+}

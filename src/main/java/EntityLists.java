@@ -1,0 +1,3 @@
+final class EntityLists {
+	static SceneEntity[] heads = new SceneEntity[2];
+}

@@ -1,0 +1,3 @@
+final class ExtraEntities {
+	static SceneEntity[] entries = new SceneEntity[5000];
+}

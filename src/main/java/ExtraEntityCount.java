@@ -1,0 +1,3 @@
+final class ExtraEntityCount {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class FirstLevel {
+	static int value;
+}

@@ -1,0 +1,7 @@
+final class ForceDefinition {
+	int particleDefIndex;
+
+	ForceDefinition(int particleDefIndex) {
+		this.particleDefIndex = particleDefIndex;
+	}
+}

@@ -1,0 +1,4 @@
+final class FrameClock {
+	// frames drawn so far
+	static int cycle;
+}

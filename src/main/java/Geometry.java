@@ -1,0 +1,3 @@
+// Vertex geometry; the native toolkit has none.
+abstract class Geometry {
+}

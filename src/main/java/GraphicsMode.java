@@ -1,0 +1,3 @@
+final class GraphicsMode {
+	static boolean accelerated;
+}

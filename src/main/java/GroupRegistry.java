@@ -1,0 +1,3 @@
+final class GroupRegistry {
+	static NodeList active = new NodeList();
+}

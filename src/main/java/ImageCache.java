@@ -1,0 +1,3 @@
+final class ImageCache {
+	static Object cached;
+}

@@ -1,0 +1,3 @@
+final class InputBar {
+	static int height = 24;
+}

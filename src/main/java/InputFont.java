@@ -1,0 +1,3 @@
+final class InputFont {
+	static RenderBase regular;
+}

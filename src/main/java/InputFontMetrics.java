@@ -1,0 +1,3 @@
+final class InputFontMetrics {
+	static GlyphMetrics regular;
+}

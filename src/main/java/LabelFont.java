@@ -1,0 +1,3 @@
+final class LabelFont {
+	static RenderBase small;
+}

@@ -1,0 +1,3 @@
+final class LateEntityLists {
+	static SceneEntity[] heads = new SceneEntity[2];
+}

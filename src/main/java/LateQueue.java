@@ -1,0 +1,3 @@
+final class LateQueue {
+	static SceneEntity[] entries = new SceneEntity[5000];
+}

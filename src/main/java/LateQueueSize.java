@@ -1,0 +1,3 @@
+final class LateQueueSize {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class LevelRenderers {
+	static GroundBase[] renderers;
+}

@@ -1,0 +1,3 @@
+final class LevelTileVisibility {
+	static boolean[][][] levels;
+}

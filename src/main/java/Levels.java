@@ -1,0 +1,3 @@
+final class Levels {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class LightCache {
+	static Object cached;
+}

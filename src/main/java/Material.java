@@ -1,0 +1,8 @@
+final class Material {
+	int textureId;
+	int speedU;
+	int speedV;
+	int blendMode;
+	int repeat;
+	boolean smooth;
+}

@@ -1,0 +1,3 @@
+final class MeshCache {
+	static Object cached;
+}

@@ -1,0 +1,3 @@
+final class MixedEntityLists {
+	static SceneEntity[] heads = new SceneEntity[2];
+}

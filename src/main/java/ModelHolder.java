@@ -1,0 +1,3 @@
+final class ModelHolder {
+	long key;
+}

@@ -1,0 +1,4 @@
+final class ModelIds {
+	static ByteBufferHolder archive;
+	static int sceneOffsetY;
+}

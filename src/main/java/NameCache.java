@@ -1,0 +1,3 @@
+final class NameCache {
+	static Object cached;
+}

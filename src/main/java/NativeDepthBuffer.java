@@ -1,0 +1,6 @@
+final class NativeDepthBuffer extends DepthBuffer {
+	long nativeid;
+
+	NativeDepthBuffer(int width, int height) {
+	}
+}

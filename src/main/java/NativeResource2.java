@@ -1,0 +1,3 @@
+interface NativeResource2 {
+	public void w(boolean dummy);
+}

@@ -1,0 +1,3 @@
+final class ObjectCache {
+	static ObjectQueue freeList = new ObjectQueue();
+}

@@ -1,0 +1,3 @@
+final class ObserverCount {
+	static int count;
+}

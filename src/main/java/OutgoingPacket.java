@@ -1,0 +1,4 @@
+final class OutgoingPacket extends BaseDecoder {
+	LookupTable type;
+	PacketBuffer buffer;
+}

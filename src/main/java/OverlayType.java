@@ -1,0 +1,5 @@
+final class OverlayType {
+	int texture;
+	int mapColour;
+	int colour;
+}

@@ -1,0 +1,3 @@
+final class OwnerNode {
+	Object model;
+}

@@ -1,0 +1,3 @@
+final class PaletteCache {
+	static Object cached;
+}

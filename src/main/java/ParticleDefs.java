@@ -1,0 +1,3 @@
+final class ParticleDefs {
+	static ParticleDef[] all;
+}

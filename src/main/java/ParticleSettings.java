@@ -1,0 +1,3 @@
+final class ParticleSettings {
+	static boolean enabled;
+}

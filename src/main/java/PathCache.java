@@ -1,0 +1,3 @@
+final class PathCache {
+	static Object cached;
+}

@@ -1,0 +1,3 @@
+final class PointBuffer {
+	Cache points = new Cache();
+}

@@ -1,0 +1,4 @@
+final class PoolCounter {
+	static int count;
+	static int active;
+}

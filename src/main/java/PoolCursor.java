@@ -1,0 +1,3 @@
+final class PoolCursor {
+	static int index;
+}

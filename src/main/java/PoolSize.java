@@ -1,0 +1,3 @@
+final class PoolSize {
+	static int bits = 8;
+}

@@ -1,0 +1,3 @@
+final class ProjectilePool {
+	static Projectile[] recycled = new Projectile[1024];
+}

@@ -1,0 +1,3 @@
+final class RegionCache {
+	static Object cached;
+}

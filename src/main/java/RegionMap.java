@@ -1,0 +1,3 @@
+final class RegionMap {
+	static int[][] tileIds;
+}

@@ -1,0 +1,3 @@
+final class Registry {
+	static ArrayHolder instance = new ArrayHolder(8);
+}

@@ -1,0 +1,3 @@
+final class RenderDefaults {
+	static Sink defaultSink = Sink.standard;
+}

@@ -1,0 +1,2 @@
+final class RenderException extends Exception {
+}

@@ -1,0 +1,3 @@
+final class Resources {
+	static TextureSource textureSource;
+}

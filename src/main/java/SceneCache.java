@@ -1,0 +1,3 @@
+final class SceneCache {
+	static HashTable entries = new HashTable(64);
+}

@@ -1,0 +1,3 @@
+final class SceneConfig {
+	static int tileShift = 7;
+}

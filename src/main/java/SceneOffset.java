@@ -1,0 +1,3 @@
+final class SceneOffset {
+	static int x;
+}

@@ -1,0 +1,3 @@
+final class SceneOptions {
+	static boolean perLevelVisibility;
+}

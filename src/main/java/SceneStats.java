@@ -1,0 +1,3 @@
+final class SceneStats {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class SceneToolkit {
+	static Renderer3 current;
+}

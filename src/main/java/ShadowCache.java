@@ -1,0 +1,3 @@
+final class ShadowCache {
+	static Object cached;
+}

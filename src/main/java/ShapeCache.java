@@ -1,0 +1,3 @@
+final class ShapeCache {
+	static Object cached;
+}

@@ -1,0 +1,3 @@
+final class TextCache {
+	static Object cached;
+}

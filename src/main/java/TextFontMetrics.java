@@ -1,0 +1,3 @@
+final class TextFontMetrics {
+	static GlyphMetrics console;
+}

@@ -1,0 +1,3 @@
+final class TextureFormat {
+	static final TextureFormat alpha = new TextureFormat();
+}

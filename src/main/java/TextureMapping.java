@@ -1,0 +1,5 @@
+final class TextureMapping {
+	int materialId;
+	int face;
+	int scale;
+}

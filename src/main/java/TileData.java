@@ -1,0 +1,3 @@
+final class TileData {
+	static Object cached;
+}

@@ -1,0 +1,3 @@
+final class TileSettings {
+	static int[][] values;
+}

@@ -1,0 +1,3 @@
+final class TileVisibility {
+	static boolean[][] current;
+}

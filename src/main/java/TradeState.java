@@ -1,0 +1,3 @@
+final class TradeState {
+	static TradeState current;
+}

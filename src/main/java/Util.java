@@ -1,0 +1,5 @@
+final class Util {
+	static final int getCycle(byte dummy) {
+		return FrameClock.cycle;
+	}
+}

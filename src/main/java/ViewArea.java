@@ -1,0 +1,3 @@
+final class ViewArea {
+	static boolean[][] visible;
+}

@@ -1,0 +1,3 @@
+final class ViewStartX {
+	static int value;
+}

@@ -1,0 +1,3 @@
+final class ViewStartY {
+	static int value;
+}

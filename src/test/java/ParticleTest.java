@@ -1,0 +1,86 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+// Particles of an emitter (World) in a particle system (ActorGroup).
+class ParticleTest {
+	private static World emitter(ProjectileType type) {
+		Slot slot = new Slot();
+		slot.type = type;
+		return new World(null, slot, ActorGroup.obtain(0, true), 0L);
+	}
+
+	@Test
+	void movesFadesAndDiesByItsType() {
+		ProjectileType type = new ProjectileType();
+		type.colorChangeMode = 1;
+		type.alphaChangeTime = 1000;
+		type.alphaStep = -100;
+		World world = emitter(type);
+		Projectile p = new Projectile(world, 0, 0, 10, 0, 0, 16384, 1024, 250, 0xff123456, 0, 0, false, true);
+
+		world.update(false, 100L, null, 100, 13742);
+		assertEquals((10 << 12) + 800, p.posZ);
+		assertEquals(0, p.posX);
+		assertEquals(215, p.color >>> 24);
+		assertEquals(0x123456, p.color & 0xffffff);
+		assertEquals(1, world.pending);
+
+		world.update(false, 200L, null, 100, 13742);
+		world.update(false, 300L, null, 100, 13742);
+		assertEquals(0, world.pending);
+		assertNull(world.members.first(0));
+		assertNull(world.actors.effects[0]);
+	}
+
+	@Test
+	void isPushedByAForceField() {
+		ParticleDef field = new ParticleDef();
+		field.typeId = 5;
+		field.rangeSq = 10000;
+		field.strength = 100;
+		field.minAlignment = -1;
+		field.radial = 1;
+		field.applyTo = 1;
+		ParticleDefs.all = new ParticleDef[] {field};
+		ParticleSource source = new ParticleSource();
+		ProjectileType type = new ProjectileType();
+		type.localFieldTypes = new int[] {5};
+		World world = emitter(type);
+		world.actors.update(null, 0L, null, new ParticleSource[] {source}, false);
+		Projectile p = new Projectile(world, 10, 0, 0, 0, 0, 0, 0, 1000, 0, 0, 0, false, true);
+
+		p.update(0L, 10);
+		assertEquals((10 << 12) + 1000, p.posX);
+		assertEquals(0, p.posZ);
+	}
+
+	@Test
+	void isReleasedBelowGround() {
+		SceneConfig.tileShift = 7;
+		Levels.count = 2;
+		SceneSize.width = 8;
+		InstanceFactory.level = 8;
+		SceneTiles.cells = new TileCell[2][8][8];
+		int[][] low = new int[8][8];
+		int[][] high = new int[8][8];
+		for (int i = 0; i < 8; i++) {
+			java.util.Arrays.fill(low[i], -100);
+			java.util.Arrays.fill(high[i], -1000);
+		}
+		HeightMap.levels = new HeightMap[] {new HeightMap(low), new HeightMap(high)};
+		ProjectileType type = new ProjectileType();
+		type.removeBelowGround = true;
+		World world = emitter(type);
+		Projectile above = new Projectile(world, 200, -200, 300, 0, 0, 0, 0, 1000, 0, 0, 0, false, true);
+		Projectile below = new Projectile(world, 200, -50, 300, 0, 0, 0, 0, 1000, 0, 0, 0, false, true);
+
+		world.draw(0L, 4, null);
+		assertSame(above, world.actors.effects[0]);
+		assertNull(world.actors.effects[1]);
+		assertSame(above, world.members.first(0));
+		assertNull(world.members.next(false));
+		assertSame(above, world.actors.getState().sink.items[0]);
+		assertEquals(1, world.actors.getState().sink.count);
+	}
+}
