@@ -14,7 +14,7 @@ public final class client extends Component {
 	private static final int WIDTH = 765;
 	private static final int HEIGHT = 503;
 	private static final long FRAME_NANOS = 20000000L;
-	private static final int MAP_ICON_GROUP = 59;
+	static final int MAP_ICON_GROUP = 60;
 	private final HashTable mapIcons = new HashTable(16);
 	private volatile boolean running = true;
 	private PixelBuffer frameBuffer;

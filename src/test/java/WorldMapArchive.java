@@ -34,6 +34,7 @@ final class WorldMapArchive {
 		put(root, LocDefLoader.GROUP + "/2.dat", bytes(2, 5, 2, 0, 1, 0, 1, 1, 1, 1, 1, 0, 1, 0));
 		put(root, MapSceneLoader.GROUP + "/0.dat", bytes(2, 0, 3, 0, 1, 0));
 		put(root, MapSceneLoader.SPRITE_GROUP + "/0.dat", sprite(YELLOW));
+		put(root, client.MAP_ICON_GROUP + "/5.dat", sprite(0xff00ff));
 		// texture 0: average colour (16-bit HSL) 0x2a7f, type 0, no flags; its image
 		put(root, TextureSource.GROUP + "/0.dat", bytes(2, 0x2a7f, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0));
 		put(root, TextureSource.SPRITE_GROUP + "/0.dat", sprite(0x808080));
