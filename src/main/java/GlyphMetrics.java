@@ -9,8 +9,9 @@ final class GlyphMetrics {
 		this.height = height;
 	}
 
-	final int stringWidth(String text, int dummy) {
-		int width = 0;
+	// The characters a text shows: the tags <lt> and <gt> show '<' and '>', any other tag shows nothing.
+	static final String visibleChars(String text) {
+		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
 			if (c == '<') {
@@ -23,8 +24,16 @@ final class GlyphMetrics {
 					else continue;
 				}
 			}
-			width += advances[c & 0xff];
+			shown.append(c);
 		}
+		return shown.toString();
+	}
+
+	final int stringWidth(String text, int dummy) {
+		text = visibleChars(text);
+		int width = 0;
+		for (int i = 0; i < text.length(); i++)
+			width += advances[text.charAt(i) & 0xff];
 		return width;
 	}
 }

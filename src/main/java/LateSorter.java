@@ -1,23 +1,11 @@
 final class LateSorter {
 	// Farthest first (descending renderId) over entries[lo..hi], so blended entities are drawn back to front.
 	static final void sort(SceneEntity[] entries, int lo, int hi) {
-		if (lo >= hi)
-			return;
-		int pivot = entries[(lo + hi) >>> 1].renderId;
-		int i = lo;
-		int j = hi;
-		while (i <= j) {
-			while (entries[i].renderId > pivot)
-				i++;
-			while (entries[j].renderId < pivot)
-				j--;
-			if (i <= j) {
-				SceneEntity t = entries[i];
-				entries[i++] = entries[j];
-				entries[j--] = t;
-			}
+		EarlySorter.sort(entries, lo, hi);
+		for (; lo < hi; lo++, hi--) {
+			SceneEntity t = entries[lo];
+			entries[lo] = entries[hi];
+			entries[hi] = t;
 		}
-		sort(entries, lo, j);
-		sort(entries, i, hi);
 	}
 }

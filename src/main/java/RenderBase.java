@@ -23,20 +23,11 @@ abstract class RenderBase {
 
 	private final void drawText(String text, int x, int y, int argb) {
 		y -= metrics.ascent;
+		text = GlyphMetrics.visibleChars(text);
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
-			if (c == '<') {
-				int end = text.indexOf('>', i);
-				if (end > i) {
-					String tag = text.substring(i + 1, end);
-					i = end;
-					if (tag.equals("lt")) c = '<';
-					else if (tag.equals("gt")) c = '>';
-					else continue;
-				}
-			}
 			fa(c, x, y, argb, false);
-			x += metrics.advances[c];
+			x += metrics.advances[c & 0xff];
 		}
 	}
 }
