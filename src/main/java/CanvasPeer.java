@@ -28,8 +28,10 @@ final class CanvasPeer {
 	}
 
 	private final void blit(int x, int y, int w, int h, int toX, int toY) {
+		if (!active)
+			return;
 		Graphics g = canvas.getGraphics();
-		if (!active || g == null || w <= 0 || h <= 0)
+		if (g == null)
 			return;
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		image.setRGB(0, 0, w, h, context.na(x, y, w, h), 0, w);

@@ -1,7 +1,6 @@
 import jaclib.memory.Heap;
 
-// The hardware back end: allocates buffers and takes back the handles of dropped resources
-// (finalizers run off the rendering thread, so they are kept here to be freed there).
+// The hardware back end: allocates buffers and records the handles that dropped resources give back.
 final class Engine {
 	Heap bufferAllocator = new Heap();
 	long[] released = new long[16];

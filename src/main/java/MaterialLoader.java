@@ -7,7 +7,7 @@ final class MaterialLoader {
 		if (material == null) {
 			material = new Material();
 			material.textureId = id;
-			TextureInfo info = Resources.textureSource == null ? null : Resources.textureSource.getInfo(id, 26769);
+			TextureInfo info = Resources.textureSource.getInfo(id, 26769);
 			if (info != null) {
 				material.speedU = info.speedU;
 				material.speedV = info.speedV;

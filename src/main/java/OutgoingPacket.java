@@ -1,4 +1,3 @@
 final class OutgoingPacket extends BaseDecoder {
-	LookupTable type;
 	PacketBuffer buffer;
 }

@@ -1,4 +1,4 @@
-// Keeps the keys of dropped resources until they are freed.
+// Records the keys that dropped resources give back.
 final class ResourceManager {
 	int[] released = new int[16];
 	int releasedCount;

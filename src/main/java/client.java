@@ -55,7 +55,9 @@ public final class client extends Component {
 		Resources.textureSource = textures;
 		Renderer3 toolkit;
 		if (nativeToolkit) {
-			toolkit = new RasterContext(canvas, textures, WIDTH, HEIGHT);
+			RasterContext context = new RasterContext(canvas, textures, WIDTH, HEIGHT);
+			context.setSurface(context.createSurface(1));
+			toolkit = context;
 		} else {
 			PixelBuffer buffer = new PixelBuffer();
 			buffer.createBuffer(canvas, WIDTH, HEIGHT, 67);
@@ -75,6 +77,8 @@ public final class client extends Component {
 		while (running) {
 			long start = clock.currentTime(false);
 			FrameClock.cycle++;
+			if (toolkit instanceof RasterContext)
+				((RasterContext) toolkit).startFrame(0);
 			if (area != null) {
 				WorldScene.setViewport(area.originX, area.originY + area.sizeY, area.originX + area.sizeX, area.originY, 0, 0, WIDTH, HEIGHT);
 				WorldScene.drawFullScene(toolkit);
@@ -83,8 +87,11 @@ public final class client extends Component {
 			RenderState.drawPanel(6561, toolkit);
 			if (toolkit instanceof RasterContext)
 				((RasterContext) toolkit).resizeCanvas(0, 0);
-			else
-				paint(canvas.getGraphics());
+			else {
+				Graphics graphics = canvas.getGraphics();
+				paint(graphics);
+				graphics.dispose();
+			}
 			soundOut.process();
 			long left = FRAME_NANOS - (clock.currentTime(false) - start);
 			if (left > 0)

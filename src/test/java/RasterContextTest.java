@@ -2,9 +2,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Canvas;
 import java.awt.Rectangle;
+import java.io.File;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 // The native toolkit on the stand-in library named by -Dclient.nativeLibrary (stubs/native).
 class RasterContextTest {
@@ -48,7 +50,8 @@ class RasterContextTest {
 	}
 
 	@Test
-	void modelIsPackedDrawnPickedAndGivesBackPositions() {
+	void modelIsPackedDrawnPickedAndGivesBackPositions(@TempDir File archive) throws Exception {
+		Resources.textureSource = new TextureSource(new ByteBufferHolder(archive));
 		MeshBuilder mesh = new MeshBuilder(3, 1, 1);
 		mesh.addVertex(-10, 0, -20, 5);
 		mesh.addVertex(30, 0, 40, 6);

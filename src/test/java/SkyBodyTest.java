@@ -1,8 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Canvas;
+import java.io.File;
 import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 // A sky body (Shadow): its on-screen radius, and its sprite built on the native toolkit's stand-in library.
 class SkyBodyTest {
@@ -27,7 +29,8 @@ class SkyBodyTest {
 	}
 
 	@Test
-	void buildsItsSpriteOnTheNativeToolkit() {
+	void buildsItsSpriteOnTheNativeToolkit(@TempDir File archive) throws Exception {
+		Resources.textureSource = new TextureSource(new ByteBufferHolder(archive));
 		RasterContext rc = new RasterContext(new Canvas(), null, 64, 48);
 		try {
 			rc.setSurface(rc.createSurface(1));
