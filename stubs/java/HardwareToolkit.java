@@ -10,7 +10,7 @@ class HardwareToolkit extends RenderFactory {
 	TextureCombine colourCombine, alphaCombine;
 	ColorSource source;
 	int constantColour;
-	final Matrix matrix = new Matrix();
+	final StandInTransform matrix = new StandInTransform();
 	BufferCopier vertices;
 	VertexLayoutBase layout;
 	int drawFirst, drawCount;
@@ -59,27 +59,6 @@ class HardwareToolkit extends RenderFactory {
 		public void seek(int offset) {}
 		public boolean copyFrom(int offset, int length, Source source, int sourceOffset) { return false; }
 		public int lookup(byte dummy) { return stride; }
-	}
-
-	static final class Matrix extends Renderer {
-		int x, y, z;
-
-		void drawSpan(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
-		void setData(int[] data) {}
-		void setOffsetY(int offset) {}
-		void copyFrom(Renderer other) {}
-		void setAlpha(int alpha) {}
-		void flush() {}
-		void drawIndexed(int x, int y, int count, int[] data) {}
-		void setScaleX(int scale) {}
-		void setClip(int clip) {}
-		void drawRegion(int x, int y, int width, int height, int offsetX, int offsetY) {}
-		Renderer duplicate() { return new Matrix(); }
-		void drawTexture(int x, int y, int count, int[] data) {}
-		void setScaleY(int scale) {}
-		void setColor(int color) {}
-		void drawLine(int x, int y, int length) {}
-		void drawMasked(int x, int y, int count, int[] data) {}
 	}
 
 	void prepareDraw(byte dummy) {}

@@ -19,7 +19,7 @@ final class MatrixWriter {
 		int cols = ChunkDefaults.fillValue, rows = MatrixSetup.rows;
 		if (octave == null || octave.length < cols) octave = new float[cols];
 		float[] sum = new float[cols];
-		for (int o = 0, f = cells; o < depth; o++, f <<= 1) {
+		for (int o = 0, f = cells; o < depth && f <= 256; o++, f <<= 1) {
 			noise.sampleNoise(cols, 0.0F, rows, y, (byte) -87, (float) f / cols, 0, 1, octave, 1.0F / (1 << o), (float) f / rows);
 			for (int x = 0; x < cols; x++) sum[x] += octave[x];
 		}

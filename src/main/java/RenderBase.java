@@ -25,9 +25,9 @@ abstract class RenderBase {
 		y -= metrics.ascent;
 		text = GlyphMetrics.visibleChars(text);
 		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
+			char c = (char) (text.charAt(i) & 0xff);
 			fa(c, x, y, argb, false);
-			x += metrics.advances[c & 0xff];
+			x += metrics.advances[c];
 		}
 	}
 }

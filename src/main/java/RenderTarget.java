@@ -8,8 +8,8 @@ final class RenderTarget extends Renderer3 {
 	int clipRight;
 	int clipBottom;
 	private int[] projection = new int[4];
-	private Renderer state;
-	private Renderer defaultState;
+	private Renderer state = new StandInTransform();
+	private final Renderer defaultState = new StandInTransform();
 	private float ambient;
 	private int sunColour;
 	private float[] sun = new float[5];
@@ -146,8 +146,9 @@ final class RenderTarget extends Renderer3 {
 	// opaque: the copied pixels get full alpha, so the sprite draws like the screen looked
 	final AbstractDrawer captureSprite(int x, int y, int width, int height, boolean opaque) {
 		int[] copy = new int[width * height];
-		for (int row = 0; row < height; row++)
-			for (int col = 0; col < width; col++)
+		// what lies outside the target captures as transparent
+		for (int row = 0; row < height && y + row < this.height; row++)
+			for (int col = 0; col < width && x + col < this.width; col++)
 				copy[row * width + col] = pixels[(y + row) * stride + x + col] | (opaque ? 0xff000000 : 0);
 		return new SoftwareSprite(this, copy, width, height);
 	}
@@ -222,8 +223,8 @@ final class RenderTarget extends Renderer3 {
 		lightCount = count;
 	}
 
-	// stand-in: the software toolkit builds no 3-D models
+	// stand-in: a model that keeps its bounds and draws nothing
 	final RenderedModel createModel(MeshBuilder mesh, int x, int y, int z, int flags) {
-		return null;
+		return new StandInModel(mesh);
 	}
 }

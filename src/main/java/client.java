@@ -124,7 +124,7 @@ public final class client extends Component {
 		if (areas == null || areas.length == 0)
 			return null;
 		WorldScene.init(archive, new OverlayTypeLoader(archive), new UnderlayTypeLoader(archive), new LocDefLoader(archive),
-				new AnimationLoader(), new MapSceneLoader(archive), null);
+				new AnimationLoader(), new MapSceneLoader(archive), new Variables());
 		WorldScene.setPlane(areas[0]);
 		Listener area = WorldScene.localPlayer;
 		WorldScene.originX = area.originX;

@@ -41,4 +41,14 @@ class SkyBodyTest {
 			rc.dispose();
 		}
 	}
+
+	@Test
+	void drawsOnTheSoftwareToolkit() {
+		int[] pixels = new int[64 * 48];
+		RenderTarget target = new RenderTarget(pixels, 64, 48);
+		Shadow moon = new Shadow(1, 0, 0, 0, 1000, 4000, 0x808080, false, 0, 0, 0);
+		assertTrue(moon.computeLight(0, 0, 0, 100));
+		assertTrue(moon.isReady(target, new Shadow(0, 0, 0, 0, -1000, 1, 0, true, 0, 0, 0)));
+		moon.drawAt(target, 0, 0, 64, 48, 32, 24, 0, 0, 1000, 255);
+	}
 }

@@ -32,6 +32,8 @@ final class WorldMapArchive {
 		put(root, LocDefLoader.GROUP + "/0.dat", bytes(2, -1, 2, -1, 1, 0, 1, 1, 1, 1, 1, 0, 1, 0));
 		put(root, LocDefLoader.GROUP + "/1.dat", bytes(2, -1, 2, -1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 0));
 		put(root, LocDefLoader.GROUP + "/2.dat", bytes(2, 5, 2, 0, 1, 0, 1, 1, 1, 1, 1, 0, 1, 0));
+		// loc 3: variable 0 picks loc 2 (value 0) or nothing
+		put(root, LocDefLoader.GROUP + "/3.dat", bytes(2, -1, 2, -1, 1, 0, 1, 1, 1, 1, 1, 0, 1, 2, 2, 0, 2, 2, 2, -1));
 		put(root, MapSceneLoader.GROUP + "/0.dat", bytes(2, 0, 3, 0, 1, 0));
 		put(root, MapSceneLoader.SPRITE_GROUP + "/0.dat", sprite(YELLOW));
 		put(root, client.MAP_ICON_GROUP + "/5.dat", sprite(0xff00ff));
@@ -42,7 +44,7 @@ final class WorldMapArchive {
 	}
 
 	// The square at map square (1, 1): underlay 0 on the left half, 1 on the right; overlay 0 shape 1 at (10, 10);
-	// a wall at (20, 20), a door at (21, 20) and loc 2 at (30, 30); overlay 1 over the whole tile (12, 25).
+	// a wall at (20, 20), a door at (21, 20), loc 2 at (30, 30) and loc 3 at (22, 30); overlay 1 over the whole tile (12, 25).
 	static byte[] terrain() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(bytes(1, 1, 1, 1, 1, 1, 1, 2, 1, 0, 1, 1, 1, 1));
@@ -55,6 +57,8 @@ final class WorldMapArchive {
 					out.write(bytes(1, 1 | 0x10, 1, underlay, 1, 1, 2, x - 20, 1, x == 20 ? 0 : 0x40));
 				else if (x == 30 && y == 30)
 					out.write(bytes(1, 1 | 0x10, 1, underlay, 1, 1, 2, 2, 1, 10));
+				else if (x == 22 && y == 30)
+					out.write(bytes(1, 1 | 0x10, 1, underlay, 1, 1, 2, 3, 1, 10));
 				else if (x == 12 && y == 25)
 					out.write(bytes(1, 2, 1, underlay));
 				else

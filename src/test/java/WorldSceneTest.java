@@ -15,7 +15,7 @@ class WorldSceneTest {
 	private void drawFirstArea() throws Exception {
 		WorldMapArchive.write(root);
 		archive = new ByteBufferHolder(root);
-		WorldScene.init(archive, new OverlayTypeLoader(archive), new UnderlayTypeLoader(archive), new LocDefLoader(archive), new AnimationLoader(), new MapSceneLoader(archive), null);
+		WorldScene.init(archive, new OverlayTypeLoader(archive), new UnderlayTypeLoader(archive), new LocDefLoader(archive), new AnimationLoader(), new MapSceneLoader(archive), new Variables());
 		WorldScene.setPlane(0);
 		Listener area = WorldScene.localPlayer;
 		WorldScene.originX = area.originX;
@@ -84,7 +84,7 @@ class WorldSceneTest {
 		String placed = "";
 		for (marker m = (marker) WorldScene.drawAllMarkers(target).first(-1001); m != null; m = (marker) WorldScene.markerList.next((byte) 0))
 			placed += m.iconId + "@" + m.screenX + "," + m.screenY + " ";
-		assertEquals("5@240,16 7@240,136 ", placed);
+		assertEquals("5@176,16 5@240,16 7@240,136 ", placed);
 	}
 
 	@Test
