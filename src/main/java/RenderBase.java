@@ -1,9 +1,7 @@
 abstract class RenderBase {
-	Renderer3 toolkit;
 	GlyphMetrics metrics;
 
 	RenderBase(Renderer3 toolkit, GlyphMetrics metrics) {
-		this.toolkit = toolkit;
 		this.metrics = metrics;
 	}
 

@@ -1,9 +1,7 @@
 final class TileUpdater {
 	static Object cached;
-	static int refreshCount;
 
-	// Counts a change of the tiles under an object that was not made silently.
+	// The scene keeps nothing derived from the tiles' objects, so a change of them needs no refresh here.
 	static final void refresh(TileRegion region) {
-		refreshCount++;
 	}
 }

@@ -42,7 +42,6 @@ class SceneTilesTest {
 					place(cell, big);
 			}
 		place(SceneTiles.cells[0][2][2], other);
-		int refreshes = TileUpdater.refreshCount;
 
 		SceneObjectBase.removeFromTiles(big, false);
 
@@ -51,7 +50,6 @@ class SceneTilesTest {
 				for (TileLink link = SceneTiles.cells[0][x][y].objects; link != null; link = link.next)
 					assertNotSame(big, link.owner);
 		assertSame(other, SceneTiles.cells[0][2][2].objects.owner);
-		assertEquals(refreshes + 1, TileUpdater.refreshCount);
 	}
 
 	@Test
