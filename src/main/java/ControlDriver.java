@@ -5,7 +5,7 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.SourceDataLine;
 
 // The host sound driver on Java Sound: one line per slot, 16-bit signed little-endian PCM.
-// Where Java Sound has no line, the slot plays into a StandInLine.
+// Where Java Sound has no line, or client.soundOut is set, the slot plays into a StandInLine.
 final class ControlDriver {
 	private AudioFormat format;
 	private final SourceDataLine[] lines = new SourceDataLine[2];
@@ -18,6 +18,9 @@ final class ControlDriver {
 
 	final void setValue(byte dummy, int slot, int size) throws IOException {
 		try {
+			if (System.getProperty("client.soundOut") != null) {
+				throw new IOException("client.soundOut is set");
+			}
 			SourceDataLine line = AudioSystem.getSourceDataLine(format);
 			line.open(format, size * format.getFrameSize());
 			lines[slot] = line;

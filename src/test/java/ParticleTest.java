@@ -83,4 +83,25 @@ class ParticleTest {
 		assertSame(above, world.actors.getState().sink.items[0]);
 		assertEquals(1, world.actors.getState().sink.count);
 	}
+
+	@Test
+	void emitsAtTheSlotAtItsRate() {
+		ProjectileType type = new ProjectileType();
+		type.rate = 4;
+		type.minLife = type.maxLife = 10000;
+		Slot slot = new Slot();
+		slot.type = type;
+		slot.x = 3;
+		slot.y = -2;
+		slot.z = 7;
+		ActorGroup group = ActorGroup.obtain(0, true);
+		group.update(null, 0L, new Slot[] {slot}, null, false);
+		assertTrue(group.tick(null, 500L));
+		assertEquals(2, group.count);
+		for (int i = 0; i < 2; i++)
+			assertArrayEquals(new int[] {3 << 12, -2 << 12, 7 << 12}, new int[] {group.effects[i].posX, group.effects[i].posY, group.effects[i].posZ});
+		group.update(null, 500L, new Slot[] {slot}, null, false);
+		assertTrue(group.tick(null, 750L));
+		assertEquals(3, group.count);
+	}
 }

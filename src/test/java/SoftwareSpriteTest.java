@@ -1,5 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.api.Test;
 
 class SoftwareSpriteTest {
@@ -69,5 +72,19 @@ class SoftwareSpriteTest {
 		RenderTarget u = target();
 		sprite(u).drawScaledTexture(4.0F, 4.0F, 4096, 0, new SpanData(new int[] {3, 4}, new int[] {1, 1}), 0, 3);
 		assertEquals("......\n......\n......\n...A..\n....D.\n......\n", dump(u));
+	}
+
+	@Test
+	void stripScrollsWithTheCycle(@TempDir Path root) throws Exception {
+		Files.createDirectories(root.resolve("3"));
+		Files.write(root.resolve("3/0.dat"), new byte[] {0, 1, 2, 0, 0, 0x11, 0, 0, 0x22, 0, 2, 0, 1, 2, 0, 0, 0, 0, 0, 2, 0, 1, 0, 1});
+		RenderTarget t = target();
+		DrawContext.target = t;
+		TileRenderer strip = new TileRenderer(new ByteBufferHolder(root.toFile()), null, new Settings(3, 10));
+		FrameClock.cycle = 0;
+		strip.drawSegment(1, 0, 4, 0, 1);
+		FrameClock.cycle = 1;
+		strip.drawSegment(2, 0, 4, 0, 1);
+		assertEquals("......\nABAB..\nBABA..\n......\n......\n......\n", dump(t));
 	}
 }

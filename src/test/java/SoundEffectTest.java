@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -49,7 +48,6 @@ class SoundEffectTest {
 		output.release();
 		assertEquals(0, mixer.countChildren());
 
-		assumeTrue(device.isFile(), "a real sound device took the samples");
 		byte[] pcm = Files.readAllBytes(device.toPath());
 		assertEquals(8192 * 2, pcm.length);
 		int first = -1, last = -1, rises = 0;

@@ -34,14 +34,6 @@ class WorldSceneTest {
 		return pixels[(248 - 8 * tileY + dy) * 256 + 8 * tileX + dx] & 0xffffff;
 	}
 
-	private static int blend(int redTiles, int greenTiles) {
-		UnderlayType red = new UnderlayType(WorldMapArchive.RED), green = new UnderlayType(WorldMapArchive.GREEN);
-		int count = redTiles + greenTiles;
-		int hsl = HslPacker.pack((red.hue * redTiles + green.hue * greenTiles) * 256 / (red.chroma * redTiles + green.chroma * greenTiles), 70,
-				(red.saturation * redTiles + green.saturation * greenTiles) / count, (red.lightness * redTiles + green.lightness * greenTiles) / count);
-		return ColourTables.hslToRgb[Shading.adjust(hsl, 96, 0)];
-	}
-
 	@Test
 	void areaIsFoundAtItsPointsAndNoneOutside() throws Exception {
 		drawFirstArea();
@@ -58,14 +50,13 @@ class WorldSceneTest {
 	void tilesShowBlendedUnderlaysOverlayShapeWallsDoorAndIcon() throws Exception {
 		drawFirstArea();
 		// the window is 10 x 10 tiles (-4..+5)
-		int red = blend(10, 0);
+		// shaded (96 of 128) underlay RED, half RED half GREEN, overlay BLUE, texture colour 0x2a7f
+		int red = 0x962f2a;
 		assertEquals(red, at(5, 20, 3, 3));
-		assertEquals(blend(5, 5), at(31, 20, 3, 3));
-		assertNotEquals(red, blend(5, 5));
-		int blue = ColourTables.hslToRgb[Shading.adjust(new OverlayTypeLoader(archive).get(0, 0).colour, 96, 0)];
-		assertEquals(blue, at(10, 10, 0, 0));
+		assertEquals(0x817832, at(31, 20, 3, 3));
+		assertEquals(0x1e38a2, at(10, 10, 0, 0));
 		assertEquals(red, at(10, 10, 7, 7));
-		assertEquals(ColourTables.hslToRgb[Shading.adjust(0x2a7f, 96, 0)], at(12, 25, 7, 7));
+		assertEquals(0xe3e198, at(12, 25, 7, 7));
 		assertEquals(0xcccccc, at(20, 20, 0, 4));
 		assertEquals(red, at(20, 20, 1, 4));
 		assertEquals(0xcc0000, at(21, 20, 4, 0));
@@ -87,8 +78,8 @@ class WorldSceneTest {
 		assertEquals("5@176,16 5@240,16 7@240,136 ", placed);
 	}
 
-	@Test
-	void polygonIsFilledAndOutlined() throws Exception {
+	// a square over map x 32..96, y 160..224, filled green, outlined magenta
+	private int drawSquare(int lineWidth, int x, int y) throws Exception {
 		drawFirstArea();
 		marker origin = new marker(0);
 		origin.worldX = 4;
@@ -98,9 +89,30 @@ class WorldSceneTest {
 		polygon.fillColour = 0xff00ff00;
 		polygon.colours = new int[] { 0xffff00ff };
 		polygon.colourIndices = new byte[4];
+		polygon.lineWidth = lineWidth;
+		polygon.dashLength = 8;
+		polygon.gapLength = 8;
 		WorldScene.drawMapPolyline(target, origin, polygon);
-		assertEquals(0x00ff00, pixels[192 * 256 + 64] & 0xffffff);
+		return pixels[y * 256 + x] & 0xffffff;
+	}
+
+	@Test
+	void polygonIsFilledAndOutlined() throws Exception {
+		assertEquals(0x00ff00, drawSquare(0, 64, 192));
 		assertEquals(0xff00ff, pixels[224 * 256 + 64] & 0xffffff);
 		assertEquals(0xff00ff, pixels[192 * 256 + 96] & 0xffffff);
+	}
+
+	@Test
+	void thickOutlineIsDashed() throws Exception {
+		// 4 px wide, dashes of 8 px from each edge's low end, gaps of 8
+		assertEquals(0xff00ff, drawSquare(4, 68, 224));
+		assertEquals(0xff00ff, pixels[225 * 256 + 68] & 0xffffff);
+		assertEquals(0xff00ff, pixels[222 * 256 + 52] & 0xffffff);
+		assertEquals(0xff00ff, pixels[196 * 256 + 97] & 0xffffff);
+		assertEquals(0x00ff00, pixels[222 * 256 + 76] & 0xffffff);
+		assertEquals(0x962f2a, pixels[224 * 256 + 76] & 0xffffff);
+		assertEquals(0x962f2a, pixels[204 * 256 + 97] & 0xffffff);
+		assertEquals(0x962f2a, pixels[226 * 256 + 68] & 0xffffff);
 	}
 }
