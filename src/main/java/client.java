@@ -118,7 +118,7 @@ public final class client extends Component {
 	}
 
 	// Loads the map areas and decodes the terrain of the archive's first one; null when the archive has none.
-	private static Listener openFirstArea(ByteBufferHolder archive, TextureSource textures, Renderer3 toolkit) {
+	static Listener openFirstArea(ByteBufferHolder archive, TextureSource textures, Renderer3 toolkit) {
 		// the group of map areas goes by a blank name, as in WorldScene.init
 		int[] areas = archive.getFileIds(archive.getGroupId("", (byte) -125), 0);
 		if (areas == null || areas.length == 0)

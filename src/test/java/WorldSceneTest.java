@@ -11,20 +11,11 @@ class WorldSceneTest {
 	RenderTarget target = new RenderTarget(pixels, 256, 256);
 	ByteBufferHolder archive;
 
-	// The first area, 8 x 8 pixels a tile: map tile (64 + x, 64 + y) fills x 8x..8x+7, y 248-8y..255-8y.
+	// The first area, opened as the start opens it, 8 x 8 pixels a tile: map tile (64 + x, 64 + y) fills x 8x..8x+7, y 248-8y..255-8y.
 	private void drawFirstArea() throws Exception {
 		WorldMapArchive.write(root);
 		archive = new ByteBufferHolder(root);
-		WorldScene.init(archive, new OverlayTypeLoader(archive), new UnderlayTypeLoader(archive), new LocDefLoader(archive), new AnimationLoader(), new MapSceneLoader(archive), new Variables());
-		WorldScene.setPlane(0);
-		Listener area = WorldScene.localPlayer;
-		WorldScene.originX = area.originX;
-		WorldScene.originY = area.originY;
-		WorldScene.sizeX = area.sizeX;
-		WorldScene.sizeY = area.sizeY;
-		WorldScene.allocateTileArrays();
-		WorldScene.computeAllTileColours(new TextureSource(archive), 0, 0);
-		WorldScene.loadRegion(target, 0, 0);
+		client.openFirstArea(archive, new TextureSource(archive), target);
 		WorldScene.setViewport(64, 96, 96, 64, 0, 0, 256, 256);
 		WorldScene.drawFullScene(target);
 	}
