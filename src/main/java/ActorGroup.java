@@ -118,6 +118,7 @@ final class ActorGroup extends ListNode {
 
 	private final void init(int now, boolean visible) {
 		GroupRegistry.active.add(-72, this);
+		disposed = false;
 		lastTime = now;
 		timestamp = now;
 		needsRebuild = true;
@@ -190,7 +191,10 @@ final class ActorGroup extends ListNode {
 	final void destroy() {
 		disposed = true;
 		for(ParticleNode node = (ParticleNode)events.first(-1001); node != null; node = (ParticleNode)events.next((byte)122)) {
-			if(node.def.mode == 1) node.unregister(0);
+			if(node.def.mode == 1 && node.isRegistered((byte)-111)) {
+				node.unregister(0);
+				--PoolCounter.active;
+			}
 		}
 		for(int i = 0; i < effects.length; ++i) {
 			if(effects[i] != null) {

@@ -70,6 +70,7 @@ final class ScriptReader {
 	final void start(long timestamp)
 	{
 		this.baseTime = timestamp;
+		this.rate = 500000;
 		int length = this.positions.length;
 		int index = 0;
 		while (index < length) {

@@ -24,7 +24,12 @@ public final class client extends Component {
 			System.err.println("usage: client <archive-folder> [software|native]");
 			System.exit(2);
 		}
-		new client().run(new File(args[0]), args.length > 1 && args[1].equals("native"));
+		try {
+			new client().run(new File(args[0]), args.length > 1 && args[1].equals("native"));
+		} catch (Throwable e) {
+			e.printStackTrace();
+			System.exit(1);
+		}
 		System.exit(0);
 	}
 

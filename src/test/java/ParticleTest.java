@@ -56,6 +56,19 @@ class ParticleTest {
 	}
 
 	@Test
+	void aDestroyedGroupLetsGlobalFieldsRegisterAgain() {
+		ParticleDef global = new ParticleDef();
+		global.mode = 1;
+		ParticleDefs.all = new ParticleDef[] {global};
+		for (int i = 0; i < 40; i++) {
+			ActorGroup group = ActorGroup.obtain(0, true);
+			group.update(null, 0L, null, new ParticleSource[] {new ParticleSource()}, false);
+			assertTrue(((ParticleNode) group.events.first(-1001)).isRegistered((byte) -111));
+			group.destroy();
+		}
+	}
+
+	@Test
 	void isReleasedBelowGround() {
 		SceneConfig.tileShift = 7;
 		Levels.count = 2;
@@ -103,5 +116,11 @@ class ParticleTest {
 		group.update(null, 500L, new Slot[] {slot}, null, false);
 		assertTrue(group.tick(null, 750L));
 		assertEquals(3, group.count);
+		// Destroyed when not updated for long, then taken back from the pool: it emits like a new group.
+		assertFalse(group.tick(null, 2000L));
+		assertSame(group, ActorGroup.obtain(3000, true));
+		group.update(null, 3000L, new Slot[] {slot}, null, false);
+		assertTrue(group.tick(null, 3500L));
+		assertEquals(2, group.count);
 	}
 }

@@ -21,6 +21,14 @@ class ScriptReaderTest {
 				'M', 'T', 'r', 'k', 0, 0, 0, 11, 48, 0xff, 0x51, 3, 0x03, 0xd0, 0x90, 0, 0xff, 0x2f, 0,
 				'M', 'T', 'r', 'k', 0, 0, 0, 17, 0, 0x90, 60, 100, 96, 60, 0, 0, 62, 100, 0x81, 0x48, 0xff, 0x2f, 0);
 		ScriptReader reader = new ScriptReader(midi);
+		List<String> events = play(reader);
+		assertEquals(Arrays.asList("1:643c90@0", "0:2@250000", "0:1@250000", "1:3c90@375000", "1:643e90@375000",
+				"1:1@895833"), events);
+		// A replay starts again at the default tempo.
+		assertEquals(events, play(reader));
+	}
+
+	private static List<String> play(ScriptReader reader) {
 		reader.start(0L);
 		List<String> events = new ArrayList<String>();
 		while (!reader.isDone()) {
@@ -35,7 +43,6 @@ class ScriptReaderTest {
 				reader.addDelay(track);
 			reader.markPosition(track);
 		}
-		assertEquals(Arrays.asList("1:643c90@0", "0:2@250000", "0:1@250000", "1:3c90@375000", "1:643e90@375000",
-				"1:1@895833"), events);
+		return events;
 	}
 }
