@@ -26,7 +26,7 @@ final class ActorGroup extends ListNode {
 			if(nodes != null) {
 				for(int i = 0; i < nodes.length; ++i) {
 					if(node.source == nodes[i] || node.source == nodes[i].original) {
-						usedSlots8[i] = true;
+						if(i < 8) usedSlots8[i] = true;
 						node.refresh(99);
 						continue nodeLoop;
 					}
@@ -73,7 +73,7 @@ final class ActorGroup extends ListNode {
 			if(slots != null) {
 				for(int i = 0; i < slots.length; ++i) {
 					if(world.slot == slots[i] || world.slot == slots[i].parent) {
-						usedSlots32[i] = true;
+						if(i < 32) usedSlots32[i] = true;
 						world.refresh(-50);
 						world.stale = false;
 						continue slotLoop;

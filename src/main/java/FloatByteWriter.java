@@ -79,7 +79,7 @@ final class FloatByteWriter extends BitReader {
 				// throws ArithmeticException when (43 - seed) / 35 is zero
 				int quotient = -55 / ((43 - seed) / 35);
 				loopIterations++;
-				if (!muted) {
+				if (!muted || batch > count) {
 					return;
 				}
 				batch++;

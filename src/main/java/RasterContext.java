@@ -680,13 +680,13 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     CanvasPeer peer = (CanvasPeer) this.canvasMap.get(canvas.hashCode(), -121);
     if (peer != null) peer.resize(canvas, width, height);
 
-    if (canvas == this.canvasPeer.canvas) {
+    if (this.canvasPeer != null && canvas == this.canvasPeer.canvas) {
       this.attachCanvas(canvas);
     }
   }
 
   final void detachCanvas(Canvas canvas) {
-    if (this.canvasPeer.canvas == canvas) {
+    if (this.canvasPeer != null && this.canvasPeer.canvas == canvas) {
       this.attachCanvas(null);
     }
 

@@ -91,9 +91,9 @@ final class Shadow
 			}
 			else
 			{
-				dx = shadow2.posX - posX;
-				dy = shadow2.posY - posY;
-				dz = shadow2.posZ - posZ;
+				dx = posX - shadow2.posX;
+				dy = posY - shadow2.posY;
+				dz = posZ - shadow2.posZ;
 			}
 		}
 		if (pitch != 0)

@@ -30,6 +30,8 @@ final class SoundSynthesizer
 
 	final int[] synthesize(int totalDuration, int segmentDuration)
 	{
+		if (totalDuration > samples.length)
+			samples = new int[totalDuration];
 		ArrayCopier.clearInts(samples, 0, totalDuration);
 		if (segmentDuration < 10)
 			return samples;

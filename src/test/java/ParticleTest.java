@@ -69,6 +69,23 @@ class ParticleTest {
 	}
 
 	@Test
+	void keepsWhatMatchesASourceOrSlotPastTheLimit() {
+		ParticleDefs.all = new ParticleDef[] {new ParticleDef()};
+		ProjectileType type = new ProjectileType();
+		ParticleSource[] sources = new ParticleSource[9];
+		Slot[] slots = new Slot[33];
+		for (int i = 0; i < 33; i++) {
+			if (i < 9) sources[i] = new ParticleSource();
+			slots[i] = new Slot();
+			slots[i].type = type;
+		}
+		ActorGroup group = ActorGroup.obtain(0, true);
+		group.update(null, 0L, new Slot[] {slots[32]}, new ParticleSource[] {sources[8]}, false);
+		group.update(null, 0L, slots, sources, false);
+		assertSame(sources[8], ((ParticleNode) group.events.first(-1001)).source);
+	}
+
+	@Test
 	void isReleasedBelowGround() {
 		SceneConfig.tileShift = 7;
 		Levels.count = 2;

@@ -45,6 +45,12 @@ class RasterContextTest {
 		rc.presentRegions(new Rectangle[] {new Rectangle(0, 0, 8, 8)}, 1, 0, 0);
 		rc.resizeCanvas(0, 0);
 		rc.updateCanvas(null, 10, 10);
+		// A second canvas is resized and let go while none is attached.
+		Canvas second = new Canvas();
+		rc.registerCanvas(second, 8, 8);
+		rc.attachCanvas(null);
+		rc.updateCanvas(second, 16, 16);
+		rc.detachCanvas(second);
 		rc.dispose();
 		assertThrows(IllegalStateException.class, () -> rc.presentRegions(new Rectangle[0], 0, 0, 0));
 	}

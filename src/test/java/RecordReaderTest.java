@@ -82,6 +82,24 @@ class RecordReaderTest {
 	}
 
 	@Test
+	void flaggedWriteWhileMutedFlushesTheBatchesAndReturns() {
+		FloatByteWriter writer = new FloatByteWriter(4);
+		FloatByteWriter batch = new FloatByteWriter(12);
+		BatchItems.items = new FloatByteWriter[98];
+		BatchItems.items[97] = batch;
+		client.muted = true;
+		try {
+			assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> writer.writeFloatFlagged(1.5F, true));
+		} finally {
+			client.muted = false;
+		}
+		assertEquals(4, writer.position);
+		batch.position = 0;
+		assertArrayEquals(new int[] {Float.floatToRawIntBits(-53), Float.floatToRawIntBits(88), Float.floatToRawIntBits(51)},
+				new int[] {batch.readInt(0), batch.readInt(0), batch.readInt(0)});
+	}
+
+	@Test
 	void directBufferGivesBackItsBytes() {
 		DirectBufferReader reader = new DirectBufferReader();
 		reader.writeBytes(new byte[] { 1, 2, 3, 4 }, 50);
