@@ -22,9 +22,9 @@ abstract class AbstractDecoder
 
     // XORs each character with a repeating five-character key
     private static String decodeString(char chars[]) {
-        int i = chars.length;
+        int length = chars.length;
         char result[] = chars;
-        for(int j = 0; (j = j) < i; j++)
+        for(int j = 0; (j = j) < length; j++)
         {
             char c = result[j];
             switch(j % 5)
@@ -67,20 +67,20 @@ abstract class AbstractDecoder
 
     abstract ValueReader createHandle(byte b);
 
-    public static void releaseTables(int i)
+    public static void releaseTables(int dummy)
     {
         try
         {
             primaryTable = null;
             secondaryTable = null;
-            if(i > 52)
+            if(dummy > 52)
                 return;
             releaseTables(-117);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(label)).append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(label)).append(dummy).append(')').toString());
         }
     }
 }

@@ -9,44 +9,44 @@ final class ArraySorter {
 			xorToString(xorChars(""))
 	};
 
-	static final void sortPairs(boolean stopAt, int[] secondary, String[] primary, int min, int max)
+	static final void sortPairs(boolean dummy, int[] values, String[] keys, int high, int low)
 	{
 		try {
-			if (min > max) {
-				int index = (max + min) / 2;
-				int pivot = max;
-				String tempKey = primary[index];
-				primary[index] = primary[min];
-				primary[min] = tempKey;
-				int tempValue = secondary[index];
-				secondary[index] = secondary[min];
-				secondary[min] = tempValue;
-				for (int cursor = max; ~cursor > ~min; cursor++) {
-					if (tempKey == null || primary[cursor] != null && ~(cursor & 1) < ~primary[cursor].compareTo(tempKey)) {
-						String tmpKey = primary[cursor];
-						primary[cursor] = primary[pivot];
-						primary[pivot] = tmpKey;
-						int swapValue = secondary[cursor];
-						secondary[cursor] = secondary[pivot];
-						secondary[pivot++] = swapValue;
+			if (high > low) {
+				int middle = (low + high) / 2;
+				int pivot = low;
+				String pivotKey = keys[middle];
+				keys[middle] = keys[high];
+				keys[high] = pivotKey;
+				int pivotValue = values[middle];
+				values[middle] = values[high];
+				values[high] = pivotValue;
+				for (int cursor = low; ~cursor > ~high; cursor++) {
+					if (pivotKey == null || keys[cursor] != null && ~(cursor & 1) < ~keys[cursor].compareTo(pivotKey)) {
+						String swapKey = keys[cursor];
+						keys[cursor] = keys[pivot];
+						keys[pivot] = swapKey;
+						int swapValue = values[cursor];
+						values[cursor] = values[pivot];
+						values[pivot++] = swapValue;
 					}
 				}
-				primary[min] = primary[pivot];
-				primary[pivot] = tempKey;
-				secondary[min] = secondary[pivot];
-				secondary[pivot] = tempValue;
-				sortPairs(false, secondary, primary, pivot - 1, max);
-				sortPairs(false, secondary, primary, min, pivot + 1);
+				keys[high] = keys[pivot];
+				keys[pivot] = pivotKey;
+				values[high] = values[pivot];
+				values[pivot] = pivotValue;
+				sortPairs(false, values, keys, pivot - 1, low);
+				sortPairs(false, values, keys, high, pivot + 1);
 			}
-			if (stopAt) {
+			if (dummy) {
 				return;
 			}
 			sortCount++;
 		}
 		catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, strings[0] + stopAt + ','
-					+ (secondary == null ? strings[1] : strings[2]) + ','
-					+ (primary == null ? strings[1] : strings[2]) + ',' + min + ',' + max + ')');
+			throw ExceptionWrapper.wrap(exception, strings[0] + dummy + ','
+					+ (values == null ? strings[1] : strings[2]) + ','
+					+ (keys == null ? strings[1] : strings[2]) + ',' + high + ',' + low + ')');
 		}
 	}
 

@@ -27,7 +27,7 @@ class BitReader {
 		return (short) readUnsignedShort(dummy);
 	}
 
-	final int nextPreciseSigned(boolean dummy) {
+	final int readUnsigned24(boolean dummy) {
 		position += 3;
 		return (data[position - 3] & 0xff) << 16 | (data[position - 2] & 0xff) << 8 | data[position - 1] & 0xff;
 	}
@@ -50,7 +50,7 @@ class BitReader {
 	}
 
 	// Variable-length quantity: seven bits a byte, the top bit set on all but the last.
-	final int next28(int dummy) {
+	final int readVariableLength(int dummy) {
 		int value = 0;
 		int b;
 		do {

@@ -1,15 +1,15 @@
 interface ByteSink
 {
 
-    public abstract void putIndex(int i);
+    public abstract void putIndex(int value);
 
-    public abstract void putShort(int i);
+    public abstract void putShort(int value);
 
-    public abstract void putInt(int i);
+    public abstract void putInt(int value);
 
-    public abstract void putBool(boolean flag);
+    public abstract void putBool(boolean value);
 
-    public abstract void putByte(byte b);
+    public abstract void putByte(byte value);
 
-    public abstract void putFlag(byte b);
+    public abstract void putFlag(byte value);
 }

@@ -28,7 +28,7 @@ final class Bzip2Decoder {
       return (byte)readBits(1, state);
    }
 
-   private static final void decodeMtf(Bzip2State state) {
+   private static final void writeOutput(Bzip2State state) {
       byte runByte = state.runByte;
       int runLength = state.runLength;
       int position = state.position;
@@ -457,7 +457,7 @@ final class Bzip2Decoder {
          state.blockIndex >>= 8;
          ++state.position;
          state.blockLength = count;
-         decodeMtf(state);
+         writeOutput(state);
          if(state.position == state.blockLength + 1 && state.runLength == 0) {
             more = 1;
          } else {

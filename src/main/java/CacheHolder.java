@@ -15,18 +15,18 @@ final class CacheHolder {
         pool = new IntHashTable(4);
     }
 
-    public static void clearCaches(int i) {
+    public static void clearCaches(int dummy) {
         try {
             bankCache = null;
             levels = null;
             tileSizes = null;
             pool = null;
-            if (i == 1) {
+            if (dummy == 1) {
                 return;
             }
             pool = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer(string).append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer(string).append(dummy).append(')').toString());
         }
     }
 

@@ -1,3 +1,3 @@
 abstract class ClockBase {
-	abstract long currentTime(boolean flag);
+	abstract long currentTime(boolean dummy);
 }

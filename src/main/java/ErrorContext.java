@@ -1,31 +1,31 @@
 final class ErrorContext
 {
 
-    public static void reset(byte byte0)
+    public static void reset(byte dummy)
     {
     	try {
 	        contextA = null;
 	        contextB = null;
 	        pool = null;
-	        if(byte0 <= -14)
+	        if(dummy <= -14)
 	            return;
 	        reset((byte)74);
-    	} catch (RuntimeException runtimeexception) {
-    		throw ExceptionWrapper.wrap(runtimeexception, MSG_S + byte0 + ')');
+    	} catch (RuntimeException e) {
+    		throw ExceptionWrapper.wrap(e, MSG_S + dummy + ')');
     	}
     }
 
-    ErrorContext(String s, String s1, String s2, int i)
+    ErrorContext(String s, String s1, String s2, int code)
     {
     	try {
-	        errorCode = i;
-    	} catch (RuntimeException runtimeexception) {
-        	throw ExceptionWrapper.wrap(runtimeexception, 
+	        errorCode = code;
+    	} catch (RuntimeException e) {
+        	throw ExceptionWrapper.wrap(e, 
         	MSG_U +  
         	(s != null ? MSG_V : MSG_W) + 
         	',' + (s1 != null ? MSG_V : MSG_W) + 
         	',' + (s2 != null ? MSG_V : MSG_W) + 
-        	',' + i + ')');
+        	',' + code + ')');
     	}
     }
 
@@ -34,8 +34,8 @@ final class ErrorContext
         try {
 	        callCount++;
 	        throw new IllegalStateException();
-        } catch (RuntimeException runtimeexception) {
-        	throw ExceptionWrapper.wrap(runtimeexception, MSG_AA + ')');
+        } catch (RuntimeException e) {
+        	throw ExceptionWrapper.wrap(e, MSG_AA + ')');
     	}
     }
 
@@ -63,38 +63,38 @@ final class ErrorContext
     
     private static char[] decodeChars(String str)
     {
-        char ac[] = str.toCharArray();
-        if(ac.length == 1)
-            ac[0] ^= 0x76;
-        return ac;
+        char chars[] = str.toCharArray();
+        if(chars.length == 1)
+            chars[0] ^= 0x76;
+        return chars;
     }
     
-    private static String decodeString(char ac[])
+    private static String decodeString(char chars[])
     {
-        int k = ac.length;
-        for(int l = 0; k > l; l++)
+        int length = chars.length;
+        for(int i = 0; length > i; i++)
         {
-            int i1;
-            switch(l % 5)
+            int key;
+            switch(i % 5)
             {
             case 0: // '\0'
-                i1 = 37;
+                key = 37;
                 break;
             case 1: // '\001'
-                i1 = 71;
+                key = 71;
                 break;
             case 2: // '\002'
-                i1 = 71;
+                key = 71;
                 break;
             case 3: // '\003'
-                i1 = 19;
+                key = 19;
                 break;
             default:
-                i1 = 118;
+                key = 118;
                 break;
             }
-            ac[l] = (char)(ac[l] ^ i1);
+            chars[i] = (char)(chars[i] ^ key);
         }
-        return (new String(ac)).intern();
+        return (new String(chars)).intern();
     }
 }

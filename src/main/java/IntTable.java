@@ -59,9 +59,9 @@ final class IntTable extends BaseDecoder {
 
     // XORs each character with a repeating five-character key
     private static String decodeString(char chars[]) {
-        int i = chars.length;
+        int length = chars.length;
         char result[] = chars;
-        for(int j = 0; (j = j) < i; j++)
+        for(int j = 0; (j = j) < length; j++)
         {
             char c = result[j];
             switch(j % 5)
@@ -92,38 +92,38 @@ final class IntTable extends BaseDecoder {
         return (new String(result)).intern();
     }
 
-    public static void reset(byte b) {
+    public static void reset(byte dummy) {
         try {
-            int i = 56 % ((b - -38) / 34);
+            int i = 56 % ((dummy - -38) / 34);
             scratch = null;
             table = null;
             return;
         }
-        catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[0])).append(b).append(')').toString());
+        catch(RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[0])).append(dummy).append(')').toString());
         }
     }
 
-    static final void refresh(int i) {
+    static final void refresh(int dummy) {
         try {
-            int k = 112 / ((i - -14) / 46);
+            int k = 112 / ((dummy - -14) / 46);
             Registry.instance.release(0);
             callCount++;
             ArrayHolder.pool.release(0);
             return;
         }
-        catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[2])).append(i).append(')').toString());
+        catch(RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[2])).append(dummy).append(')').toString());
         }
     }
 
-    IntTable(int i) {
+    IntTable(int size) {
         try {
-            buffer = new int[i];
+            buffer = new int[size];
             return;
         }
-        catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[1])).append(i).append(')').toString());
+        catch(RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[1])).append(size).append(')').toString());
         }
     }
 }

@@ -17,7 +17,7 @@ final class MapSceneLoader {
 			def = new MapSceneDef();
 			def.loader = this;
 			def.spriteId = in.readUnsignedShort(-9274);
-			def.tint = in.nextPreciseSigned(true);
+			def.tint = in.readUnsigned24(true);
 			def.useLocSize = in.readUnsignedByte(-1) == 1;
 			defs.put(0, id, def);
 		}

@@ -28,24 +28,24 @@ final class ModelDecoder {
                 }
                 if (~opcode == -2) {
                     this.values = new int[reader.readUnsignedByte(-43)];
-                    for (int value = 0; value < this.values.length; value++)
-                        this.values[value] = reader.readUnsignedByte(-128);
+                    for (int i = 0; i < this.values.length; i++)
+                        this.values[i] = reader.readUnsignedByte(-128);
                 } else if (~opcode == -4)
                     this.frameIndex = reader.readUnsignedByte(-108);
                 else if (~opcode == -5)
                     this.frameCount = reader.readUnsignedByte(-48);
                 else if (~opcode == -6) {
                     this.offsets = new int[reader.readUnsignedByte(-52)];
-                    for (int offset = 0; offset < this.offsets.length; offset++)
-                        this.offsets[offset] = reader.readUnsignedByte(-97);
+                    for (int i = 0; i < this.offsets.length; i++)
+                        this.offsets[i] = reader.readUnsignedByte(-97);
                 } else if (opcode == 6) {
                     this.indices = new int[reader.readUnsignedByte(-105)];
-                    for (int frame = 0; ~this.indices.length < ~frame; frame++)
-                        this.indices[frame] = reader.readUnsignedByte(-64);
+                    for (int i = 0; ~this.indices.length < ~i; i++)
+                        this.indices[i] = reader.readUnsignedByte(-64);
                 }
             }
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception,
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
                     (ModelDecoder.strings[3] + clearOnDone + ','
                             + ((reader != null) ? ModelDecoder.strings[2]
                                     : ModelDecoder.strings[1])
@@ -53,29 +53,29 @@ final class ModelDecoder {
         }
     }
 
-    public static void clearCaches(int key) {
+    public static void clearCaches(int dummy) {
         try {
             pool = null;
             cache = null;
-            if (key == -25126)
+            if (dummy == -25126)
                 return;
             cache = null;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception,
-                    ModelDecoder.strings[4] + key + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    ModelDecoder.strings[4] + dummy + ')');
         }
     }
 
-    ModelDecoder(ByteBufferHolder holder) {
+    ModelDecoder(ByteBufferHolder archive) {
         try {
-            byte[] data = holder.getEntry(6, -2);
+            byte[] data = archive.getEntry(6, -2);
             decodeFrom(false, new BitReader(data));
             if (this.values == null)
                 throw new RuntimeException("");
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception,
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
                     (ModelDecoder.strings[0]
-                            + ((holder != null) ? ModelDecoder.strings[2]
+                            + ((archive != null) ? ModelDecoder.strings[2]
                                     : ModelDecoder.strings[1])
                             + ')'));
         }
@@ -84,17 +84,17 @@ final class ModelDecoder {
     protected ModelDecoder() {
         try {
             this.values = new int[0];
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception,
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
                     ModelDecoder.strings[0] + ')');
         }
     }
 
     private static char[] toChars(String string) {
-        char[] ca = string.toCharArray();
-        if (ca.length == 1)
-            ca[0] ^= 0xc;
-        return ca;
+        char[] chars = string.toCharArray();
+        if (chars.length == 1)
+            chars[0] ^= 0xc;
+        return chars;
     }
 
     // XOR with a repeating five-value key.

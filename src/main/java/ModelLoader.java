@@ -1,8 +1,8 @@
 final class ModelLoader {
-	// File 'file' of group 'id' as a mesh, or null while it is missing: vertex and face counts (u16),
+	// File 'file' of group 'group' as a mesh, or null while it is missing: vertex and face counts (u16),
 	// then x, y, z per vertex (s16) and three vertex indices and a colour per face (u16).
-	static final MeshBuilder load(ByteBufferHolder archive, int id, int dummy, int file) {
-		byte[] data = archive.getFile(file, id, -23812);
+	static final MeshBuilder load(ByteBufferHolder archive, int group, int dummy, int file) {
+		byte[] data = archive.getFile(file, group, -23812);
 		if (data == null)
 			return null;
 		BitReader reader = new BitReader(data);

@@ -1,8 +1,8 @@
 final class RasterTo extends CacheEntryFactory {
 
-   final CacheEntry createSoftWrapper(int k, CacheEntry cacheentry) {
+   final CacheEntry createSoftWrapper(int dummy, CacheEntry entry) {
       try {
-         return k != -29630?null:new SoftRefHolder(cacheentry.get(-3), cacheentry.size);
+         return dummy != -29630?null:new SoftRefHolder(entry.get(-3), entry.size);
       } catch (RuntimeException e) {
          throw e;
       }

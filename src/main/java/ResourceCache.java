@@ -62,54 +62,54 @@ final class ResourceCache {
 			return;
 		} catch (RuntimeException e) {
 			StringBuffer buffer;
-			String s;
-			l1: {
+			String contextText;
+			contextKnown: {
 				try {
 					buffer = new StringBuffer(encodedStrings[2]);
 					if (context != null) {
-						s = encodedStrings[1];
-						break l1;
+						contextText = encodedStrings[1];
+						break contextKnown;
 					}
 				} catch (RuntimeException e1) {
 					throw e1;
 				}
-				s = encodedStrings[0];
+				contextText = encodedStrings[0];
 			}
-			StringBuffer buffer1;
-			String s1;
-			l2: {
+			StringBuffer buffer2;
+			String archiveText;
+			archiveKnown: {
 				try {
-					buffer1 = buffer.append(s).append(',').append(index)
+					buffer2 = buffer.append(contextText).append(',').append(index)
 							.append(',');
 					if (archive != null) {
-						s1 = encodedStrings[1];
-						break l2;
+						archiveText = encodedStrings[1];
+						break archiveKnown;
 					}
 				} catch (RuntimeException e1) {
 					throw e1;
 				}
-				s1 = encodedStrings[0];
+				archiveText = encodedStrings[0];
 			}
-			throw ExceptionWrapper.wrap(e, buffer1.append(s1).append(')')
+			throw ExceptionWrapper.wrap(e, buffer2.append(archiveText).append(')')
 					.toString());
 		}
 	}
 
 	private static char[] toXorChars(String s) {
-		char[] cs = s.toCharArray();
-		if (cs.length == 1) {
-			cs[0] ^= 0x29;
+		char[] chars = s.toCharArray();
+		if (chars.length == 1) {
+			chars[0] ^= 0x29;
 		}
-		return cs;
+		return chars;
 	}
 
-	private static String xorDecode(char[] cs) {
-		int length = cs.length;
-		char[] cs1 = cs;
+	private static String xorDecode(char[] chars) {
+		int length = chars.length;
+		char[] copy = chars;
 		for (int i = 0; (length = length) > i; i++) {
-			char[] cs2 = cs1;
-			int i1 = i;
-			char c = cs2[i1];
+			char[] buffer = copy;
+			int index = i;
+			char c = buffer[index];
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -128,8 +128,8 @@ final class ResourceCache {
 				key = 41;
 				break;
 			}
-			cs2[i1] = (char) (c ^ key);
+			buffer[index] = (char) (c ^ key);
 		}
-		return new String(cs1).intern();
+		return new String(copy).intern();
 	}
 }

@@ -23,13 +23,13 @@ final class ResourceDescriptor extends BaseLoader {
 		pool = new SingletonValue(17);
 	}
 
-	public static void clearStatics(byte b) {
+	public static void clearStatics(byte dummy) {
 		try {
 			sharedTable = null;
-			int i = -100 / ((-88 - b) / 35);
+			int i = -100 / ((-88 - dummy) / 35);
 			pool = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuffer(errorTexts[0]).append(b).append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuffer(errorTexts[0]).append(dummy).append(')').toString());
 		}
 	}
 

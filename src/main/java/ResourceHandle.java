@@ -12,14 +12,14 @@ int key;
       }
    }
 
-   public static void resetShared(int i) {
+   public static void resetShared(int dummy) {
       try {
          sharedState = null;
-         if(i != -13761) {
+         if(dummy != -13761) {
             resetShared(19);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, names[4] + i + ')');
+         throw ExceptionWrapper.wrap(e, names[4] + dummy + ')');
       }
    }
 

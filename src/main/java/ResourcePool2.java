@@ -8,23 +8,23 @@ final class ResourcePool2 {
     int index;
     private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
 
-    public static void reset(byte mode) {
+    public static void reset(byte dummy) {
         try {
             loader = null;
-            if (mode == 45)
+            if (dummy == 45)
                 return;
             loader = null;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, ResourcePool2.strings[1] + mode + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, ResourcePool2.strings[1] + dummy + ')');
         }
     }
 
     // Reuses a free node when available, otherwise creates a new one.
-    static final PooledNode acquire(int key) {
+    static final PooledNode acquire(int dummy) {
         try {
             depth++;
-            PooledNode pooledNode = (PooledNode) ObjectCache.freeList.pop(key - 23557);
-            if (key == 23557) {
+            PooledNode pooledNode = (PooledNode) ObjectCache.freeList.pop(dummy - 23557);
+            if (dummy == 23557) {
                 if (pooledNode != null) {
                     PoolCounter.count--;
                     return pooledNode;
@@ -32,8 +32,8 @@ final class ResourcePool2 {
                 return new PooledNode();
             }
             return null;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, ResourcePool2.strings[0] + key + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, ResourcePool2.strings[0] + dummy + ')');
         }
     }
 
@@ -42,10 +42,10 @@ final class ResourcePool2 {
     }
 
     private static char[] toChars(String string) {
-        char[] ca = string.toCharArray();
-        if (ca.length == 1)
-            ca[0] ^= 0x6f;
-        return ca;
+        char[] chars = string.toCharArray();
+        if (chars.length == 1)
+            chars[0] ^= 0x6f;
+        return chars;
     }
 
     // XOR with a repeating five-value key.

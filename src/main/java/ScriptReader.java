@@ -90,7 +90,7 @@ final class ScriptReader {
 
 	final void addDelay(int track)
 	{
-		int delay = this.reader.next28(-23025);
+		int delay = this.reader.readVariableLength(-23025);
 		this.delays[track] += delay;
 	}
 
@@ -112,7 +112,7 @@ final class ScriptReader {
 			opcode = this.opcodeCache[track];
 		}
 		if (opcode == 240 || opcode == 247) {
-			int metaLength = this.reader.next28(-23025);
+			int metaLength = this.reader.readVariableLength(-23025);
 			if (opcode == 247 && metaLength > 0) {
 				int nextByte = this.reader.data[this.reader.position] & 255;
 				if ((nextByte < 241 || nextByte > 243) && nextByte != 246 && nextByte != 248 && (nextByte < 250 || nextByte > 252)
@@ -135,7 +135,7 @@ final class ScriptReader {
 	{
 		if (status == 255) {
 			int defaultCase = this.reader.readUnsignedByte(-27);
-			int length = this.reader.next28(-23025);
+			int length = this.reader.readVariableLength(-23025);
 			// end of track
 			if (defaultCase == 47) {
 				this.reader.position += length;
@@ -143,7 +143,7 @@ final class ScriptReader {
 			}
 			// tempo change
 			if (defaultCase == 81) {
-				int temp = this.reader.nextPreciseSigned(true);
+				int temp = this.reader.readUnsigned24(true);
 				length -= 3;
 				int cur = this.delays[track];
 				this.baseTime += (long) cur * (this.rate - temp);

@@ -1,14 +1,14 @@
 final class SingletonValue {
 
-    public static void reset(byte marker) {
+    public static void reset(byte dummy) {
         try {
             instance = null;
-            if (marker > 48) {
+            if (dummy > 48) {
                 return;
             }
             instance = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, strings[1] + marker + ')');
+            throw ExceptionWrapper.wrap(e, strings[1] + dummy + ')');
         }
     }
 
@@ -23,11 +23,11 @@ final class SingletonValue {
         }
     }
     
-    SingletonValue(int i) {
+    SingletonValue(int value) {
         try {
-            value = i;
+            this.value = value;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, strings[2] + i + ')');
+            throw ExceptionWrapper.wrap(e, strings[2] + value + ')');
         }
     }
     

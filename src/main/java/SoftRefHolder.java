@@ -5,27 +5,27 @@ final class SoftRefHolder extends CacheEntry {
    private SoftReference ref;
 
 
-   SoftRefHolder(Object gameobject, int size) {
+   SoftRefHolder(Object value, int size) {
       super(size);
 
       try {
-         this.ref = new SoftReference(gameobject);
+         this.ref = new SoftReference(value);
       } catch (RuntimeException e) {
          throw e;
       }
    }
 
-   final Object get(int i) {
+   final Object get(int dummy) {
       try {
-         return -3 != i?null:this.ref.get();
+         return -3 != dummy?null:this.ref.get();
       } catch (RuntimeException e) {
          throw e;
       }
    }
 
-   final boolean isValid(int i) {
+   final boolean isValid(int dummy) {
       try {
-         return i == 0;
+         return dummy == 0;
       } catch (RuntimeException e) {
          throw e;
       }

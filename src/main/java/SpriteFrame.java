@@ -336,7 +336,7 @@ final class SpriteFrame {
         reader.position = data.length - 7 - frameCount * 8 - (colorCount - 1) * 3;
         int[] palette = new int[colorCount];
         for (int i = 1; i < colorCount; i++) {
-            palette[i] = reader.nextPreciseSigned(true);
+            palette[i] = reader.readUnsigned24(true);
             // Zero marks transparency, so pure black is stored as 1.
             if (palette[i] == 0) {
                 palette[i] = 1;

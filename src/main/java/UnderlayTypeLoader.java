@@ -11,7 +11,7 @@ final class UnderlayTypeLoader {
 	final UnderlayType get(int id, byte dummy) {
 		UnderlayType type = (UnderlayType) types.get(id, 0);
 		if (type == null) {
-			type = new UnderlayType(new BitReader(archive.getFile(id, GROUP, -23812)).nextPreciseSigned(true));
+			type = new UnderlayType(new BitReader(archive.getFile(id, GROUP, -23812)).readUnsigned24(true));
 			types.put(0, id, type);
 		}
 		return type;
