@@ -89,19 +89,19 @@ abstract class AbstractSampler extends BaseLoader
 
     abstract byte[] readBlock(int i);
 
-    public static void resetState(int i)
+    public static void resetState(int dummy)
     {
         try
         {
             sizeTable = null;
-            if(i < -3)
+            if(dummy < -3)
                 return;
             resetState(-82);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(label)).append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(label)).append(dummy).append(')').toString());
         }
     }
 }

@@ -1,19 +1,19 @@
 final class AudioClip extends AbstractWidget {
     byte[] data;
-    boolean compressed;
-    int offset;
+    boolean loopFlag;
+    int sampleRate;
     int end;
     int start;
 
-    final AudioClip readFrom(ClipResampler coder) {
-        this.data = coder.resample(125, this.data);
-        this.offset = coder.scaleRate(false, this.offset);
+    final AudioClip readFrom(ClipResampler resampler) {
+        this.data = resampler.resample(125, this.data);
+        this.sampleRate = resampler.scaleRate(false, this.sampleRate);
         if (this.start == this.end) {
-            this.end = coder.scalePosition((byte)-53, this.start);
+            this.end = resampler.scalePosition((byte)-53, this.start);
             this.start = this.end;
         } else {
-            this.start = coder.scalePosition((byte)-53, this.start);
-            this.end = coder.scalePosition((byte)-53, this.end);
+            this.start = resampler.scalePosition((byte)-53, this.start);
+            this.end = resampler.scalePosition((byte)-53, this.end);
             if (this.start == this.end) {
                 --this.start;
             }
@@ -21,18 +21,18 @@ final class AudioClip extends AbstractWidget {
         return this;
     }
 
-    AudioClip(int length, byte[] data, int offset, int end) {
-        this.offset = length;
+    AudioClip(int sampleRate, byte[] data, int start, int end) {
+        this.sampleRate = sampleRate;
         this.data = data;
-        this.start = offset;
+        this.start = start;
         this.end = end;
     }
 
-    AudioClip(int length, byte[] data, int offset, int end, boolean compressed) {
-        this.offset = length;
+    AudioClip(int sampleRate, byte[] data, int start, int end, boolean loopFlag) {
+        this.sampleRate = sampleRate;
         this.data = data;
-        this.start = offset;
+        this.start = start;
         this.end = end;
-        this.compressed = compressed;
+        this.loopFlag = loopFlag;
     }
 }

@@ -2,9 +2,9 @@ final class AudioDecoder extends BaseDecoder {
 
 	private int sampleRate;
 	private int totalSamples;
-	private int channelCount;
-	private int flags;
-	private boolean invertFlag;
+	private int loopStart;
+	private int loopEnd;
+	private boolean loopFlag;
 	private byte[][] packets;
 
 	private static boolean initialized = false;
@@ -12,12 +12,12 @@ final class AudioDecoder extends BaseDecoder {
 	private static int inputPos;
 	private static int bitPos;
 
-	static ChannelMapping[] modeConfigs;
-	private static ResidueDecoder[] residueConfigs;
-	private static MappingDecoder[] mappingConfigs;
-	private static ChannelHeader[] floorConfigs;
-	private static boolean[] blockLongFlags;
-	private static int[] blockTypeIndex;
+	static ChannelMapping[] codebooks;
+	private static ResidueDecoder[] floors;
+	private static MappingDecoder[] residues;
+	private static ChannelHeader[] mappings;
+	private static boolean[] modeBlockFlags;
+	private static int[] modeMappings;
 
 	private static int shortBlockSize;
 	private static int longBlockSize;
@@ -53,8 +53,8 @@ final class AudioDecoder extends BaseDecoder {
 		longBlockSize = 1 << readBits(4);
 		scratchBuffer = new float[longBlockSize];
 
-		for (int blockSize = 0; blockSize < 2; blockSize++) {
-			int n = blockSize != 0 ? longBlockSize : shortBlockSize;
+		for (int blockType = 0; blockType < 2; blockType++) {
+			int n = blockType != 0 ? longBlockSize : shortBlockSize;
 			int n2 = n >> 1;
 			int n4 = n >> 2;
 			int n8 = n >> 3;
@@ -84,12 +84,12 @@ final class AudioDecoder extends BaseDecoder {
 			}
 
 			int[] rev = new int[n8];
-			int bgs = RangeUtil.bitLength(-99, n8 - 1);
+			int revBits = RangeUtil.bitLength(-99, n8 - 1);
 			for (int l = 0; l < n8; l++) {
-				rev[l] = BitReverseUtil.reverse(-1, bgs, l);
+				rev[l] = BitReverseUtil.reverse(-1, revBits, l);
 			}
 
-			if (blockSize != 0) {
+			if (blockType != 0) {
 				longTwiddle0 = tab1;
 				longTwiddle1 = tab2;
 				longTwiddle2 = tab3;
@@ -102,10 +102,10 @@ final class AudioDecoder extends BaseDecoder {
 			}
 		}
 
-		int modeCount = readBits(8) + 1;
-		modeConfigs = new ChannelMapping[modeCount];
-		for (int entry = 0; entry < modeCount; entry++) {
-			modeConfigs[entry] = new ChannelMapping();
+		int codebookCount = readBits(8) + 1;
+		codebooks = new ChannelMapping[codebookCount];
+		for (int entry = 0; entry < codebookCount; entry++) {
+			codebooks[entry] = new ChannelMapping();
 		}
 
 		int timeCount = readBits(6) + 1;
@@ -114,58 +114,58 @@ final class AudioDecoder extends BaseDecoder {
 		}
 
 		int floorCount = readBits(6) + 1;
-		residueConfigs = new ResidueDecoder[floorCount];
+		floors = new ResidueDecoder[floorCount];
 		for (int entry = 0; entry < floorCount; entry++) {
-			residueConfigs[entry] = new ResidueDecoder();
+			floors[entry] = new ResidueDecoder();
 		}
 
 		int residueCount = readBits(6) + 1;
-		mappingConfigs = new MappingDecoder[residueCount];
+		residues = new MappingDecoder[residueCount];
 		for (int entry = 0; entry < residueCount; entry++) {
-			mappingConfigs[entry] = new MappingDecoder();
+			residues[entry] = new MappingDecoder();
 		}
 
-		int codeBookCount = readBits(6) + 1;
-		floorConfigs = new ChannelHeader[codeBookCount];
-		for (int entry = 0; entry < codeBookCount; entry++) {
-			floorConfigs[entry] = new ChannelHeader();
+		int mappingCount = readBits(6) + 1;
+		mappings = new ChannelHeader[mappingCount];
+		for (int entry = 0; entry < mappingCount; entry++) {
+			mappings[entry] = new ChannelHeader();
 		}
 
-		int modeCount2 = readBits(6) + 1;
-		blockLongFlags = new boolean[modeCount2];
-		blockTypeIndex = new int[modeCount2];
-		for (int i = 0; i < modeCount2; i++) {
-			blockLongFlags[i] = readBit() != 0;
+		int modeCount = readBits(6) + 1;
+		modeBlockFlags = new boolean[modeCount];
+		modeMappings = new int[modeCount];
+		for (int i = 0; i < modeCount; i++) {
+			modeBlockFlags[i] = readBit() != 0;
 			readBits(16);
 			readBits(16);
-			blockTypeIndex[i] = readBits(8);
+			modeMappings[i] = readBits(8);
 		}
 
 		initialized = true;
 	}
 
 	private final void parseHeader(byte[] data) {
-		BitReader disc = new BitReader(data);
-		sampleRate = disc.readInt(0);
-		totalSamples = disc.readInt(0);
-		channelCount = disc.readInt(0);
-		flags = disc.readInt(0);
-		if (flags < 0) {
-			flags ^= -1;
-			invertFlag = true;
+		BitReader reader = new BitReader(data);
+		sampleRate = reader.readInt(0);
+		totalSamples = reader.readInt(0);
+		loopStart = reader.readInt(0);
+		loopEnd = reader.readInt(0);
+		if (loopEnd < 0) {
+			loopEnd ^= -1;
+			loopFlag = true;
 		}
 
-		int packetCount = disc.readInt(0);
+		int packetCount = reader.readInt(0);
 		packets = new byte[packetCount][];
 		for (int i = 0; i < packetCount; i++) {
 			int totalLength = 0;
 			int chunkLength;
 			do {
-				chunkLength = disc.readUnsignedByte(-37);
+				chunkLength = reader.readUnsignedByte(-37);
 				totalLength += chunkLength;
 			} while (chunkLength >= 255);
 			byte[] packet = new byte[totalLength];
-			disc.readBytes(totalLength, 0, packet, 0);
+			reader.readBytes(totalLength, 0, packet, 0);
 			packets[i] = packet;
 		}
 	}
@@ -240,21 +240,21 @@ final class AudioDecoder extends BaseDecoder {
 		overlapBuffer = null;
 		byte[] result = outBuffer;
 		outBuffer = null;
-		return new AudioClip(sampleRate, result, channelCount, flags,
-				invertFlag);
+		return new AudioClip(sampleRate, result, loopStart, loopEnd,
+				loopFlag);
 	}
 
-	final static AudioDecoder openPacket(ByteBufferHolder holder, int index,
-			int key) {
+	final static AudioDecoder openPacket(ByteBufferHolder holder, int group,
+			int file) {
 		if (!ensureTables(holder)) {
-			holder.requestFile(true, key, index);
+			holder.requestFile(true, file, group);
 			return null;
 		}
-		byte[] headerData = holder.getFile(key, index, -23812);
-		if (headerData == null) {
+		byte[] data = holder.getFile(file, group, -23812);
+		if (data == null) {
 			return null;
 		}
-		return new AudioDecoder(headerData);
+		return new AudioDecoder(data);
 	}
 
 	final static float unpackFloat(int encoded) {
@@ -270,12 +270,12 @@ final class AudioDecoder extends BaseDecoder {
 	public static void releaseTables() {
 		initialized = false;
 		inputData = null;
-		modeConfigs = null;
-		residueConfigs = null;
-		mappingConfigs = null;
-		floorConfigs = null;
-		blockLongFlags = null;
-		blockTypeIndex = null;
+		codebooks = null;
+		floors = null;
+		residues = null;
+		mappings = null;
+		modeBlockFlags = null;
+		modeMappings = null;
 		scratchBuffer = null;
 
 		shortTwiddle0 = null;
@@ -288,15 +288,15 @@ final class AudioDecoder extends BaseDecoder {
 		longBitrev = null;
 	}
 
-	private AudioDecoder(byte[] headerData) {
-		parseHeader(headerData);
+	private AudioDecoder(byte[] data) {
+		parseHeader(data);
 	}
 
 	private final float[] decodePacket(int index) {
 		setInput(packets[index], 0);
 		readBit();
-		int modeIndex = readBits(RangeUtil.bitLength(-127, blockTypeIndex.length - 1));
-		boolean longBlock = blockLongFlags[modeIndex];
+		int modeIndex = readBits(RangeUtil.bitLength(-127, modeMappings.length - 1));
+		boolean longBlock = modeBlockFlags[modeIndex];
 		int n = longBlock ? longBlockSize : shortBlockSize;
 		boolean prevLongOk = false;
 		boolean nextLongOk = false;
@@ -332,24 +332,16 @@ final class AudioDecoder extends BaseDecoder {
 			overlapLen1 = n >> 1;
 		}
 
-		int floorConfigIndex = blockTypeIndex[modeIndex];
-		ChannelHeader channelHeader = floorConfigs[floorConfigIndex];
-		int onlyResConfig = channelHeader.param;
-		int onlyResIndex = channelHeader.sizes[onlyResConfig];
-		ResidueDecoder onlyRes = residueConfigs[onlyResIndex];
-		boolean silent = !onlyRes.decode();
-		boolean silentCopy = silent;
+		ChannelHeader mapping = mappings[modeMappings[modeIndex]];
+		boolean silent = !floors[mapping.submapFloors[mapping.mux]].decode();
 
-		for (int i = 0; i < channelHeader.count; i++) {
-			mappingConfigs[channelHeader.codes[i]].decodeInto(
-					scratchBuffer, n >> 1, silentCopy);
+		for (int i = 0; i < mapping.submapCount; i++) {
+			residues[mapping.submapResidues[i]].decodeInto(
+					scratchBuffer, n >> 1, silent);
 		}
 
 		if (!silent) {
-			int configIdx = channelHeader.param;
-			int residueConfig = channelHeader.sizes[configIdx];
-			ResidueDecoder residueDecoder = residueConfigs[residueConfig];
-			residueDecoder.synthesize(scratchBuffer, n >> 1);
+			floors[mapping.submapFloors[mapping.mux]].synthesize(scratchBuffer, n >> 1);
 		}
 
 		if (silent) {
@@ -397,8 +389,8 @@ final class AudioDecoder extends BaseDecoder {
 				data[4 * i + 1] = (t1 - t3) * tw0 + (t0 - t2) * tw1;
 			}
 
-			int bgs = RangeUtil.bitLength(-81, n - 1);
-			for (int p = 0; p < bgs - 3; p++) {
+			int log2n = RangeUtil.bitLength(-81, n - 1);
+			for (int p = 0; p < log2n - 3; p++) {
 				int stride = n >> p + 2;
 				int step = 8 << p;
 				for (int q = 0; q < 2 << p; q++) {
@@ -520,8 +512,7 @@ final class AudioDecoder extends BaseDecoder {
 
 			if (!prevSilent) {
 				for (int i = 0; i < carryLength; i++) {
-					int residue = (overlapLength >> 1) + i;
-					result[i] += overlapBuffer[residue];
+					result[i] += overlapBuffer[(overlapLength >> 1) + i];
 				}
 			}
 
@@ -553,16 +544,16 @@ final class AudioDecoder extends BaseDecoder {
 		return true;
 	}
 
-	final static AudioDecoder openPacketAt(ByteBufferHolder holder, int index) {
+	final static AudioDecoder openPacketAt(ByteBufferHolder holder, int group) {
 		if (!ensureTables(holder)) {
-			holder.requestEntry(index, 114);
+			holder.requestEntry(group, 114);
 			return null;
 		}
-		byte[] headerData = holder.getEntry(index, -2);
-		if (headerData == null) {
+		byte[] data = holder.getEntry(group, -2);
+		if (data == null) {
 			return null;
 		}
-		return new AudioDecoder(headerData);
+		return new AudioDecoder(data);
 	}
 
 }

@@ -28,8 +28,8 @@ final class AudioState {
             lock = null;
             source = null;
             cache = null;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception,
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
                     decodedPrefix + dummy + ')');
         }
     }

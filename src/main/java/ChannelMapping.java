@@ -20,9 +20,9 @@ final class ChannelMapping {
 		this.dimensions = AudioDecoder.readBits(16);
 		this.entryCount = AudioDecoder.readBits(24);
 		this.codeLengths = new int[this.entryCount];
-		boolean dense = AudioDecoder.readBit() != 0;
+		boolean ordered = AudioDecoder.readBit() != 0;
 		int index;
-		if (dense) {
+		if (ordered) {
 			int length = AudioDecoder.readBits(5) + 1;
 			index = 0;
 			while (index < this.entryCount) {
@@ -33,10 +33,10 @@ final class ChannelMapping {
 				length++;
 			}
 		} else {
-			boolean isOrdered = AudioDecoder.readBit() != 0;
+			boolean sparse = AudioDecoder.readBit() != 0;
 			index = 0;
 			for (; index < this.entryCount; index++) {
-				if (isOrdered && AudioDecoder.readBit() == 0) {
+				if (sparse && AudioDecoder.readBit() == 0) {
 					this.codeLengths[index] = 0;
 				} else {
 					this.codeLengths[index] = AudioDecoder.readBits(5) + 1;
@@ -99,19 +99,19 @@ final class ChannelMapping {
 		int[] currentChain = new int[33];
 		int bit;
 		int internal;
-		int swap;
+		int codeword;
 		int node;
 		for (int entry = 0; entry < this.entryCount; entry++) {
 			bit = this.codeLengths[entry];
 			if (bit != 0) {
 				internal = 1 << 32 - bit;
-				swap = currentChain[bit];
-				codewords[entry] = swap;
-				if ((swap & internal) == 0) {
-					node = swap | internal;
+				codeword = currentChain[bit];
+				codewords[entry] = codeword;
+				if ((codeword & internal) == 0) {
+					node = codeword | internal;
 					for (int depth = bit - 1; depth >= 1; depth--) {
 						int parentCode = currentChain[depth];
-						if (parentCode != swap) {
+						if (parentCode != codeword) {
 							break;
 						}
 						internal = 1 << 32 - depth;
@@ -126,7 +126,7 @@ final class ChannelMapping {
 				}
 				currentChain[bit] = node;
 				for (int depth = bit + 1; depth <= 32; depth++) {
-					if (currentChain[depth] == swap) {
+					if (currentChain[depth] == codeword) {
 						currentChain[depth] = node;
 					}
 				}
@@ -137,11 +137,11 @@ final class ChannelMapping {
 		for (int entry = 0; entry < this.entryCount; entry++) {
 			internal = this.codeLengths[entry];
 			if (internal != 0) {
-				swap = codewords[entry];
+				codeword = codewords[entry];
 				node = 0;
 				for (int depth = 0; depth < internal; depth++) {
 					int branchBit = Integer.MIN_VALUE >>> depth;
-					if ((swap & branchBit) != 0) {
+					if ((codeword & branchBit) != 0) {
 						if (this.codeTree[node] == 0) {
 							this.codeTree[node] = bit;
 						}

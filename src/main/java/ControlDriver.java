@@ -16,7 +16,7 @@ final class ControlDriver {
 		format = new AudioFormat(sampleRate, 16, stereo ? 2 : 1, true, false);
 	}
 
-	final void setValue(byte dummy, int slot, int size) throws IOException {
+	final void openLine(byte dummy, int slot, int size) throws IOException {
 		try {
 			if (System.getProperty("client.soundOut") != null) {
 				throw new IOException("client.soundOut is set");
@@ -37,13 +37,13 @@ final class ControlDriver {
 		}
 	}
 
-	final int queryState(int slot, int dummy) {
-		int free = lines[slot] != null ? lines[slot].getBufferSize() - lines[slot].available()
+	final int bufferedSamples(int slot, int dummy) {
+		int buffered = lines[slot] != null ? lines[slot].getBufferSize() - lines[slot].available()
 				: standIns[slot].getBufferSize() - standIns[slot].available();
-		return free / format.getFrameSize();
+		return buffered / format.getFrameSize();
 	}
 
-	final void update(int slot, int[] samples) {
+	final void write(int slot, int[] samples) {
 		int channels = format.getChannels();
 		int length = samples.length * 2 * channels;
 		if (bytes.length < length) {

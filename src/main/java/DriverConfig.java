@@ -1,4 +1,4 @@
 final class DriverConfig {
 	// Output sample rate in Hz.
-	static int defaultConfig = 22050;
+	static int sampleRate = 22050;
 }

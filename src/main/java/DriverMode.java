@@ -1,4 +1,4 @@
 final class DriverMode {
 	// Stereo output (each sample goes to both channels).
-	static boolean defaultMode = false;
+	static boolean stereo = false;
 }

@@ -1,10 +1,10 @@
 final class Envelope {
 
-	int endIndex;
+	int end;
 
-	int startIndex;
+	int start;
 	private int pointCount = 2;
-	int repeatMode;
+	int waveform;
 	private int[] times = new int[2];
 	private int segmentEnd;
 	private int slope;
@@ -53,9 +53,9 @@ final class Envelope {
 	private int[] levels;
 
 	final void readEnvelope(BitReader reader) {
-		this.repeatMode = reader.readUnsignedByte(-16);
-		this.startIndex = reader.readInt(0);
-		this.endIndex = reader.readInt(0);
+		this.waveform = reader.readUnsignedByte(-16);
+		this.start = reader.readInt(0);
+		this.end = reader.readInt(0);
 		this.readPoints(reader);
 	}
 

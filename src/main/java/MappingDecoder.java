@@ -1,11 +1,11 @@
 final class MappingDecoder {
-	private int offset;
+	private int begin;
 	private int end;
-	private int blockSize;
-	private int entries;
-	private int[] bookMap;
+	private int partitionSize;
+	private int classifications;
+	private int[] books;
 
-	private int classIndex;
+	private int classbook;
 
 	final void decodeInto(float[] out, int count, boolean zeroOnly) {
 		{
@@ -18,52 +18,52 @@ final class MappingDecoder {
 			}
 
 			{
-				int modeIndex = AudioDecoder.modeConfigs[this.classIndex].dimensions;
-				int reps = (this.end - this.offset) / this.blockSize;
-				int[] classes = new int[reps];
+				int classesPerWord = AudioDecoder.codebooks[this.classbook].dimensions;
+				int partitionCount = (this.end - this.begin) / this.partitionSize;
+				int[] classes = new int[partitionCount];
 				for (int pass = 0; pass < 8; pass++) {
-					for (int outerStart = 0; outerStart < reps;) {
+					for (int partition = 0; partition < partitionCount;) {
 						int bookIdx;
 						if (pass == 0) {
-							int val = AudioDecoder.modeConfigs[this.classIndex].decodeEntry();
-							for (int i = modeIndex - 1; i >= 0; i--) {
-								if (outerStart + i < reps) {
-									classes[i + outerStart] = val % this.entries;
+							int classCode = AudioDecoder.codebooks[this.classbook].decodeEntry();
+							for (int i = classesPerWord - 1; i >= 0; i--) {
+								if (partition + i < partitionCount) {
+									classes[i + partition] = classCode % this.classifications;
 								}
 
-								val /= this.entries;
+								classCode /= this.classifications;
 							}
 						}
 
-						for (int curPass = 0; curPass < modeIndex; curPass++) {
-							bookIdx = classes[outerStart];
-							int bookId = this.bookMap[bookIdx * 8 + pass];
+						for (int word = 0; word < classesPerWord; word++) {
+							bookIdx = classes[partition];
+							int bookId = this.books[bookIdx * 8 + pass];
 							if (bookId >= 0) {
-								int dstOffset = this.offset + outerStart * this.blockSize;
-								ChannelMapping curBook = AudioDecoder.modeConfigs[bookId];
-								if (0 == this.lookupBits) {
-									int div = this.blockSize / curBook.dimensions;
+								int dstOffset = this.begin + partition * this.partitionSize;
+								ChannelMapping book = AudioDecoder.codebooks[bookId];
+								if (0 == this.residueType) {
+									int div = this.partitionSize / book.dimensions;
 
 									for (int i = 0; i < div; i++) {
-										float[] entry = curBook.nextVector();
+										float[] entry = book.nextVector();
 
-										for (int k = 0; k < curBook.dimensions; k++) {
+										for (int k = 0; k < book.dimensions; k++) {
 											out[dstOffset + i + k * div] += entry[k];
 										}
 									}
 								} else {
 									bookIdx = 0;
 
-									while (bookIdx < this.blockSize) {
-										float[] vec = curBook.nextVector();
-										for (int i = 0; i < curBook.dimensions; i++) {
-											out[dstOffset + bookIdx++] += vec[i];
+									while (bookIdx < this.partitionSize) {
+										float[] entry = book.nextVector();
+										for (int i = 0; i < book.dimensions; i++) {
+											out[dstOffset + bookIdx++] += entry[i];
 										}
 									}
 								}
 							}
 
-							if (++outerStart >= reps) {
+							if (++partition >= partitionCount) {
 								break;
 							}
 						}
@@ -74,41 +74,41 @@ final class MappingDecoder {
 		}
 	}
 
-	private int lookupBits = AudioDecoder.readBits(16);
+	private int residueType = AudioDecoder.readBits(16);
 
 	MappingDecoder() {
 		{
-			this.offset = AudioDecoder.readBits(24);
+			this.begin = AudioDecoder.readBits(24);
 			this.end = AudioDecoder.readBits(24);
-			this.blockSize = AudioDecoder.readBits(24) + 1;
-			this.entries = AudioDecoder.readBits(6) + 1;
-			this.classIndex = AudioDecoder.readBits(8);
+			this.partitionSize = AudioDecoder.readBits(24) + 1;
+			this.classifications = AudioDecoder.readBits(6) + 1;
+			this.classbook = AudioDecoder.readBits(8);
 
 			{
-				int[] _classMasks = new int[this.entries];
-				int secondaryBits = AudioDecoder.readBits(3);
+				int[] cascades = new int[this.classifications];
+				int lowBits = AudioDecoder.readBits(3);
 				boolean hasHighBits = AudioDecoder.readBit() != 0;
-				int tertiaryBits = 0;
+				int highBits = 0;
 				if (hasHighBits) {
-					tertiaryBits = AudioDecoder.readBits(5);
+					highBits = AudioDecoder.readBits(5);
 				}
 
-				_classMasks[0] = tertiaryBits << 3 | secondaryBits;
+				cascades[0] = highBits << 3 | lowBits;
 
-				for (int i = 1; i < this.entries; i++) {
-					secondaryBits = AudioDecoder.readBits(3);
+				for (int i = 1; i < this.classifications; i++) {
+					lowBits = AudioDecoder.readBits(3);
 					hasHighBits = AudioDecoder.readBit() != 0;
-					tertiaryBits = 0;
+					highBits = 0;
 					if (hasHighBits) {
-						tertiaryBits = AudioDecoder.readBits(5);
+						highBits = AudioDecoder.readBits(5);
 					}
 
-					_classMasks[i] = tertiaryBits << 3 | secondaryBits;
+					cascades[i] = highBits << 3 | lowBits;
 				}
 
-				this.bookMap = new int[this.entries * 8];
-				for (int i = 0; i < this.entries * 8; i++) {
-					this.bookMap[i] = (_classMasks[i >> 3] & 1 << (i & 7)) != 0 ? AudioDecoder.readBits(8) : -1;
+				this.books = new int[this.classifications * 8];
+				for (int i = 0; i < this.classifications * 8; i++) {
+					this.books[i] = (cascades[i >> 3] & 1 << (i & 7)) != 0 ? AudioDecoder.readBits(8) : -1;
 				}
 
 			}

@@ -1,4 +1,4 @@
-// The floor (type 1) of the codec: AudioDecoder's names are shifted by one stage.
+// The floor (type 1) of the codec: the codec's class names are shifted by one stage.
 final class ResidueDecoder {
 	private static final int[] RANGES = {256, 128, 86, 64};
 	private static final float[] INVERSE_DB = new float[256];
@@ -81,12 +81,12 @@ final class ResidueDecoder {
 			int csub = (1 << cbits) - 1;
 			int cval = 0;
 			if (cbits > 0) {
-				cval = AudioDecoder.modeConfigs[classMasterbooks[c]].decodeEntry();
+				cval = AudioDecoder.codebooks[classMasterbooks[c]].decodeEntry();
 			}
 			for (int j = 0; j < classDimensions[c]; j++) {
 				int book = subclassBooks[c][cval & csub];
 				cval >>>= cbits;
-				yList[offset++] = book >= 0 ? AudioDecoder.modeConfigs[book].decodeEntry() : 0;
+				yList[offset++] = book >= 0 ? AudioDecoder.codebooks[book].decodeEntry() : 0;
 			}
 		}
 		return true;

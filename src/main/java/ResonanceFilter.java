@@ -1,53 +1,53 @@
 final class ResonanceFilter
 {
 
-	private final float getFrequency(int i, int j, float f)
+	private final float getFrequency(int set, int pole, float blend)
 	{
-		return toOmega((frequencyRanges[i][0][j] + f
-				* (frequencyRanges[i][1][j] - frequencyRanges[i][0][j])) * 0.00012207031F);
+		return toOmega((frequencyRanges[set][0][pole] + blend
+				* (frequencyRanges[set][1][pole] - frequencyRanges[set][0][pole])) * 0.00012207031F);
 	}
 
-	private static final float toOmega(float f)
+	private static final float toOmega(float octave)
 	{
-		return 32.703197F * (float) Math.pow(2D, f) * 3.1415927F
+		return 32.703197F * (float) Math.pow(2D, octave) * 3.1415927F
 				/ 11025F;
 	}
 
-	final void read(BitReader io, Envelope ae)
+	final void read(BitReader io, Envelope envelope)
 	{
-		int j = io.readUnsignedByte(-71);
-		sectionCounts[0] = j >> 4;
-		sectionCounts[1] = j & 0xf;
-		if (j != 0)
+		int poleCounts = io.readUnsignedByte(-71);
+		sectionCounts[0] = poleCounts >> 4;
+		sectionCounts[1] = poleCounts & 0xf;
+		if (poleCounts != 0)
 		{
 			levelRange[0] = io.readUnsignedShort(-9274);
 			levelRange[1] = io.readUnsignedShort(-9274);
-			int i = io.readUnsignedByte(-61);
-			for (int k = 0; k < 2; k++)
+			int mask = io.readUnsignedByte(-61);
+			for (int set = 0; set < 2; set++)
 			{
-				for (int i1 = 0; i1 < sectionCounts[k]; i1++)
+				for (int pole = 0; pole < sectionCounts[set]; pole++)
 				{
-					frequencyRanges[k][0][i1] = io.readUnsignedShort(-9274);
-					attenuationRanges[k][0][i1] = io.readUnsignedShort(-9274);
+					frequencyRanges[set][0][pole] = io.readUnsignedShort(-9274);
+					attenuationRanges[set][0][pole] = io.readUnsignedShort(-9274);
 				}
 
 			}
 
-			for (int l = 0; l < 2; l++)
-				for (int j1 = 0; j1 < sectionCounts[l]; j1++)
-					if ((i & 1 << l * 4 << j1) != 0)
+			for (int set = 0; set < 2; set++)
+				for (int pole = 0; pole < sectionCounts[set]; pole++)
+					if ((mask & 1 << set * 4 << pole) != 0)
 					{
-						frequencyRanges[l][1][j1] = io.readUnsignedShort(-9274);
-						attenuationRanges[l][1][j1] = io.readUnsignedShort(-9274);
+						frequencyRanges[set][1][pole] = io.readUnsignedShort(-9274);
+						attenuationRanges[set][1][pole] = io.readUnsignedShort(-9274);
 					}
 					else
 					{
-						frequencyRanges[l][1][j1] = frequencyRanges[l][0][j1];
-						attenuationRanges[l][1][j1] = attenuationRanges[l][0][j1];
+						frequencyRanges[set][1][pole] = frequencyRanges[set][0][pole];
+						attenuationRanges[set][1][pole] = attenuationRanges[set][0][pole];
 					}
 
-			if (i != 0 || levelRange[1] != levelRange[0])
-				ae.readPoints(io);
+			if (mask != 0 || levelRange[1] != levelRange[0])
+				envelope.readPoints(io);
 		}
 		else
 		{
@@ -69,54 +69,54 @@ final class ResonanceFilter
 		attenuationRanges = new int[2][2][4];
 	}
 
-	private final float getAttenuation(int i, int j, float f)
+	private final float getAttenuation(int set, int pole, float blend)
 	{
 		return 1.0F - (float) Math.pow(
 				10D,
-				-((attenuationRanges[i][0][j] + f
-						* (attenuationRanges[i][1][j] - attenuationRanges[i][0][j])) * 0.0015258789F) / 20F);
+				-((attenuationRanges[set][0][pole] + blend
+						* (attenuationRanges[set][1][pole] - attenuationRanges[set][0][pole])) * 0.0015258789F) / 20F);
 	}
 
-	final int computeCoefficients(int i, float f)
+	final int computeCoefficients(int set, float blend)
 	{
-		if (i == 0)
+		if (set == 0)
 		{
 			scaleFactor = (float) Math.pow(0.10000000000000001D,
-					(float) (levelRange[0] + (levelRange[1] - levelRange[0]) * f) * 0.0030517578F / 20F);
+					(levelRange[0] + (levelRange[1] - levelRange[0]) * blend) * 0.0030517578F / 20F);
 			gain = (int) (scaleFactor * 65536F);
 		}
-		if (sectionCounts[i] == 0)
+		if (sectionCounts[set] == 0)
 			return 0;
-		float f1 = getAttenuation(i, 0, f);
-		workCoefficients[i][0] = -2.0F * f1
-				* (float) Math.cos(getFrequency(i, 0, f));
-		workCoefficients[i][1] = f1 * f1;
-		for (int j = 1; j < sectionCounts[i]; j++)
+		float attenuation = getAttenuation(set, 0, blend);
+		workCoefficients[set][0] = -2.0F * attenuation
+				* (float) Math.cos(getFrequency(set, 0, blend));
+		workCoefficients[set][1] = attenuation * attenuation;
+		for (int pole = 1; pole < sectionCounts[set]; pole++)
 		{
-			float f2 = getAttenuation(i, j, f);
-			float f3 = -2.0F * f2
-					* (float) Math.cos(getFrequency(i, j, f));
-			float f4 = f2 * f2;
-			workCoefficients[i][j * 2 + 1] = workCoefficients[i][j * 2 - 1]
-					* f4;
-			workCoefficients[i][j * 2] = workCoefficients[i][j * 2 - 1] * f3
-					+ workCoefficients[i][j * 2 - 2] * f4;
-			for (int k = j * 2 - 1; k >= 2; k--)
-				workCoefficients[i][k] += workCoefficients[i][k - 1] * f3
-						+ workCoefficients[i][k - 2] * f4;
+			float poleAttenuation = getAttenuation(set, pole, blend);
+			float linear = -2.0F * poleAttenuation
+					* (float) Math.cos(getFrequency(set, pole, blend));
+			float squared = poleAttenuation * poleAttenuation;
+			workCoefficients[set][pole * 2 + 1] = workCoefficients[set][pole * 2 - 1]
+					* squared;
+			workCoefficients[set][pole * 2] = workCoefficients[set][pole * 2 - 1] * linear
+					+ workCoefficients[set][pole * 2 - 2] * squared;
+			for (int k = pole * 2 - 1; k >= 2; k--)
+				workCoefficients[set][k] += workCoefficients[set][k - 1] * linear
+						+ workCoefficients[set][k - 2] * squared;
 
-			workCoefficients[i][1] += workCoefficients[i][0] * f3 + f4;
-			workCoefficients[i][0] += f3;
+			workCoefficients[set][1] += workCoefficients[set][0] * linear + squared;
+			workCoefficients[set][0] += linear;
 		}
 
-		if (i == 0)
-			for (int l = 0; l < sectionCounts[0] * 2; l++)
-				workCoefficients[0][l] *= scaleFactor;
+		if (set == 0)
+			for (int c = 0; c < sectionCounts[0] * 2; c++)
+				workCoefficients[0][c] *= scaleFactor;
 
-		for (int j1 = 0; j1 < sectionCounts[i] * 2; j1++)
-			fixedCoefficients[i][j1] = (int) (workCoefficients[i][j1] * 65536F);
+		for (int c = 0; c < sectionCounts[set] * 2; c++)
+			fixedCoefficients[set][c] = (int) (workCoefficients[set][c] * 65536F);
 
-		return sectionCounts[i] * 2;
+		return sectionCounts[set] * 2;
 	}
 
 	int sectionCounts[];

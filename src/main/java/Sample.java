@@ -1,11 +1,11 @@
-// A keyed cache entry: sampleRate is its key, looping its size.
+// A keyed cache entry with its size.
 abstract class Sample {
-	SampleKey sampleRate;
-	int looping;
+	SampleKey key;
+	int size;
 
-	Sample(SampleKey key, int size) {
-		sampleRate = key;
-		looping = size;
+	Sample(SampleKey entryKey, int entrySize) {
+		key = entryKey;
+		size = entrySize;
 	}
 
 	abstract Object getCached(int dummy);

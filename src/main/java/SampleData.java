@@ -1,11 +1,11 @@
 final class SampleData extends BaseDecoder
 {
-	short shortSamples[];
-	byte byteSamples[];
+	short locIds[];
+	byte locShapes[];
 
-	SampleData(short sh[], byte bytes[])
+	SampleData(short ids[], byte shapes[])
 	{
-		shortSamples = sh;
-		byteSamples = bytes;
+		locIds = ids;
+		locShapes = shapes;
 	}
 }

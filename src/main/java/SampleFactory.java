@@ -1,16 +1,16 @@
 final class SampleFactory extends Component
 {
-	final Sample derive(int i, Sample sample)
+	final Sample derive(int dummy, Sample sample)
 	{
 		try
 		{
-			if (i != 0)
+			if (dummy != 0)
 				return null;
-			return new SubBuffer(sample.sampleRate, sample.getCached(15), sample.looping);
+			return new SubBuffer(sample.key, sample.getCached(15), sample.size);
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
 	}
 }

@@ -1,12 +1,12 @@
 final class ScriptReader {
 
-	int count;
-	private int rate;
+	int ticksPerQuarter;
+	private int tempo;
 	private BitReader reader;
 	private int[] positions;
 	private int[] startPositions;
 	private long baseTime;
-	private int[] opcodeCache;
+	private int[] runningStatus;
 	int[] delays;
 	// number of data bytes following each status byte 0x80..0xFF
 	private static byte[] opcodeLengths = new byte[] {
@@ -34,28 +34,28 @@ final class ScriptReader {
 	{
 		this.reader.data = contents;
 		this.reader.position = 10;
-		int length = this.reader.readUnsignedShort(-9274);
-		this.count = this.reader.readUnsignedShort(-9274);
-		this.rate = 500000;
-		this.startPositions = new int[length];
-		int count = 0;
-		while (count < length) {
-			int event = this.reader.readInt(0);
-			int eventLength = this.reader.readInt(0);
+		int trackCount = this.reader.readUnsignedShort(-9274);
+		this.ticksPerQuarter = this.reader.readUnsignedShort(-9274);
+		this.tempo = 500000;
+		this.startPositions = new int[trackCount];
+		int track = 0;
+		while (track < trackCount) {
+			int chunkType = this.reader.readInt(0);
+			int chunkLength = this.reader.readInt(0);
 			// 'MTrk' chunk
-			if (event == 1297379947) {
-				this.startPositions[count] = this.reader.position;
-				count++;
+			if (chunkType == 1297379947) {
+				this.startPositions[track] = this.reader.position;
+				track++;
 			}
-			this.reader.position += eventLength;
+			this.reader.position += chunkLength;
 		}
 		this.baseTime = 0L;
-		this.positions = new int[length];
-		for (int index = 0; index < length; index++) {
+		this.positions = new int[trackCount];
+		for (int index = 0; index < trackCount; index++) {
 			this.positions[index] = this.startPositions[index];
 		}
-		this.delays = new int[length];
-		this.opcodeCache = new int[length];
+		this.delays = new int[trackCount];
+		this.runningStatus = new int[trackCount];
 	}
 
 	final void release()
@@ -64,18 +64,18 @@ final class ScriptReader {
 		this.startPositions = null;
 		this.positions = null;
 		this.delays = null;
-		this.opcodeCache = null;
+		this.runningStatus = null;
 	}
 
 	final void start(long timestamp)
 	{
 		this.baseTime = timestamp;
-		this.rate = 500000;
-		int length = this.positions.length;
+		this.tempo = 500000;
+		int trackCount = this.positions.length;
 		int index = 0;
-		while (index < length) {
+		while (index < trackCount) {
 			this.delays[index] = 0;
-			this.opcodeCache[index] = 0;
+			this.runningStatus[index] = 0;
 			this.reader.position = this.startPositions[index];
 			this.addDelay(index);
 			this.positions[index] = this.reader.position;
@@ -102,73 +102,72 @@ final class ScriptReader {
 	private int readOpcode(int track)
 	{
 		byte b = this.reader.data[this.reader.position];
-		int opcode;
+		int status;
 		// running status: reuse the last status byte of the track
 		if (b < 0) {
-			opcode = b & 255;
-			this.opcodeCache[track] = opcode;
+			status = b & 255;
+			this.runningStatus[track] = status;
 			this.reader.position++;
 		} else {
-			opcode = this.opcodeCache[track];
+			status = this.runningStatus[track];
 		}
-		if (opcode == 240 || opcode == 247) {
-			int metaLength = this.reader.readVariableLength(-23025);
-			if (opcode == 247 && metaLength > 0) {
+		if (status == 240 || status == 247) {
+			int sysexLength = this.reader.readVariableLength(-23025);
+			if (status == 247 && sysexLength > 0) {
 				int nextByte = this.reader.data[this.reader.position] & 255;
 				if ((nextByte < 241 || nextByte > 243) && nextByte != 246 && nextByte != 248 && (nextByte < 250 || nextByte > 252)
 						&& nextByte != 254) {
-					this.reader.position += metaLength;
+					this.reader.position += sysexLength;
 					return 0;
 				}
 				this.reader.position++;
-				this.opcodeCache[track] = nextByte;
-				opcode = nextByte;
+				this.runningStatus[track] = nextByte;
+				status = nextByte;
 			} else {
-				this.reader.position += metaLength;
+				this.reader.position += sysexLength;
 				return 0;
 			}
 		}
-		return this.decodeOperand(track, opcode);
+		return this.decodeOperand(track, status);
 	}
 
 	private int decodeOperand(int track, int status)
 	{
 		if (status == 255) {
-			int defaultCase = this.reader.readUnsignedByte(-27);
+			int metaType = this.reader.readUnsignedByte(-27);
 			int length = this.reader.readVariableLength(-23025);
 			// end of track
-			if (defaultCase == 47) {
+			if (metaType == 47) {
 				this.reader.position += length;
 				return 1;
 			}
 			// tempo change
-			if (defaultCase == 81) {
-				int temp = this.reader.readUnsigned24(true);
+			if (metaType == 81) {
+				int newTempo = this.reader.readUnsigned24(true);
 				length -= 3;
-				int cur = this.delays[track];
-				this.baseTime += (long) cur * (this.rate - temp);
-				this.rate = temp;
+				this.baseTime += (long) this.delays[track] * (this.tempo - newTempo);
+				this.tempo = newTempo;
 				this.reader.position += length;
 				return 2;
 			}
 			this.reader.position += length;
 			return 3;
 		}
-		byte param = opcodeLengths[status - 128];
-		int code = status;
-		if (param >= 1) {
-			code |= this.reader.readUnsignedByte(-107) << 8;
+		byte dataBytes = opcodeLengths[status - 128];
+		int event = status;
+		if (dataBytes >= 1) {
+			event |= this.reader.readUnsignedByte(-107) << 8;
 		}
-		if (param >= 2) {
-			code |= this.reader.readUnsignedByte(-11) << 16;
+		if (dataBytes >= 2) {
+			event |= this.reader.readUnsignedByte(-11) << 16;
 		}
-		return code;
+		return event;
 	}
 
 	final boolean isDone()
 	{
-		int length = this.positions.length;
-		for (int index = 0; index < length; index++) {
+		int trackCount = this.positions.length;
+		for (int index = 0; index < trackCount; index++) {
 			if (this.positions[index] >= 0) return false;
 		}
 		return true;
@@ -185,9 +184,9 @@ final class ScriptReader {
 		return true;
 	}
 
-	final long timeAt(int track)
+	final long timeAt(int ticks)
 	{
-		return this.baseTime + (long) track * this.rate;
+		return this.baseTime + (long) ticks * this.tempo;
 	}
 
 	final void markPosition(int track)
@@ -198,9 +197,9 @@ final class ScriptReader {
 	final int nextReady()
 	{
 		int best = -1;
-		int length = this.positions.length;
+		int trackCount = this.positions.length;
 		int minTime = Integer.MAX_VALUE;
-		for (int index = 0; index < length; index++) {
+		for (int index = 0; index < trackCount; index++) {
 			if (this.positions[index] >= 0 && this.delays[index] < minTime) {
 				best = index;
 				minTime = this.delays[index];

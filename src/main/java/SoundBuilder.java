@@ -1,10 +1,10 @@
 final class SoundBuilder {
-    private int loopEnd;
-    private SoundSynthesizer[] tracks = new SoundSynthesizer[10];
     private int loopStart;
+    private SoundSynthesizer[] tracks = new SoundSynthesizer[10];
+    private int loopEnd;
 
-    static final SoundBuilder load(ByteBufferHolder holder, int index, int id) {
-        byte[] data = holder.getFile(id, index, -23812);
+    static final SoundBuilder load(ByteBufferHolder holder, int group, int file) {
+        byte[] data = holder.getFile(file, group, -23812);
         if (data == null)
             return null;
         return new SoundBuilder(new BitReader(data));
@@ -12,8 +12,8 @@ final class SoundBuilder {
 
     final AudioClip toSound() {
         byte[] data = mixTracks();
-        return new AudioClip(22050, data, 22050 * this.loopEnd / 1000,
-                22050 * this.loopStart / 1000);
+        return new AudioClip(22050, data, 22050 * this.loopStart / 1000,
+                22050 * this.loopEnd / 1000);
     }
 
     private final byte[] mixTracks() {
@@ -52,17 +52,17 @@ final class SoundBuilder {
                     && this.tracks[t].delay / 20 < shift)
                 shift = this.tracks[t].delay / 20;
         }
-        if (this.loopEnd < this.loopStart && this.loopEnd / 20 < shift)
-            shift = this.loopEnd / 20;
+        if (this.loopStart < this.loopEnd && this.loopStart / 20 < shift)
+            shift = this.loopStart / 20;
         if (shift == 9999999 || shift == 0)
             return 0;
         for (int t = 0; t < 10; t++) {
             if (this.tracks[t] != null)
                 this.tracks[t].delay -= shift * 20;
         }
-        if (this.loopEnd < this.loopStart) {
-            this.loopEnd -= shift * 20;
+        if (this.loopStart < this.loopEnd) {
             this.loopStart -= shift * 20;
+            this.loopEnd -= shift * 20;
         }
         return shift;
     }
@@ -76,8 +76,8 @@ final class SoundBuilder {
                 this.tracks[i].readSound(reader);
             }
         }
-        this.loopEnd = reader.readUnsignedShort(-9274);
         this.loopStart = reader.readUnsignedShort(-9274);
+        this.loopEnd = reader.readUnsignedShort(-9274);
     }
 
     private SoundBuilder() {

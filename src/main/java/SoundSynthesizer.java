@@ -2,18 +2,18 @@ import java.util.Random;
 
 final class SoundSynthesizer
 {
-	private Envelope pitchEnvelope;
+	private Envelope tremoloEnvelope;
 	private int echoVolume;
 	private int echoDelay;
 	private ResonanceFilter filter;
-	private Envelope secondaryEnvelope;
-	private int detune[];
+	private Envelope volumeEnvelope;
+	private int oscillatorDelays[];
 	private Envelope filterEnvelope;
 	private static int noiseTable[] = new int[32768];
-	private Envelope primaryEnvelope;
-	private Envelope echoEnvelope;
+	private Envelope pitchEnvelope;
+	private Envelope gateOnEnvelope;
 	private static int sineTable[] = null;
-	private int oscillatorTypes[];
+	private int oscillatorVolumes[];
 	int length = 500;
 	private Envelope vibratoEnvelope;
 	private static int samples[] = new int[220500];
@@ -24,20 +24,20 @@ final class SoundSynthesizer
 	private static int phases[] = new int[5];
 	private static int phaseIncrements[] = new int[5];
 	private Envelope vibratoDepthEnvelope;
-	private Envelope noiseEnvelope;
-	private Envelope pitchDepthEnvelope;
-	private int semitones[];
+	private Envelope gateOffEnvelope;
+	private Envelope tremoloDepthEnvelope;
+	private int oscillatorPitches[];
 
-	final int[] synthesize(int totalDuration, int segmentDuration)
+	final int[] synthesize(int sampleCount, int duration)
 	{
-		if (totalDuration > samples.length)
-			samples = new int[totalDuration];
-		ArrayCopier.clearInts(samples, 0, totalDuration);
-		if (segmentDuration < 10)
+		if (sampleCount > samples.length)
+			samples = new int[sampleCount];
+		ArrayCopier.clearInts(samples, 0, sampleCount);
+		if (duration < 10)
 			return samples;
-		double sampleStep = (double) totalDuration / ((double) segmentDuration + 0.0D);
-		primaryEnvelope.reset();
-		secondaryEnvelope.reset();
+		double sampleStep = sampleCount / (duration + 0.0D);
+		pitchEnvelope.reset();
+		volumeEnvelope.reset();
 		int vibratoPhaseStep = 0;
 		int vibratoPhase = 0;
 		int vibratoPhaseOffset = 0;
@@ -45,182 +45,178 @@ final class SoundSynthesizer
 		{
 			vibratoEnvelope.reset();
 			vibratoDepthEnvelope.reset();
-			vibratoPhaseStep = (int) ((double) (vibratoEnvelope.endIndex - vibratoEnvelope.startIndex) * 32.768D / sampleStep);
-			vibratoPhaseOffset = (int) ((double) vibratoEnvelope.startIndex * 32.768D / sampleStep);
+			vibratoPhaseStep = (int) ((vibratoEnvelope.end - vibratoEnvelope.start) * 32.768D / sampleStep);
+			vibratoPhaseOffset = (int) (vibratoEnvelope.start * 32.768D / sampleStep);
 		}
-		int pitchPhaseStep = 0;
-		int pitchPhase = 0;
-		int pitchPhaseOffset = 0;
-		if (pitchEnvelope != null)
+		int tremoloPhaseStep = 0;
+		int tremoloPhase = 0;
+		int tremoloPhaseOffset = 0;
+		if (tremoloEnvelope != null)
 		{
-			pitchEnvelope.reset();
-			pitchDepthEnvelope.reset();
-			pitchPhaseStep = (int) ((double) (pitchEnvelope.endIndex - pitchEnvelope.startIndex) * 32.768D / sampleStep);
-			pitchPhaseOffset = (int) ((double) pitchEnvelope.startIndex * 32.768D / sampleStep);
+			tremoloEnvelope.reset();
+			tremoloDepthEnvelope.reset();
+			tremoloPhaseStep = (int) ((tremoloEnvelope.end - tremoloEnvelope.start) * 32.768D / sampleStep);
+			tremoloPhaseOffset = (int) (tremoloEnvelope.start * 32.768D / sampleStep);
 		}
 
 		for (int oscillatorIndex = 0; oscillatorIndex < 5; oscillatorIndex++)
-			if (oscillatorTypes[oscillatorIndex] != 0)
+			if (oscillatorVolumes[oscillatorIndex] != 0)
 			{
 				phases[oscillatorIndex] = 0;
-				sampleOffsets[oscillatorIndex] = (int) ((double) detune[oscillatorIndex] * sampleStep);
-				volumeScales[oscillatorIndex] = (oscillatorTypes[oscillatorIndex] << 14) / 100;
-				phaseSteps[oscillatorIndex] = (int) ((double) (primaryEnvelope.endIndex - primaryEnvelope.startIndex) * 32.768D * Math
-						.pow(1.0057929410678534D, semitones[oscillatorIndex]) / sampleStep);
-				phaseIncrements[oscillatorIndex] = (int) ((double) primaryEnvelope.startIndex * 32.768D / sampleStep);
+				sampleOffsets[oscillatorIndex] = (int) (oscillatorDelays[oscillatorIndex] * sampleStep);
+				volumeScales[oscillatorIndex] = (oscillatorVolumes[oscillatorIndex] << 14) / 100;
+				phaseSteps[oscillatorIndex] = (int) ((pitchEnvelope.end - pitchEnvelope.start) * 32.768D * Math
+						.pow(1.0057929410678534D, oscillatorPitches[oscillatorIndex]) / sampleStep);
+				phaseIncrements[oscillatorIndex] = (int) (pitchEnvelope.start * 32.768D / sampleStep);
 			}
 
-		for (int sampleIndex = 0; sampleIndex < totalDuration; sampleIndex++)
+		for (int sampleIndex = 0; sampleIndex < sampleCount; sampleIndex++)
 		{
-			int primaryFreqValue = primaryEnvelope.nextValue(totalDuration);
-			int secondaryFreqValue = secondaryEnvelope.nextValue(totalDuration);
+			int pitch = pitchEnvelope.nextValue(sampleCount);
+			int volume = volumeEnvelope.nextValue(sampleCount);
 			if (vibratoEnvelope != null)
 			{
-				int vibratoFreqValue = vibratoEnvelope.nextValue(totalDuration);
-				int vibratoDepthValue = vibratoDepthEnvelope.nextValue(totalDuration);
-				int vibrationAmount = generateWave(vibratoPhase, vibratoDepthValue, vibratoEnvelope.repeatMode) >> 1;
-				primaryFreqValue += vibrationAmount;
-				vibratoPhase += (vibratoFreqValue * vibratoPhaseStep >> 16) + vibratoPhaseOffset;
+				int vibratoRate = vibratoEnvelope.nextValue(sampleCount);
+				int vibratoDepth = vibratoDepthEnvelope.nextValue(sampleCount);
+				pitch += generateWave(vibratoPhase, vibratoDepth, vibratoEnvelope.waveform) >> 1;
+				vibratoPhase += (vibratoRate * vibratoPhaseStep >> 16) + vibratoPhaseOffset;
 			}
-			if (pitchEnvelope != null)
+			if (tremoloEnvelope != null)
 			{
-				int pitchFreqValue = pitchEnvelope.nextValue(totalDuration);
-				int pitchDepthValue = pitchDepthEnvelope.nextValue(totalDuration);
-				int pitchVibrationAmount = (generateWave(pitchPhase, pitchDepthValue, pitchEnvelope.repeatMode) >> 1) + 32768;
-				secondaryFreqValue = secondaryFreqValue * pitchVibrationAmount >> 15;
-				pitchPhase += (pitchFreqValue * pitchPhaseStep >> 16) + pitchPhaseOffset;
+				int tremoloRate = tremoloEnvelope.nextValue(sampleCount);
+				int tremoloDepth = tremoloDepthEnvelope.nextValue(sampleCount);
+				volume = volume * ((generateWave(tremoloPhase, tremoloDepth, tremoloEnvelope.waveform) >> 1) + 32768) >> 15;
+				tremoloPhase += (tremoloRate * tremoloPhaseStep >> 16) + tremoloPhaseOffset;
 			}
 
 			for (int oscillatorIndex = 0; oscillatorIndex < 5; oscillatorIndex++)
-				if (oscillatorTypes[oscillatorIndex] != 0)
+				if (oscillatorVolumes[oscillatorIndex] != 0)
 				{
 					int targetSampleIndex = sampleIndex + sampleOffsets[oscillatorIndex];
-					if (targetSampleIndex < totalDuration)
+					if (targetSampleIndex < sampleCount)
 					{
-						samples[targetSampleIndex] += generateWave(phases[oscillatorIndex], secondaryFreqValue
-								* volumeScales[oscillatorIndex] >> 15, primaryEnvelope.repeatMode);
-						phases[oscillatorIndex] += (primaryFreqValue * phaseSteps[oscillatorIndex] >> 16)
+						samples[targetSampleIndex] += generateWave(phases[oscillatorIndex], volume
+								* volumeScales[oscillatorIndex] >> 15, pitchEnvelope.waveform);
+						phases[oscillatorIndex] += (pitch * phaseSteps[oscillatorIndex] >> 16)
 								+ phaseIncrements[oscillatorIndex];
 					}
 				}
 
 		}
 
-		if (noiseEnvelope != null)
+		if (gateOffEnvelope != null)
 		{
-			noiseEnvelope.reset();
-			echoEnvelope.reset();
-			int noisePhaseStep = 0;
-			int currentNoisePhase = 0;
-			int noiseSwitchFlag = 1;
-			for (int sampleIndex = 0; sampleIndex < totalDuration; sampleIndex++)
+			gateOffEnvelope.reset();
+			gateOnEnvelope.reset();
+			int switchPoint = 0;
+			int gateCounter = 0;
+			int muted = 1;
+			for (int sampleIndex = 0; sampleIndex < sampleCount; sampleIndex++)
 			{
-				int primaryNoiseValue = noiseEnvelope.nextValue(totalDuration);
-				int secondaryNoiseValue = echoEnvelope.nextValue(totalDuration);
-				if (noiseSwitchFlag != 0)
+				int gateOffValue = gateOffEnvelope.nextValue(sampleCount);
+				int gateOnValue = gateOnEnvelope.nextValue(sampleCount);
+				if (muted != 0)
 				{
-					int rangeWidth = noiseEnvelope.endIndex - noiseEnvelope.startIndex;
-					noisePhaseStep = noiseEnvelope.startIndex + (rangeWidth * primaryNoiseValue >> 8);
+					switchPoint = gateOffEnvelope.start + ((gateOffEnvelope.end - gateOffEnvelope.start) * gateOffValue >> 8);
 				}
 				else
 				{
-					int rangeWidth = noiseEnvelope.endIndex - noiseEnvelope.startIndex;
-					noisePhaseStep = noiseEnvelope.startIndex + (rangeWidth * secondaryNoiseValue >> 8);
+					switchPoint = gateOffEnvelope.start + ((gateOffEnvelope.end - gateOffEnvelope.start) * gateOnValue >> 8);
 				}
-				currentNoisePhase += 256;
-				if (currentNoisePhase >= noisePhaseStep)
+				gateCounter += 256;
+				if (gateCounter >= switchPoint)
 				{
-					currentNoisePhase = 0;
-					noiseSwitchFlag = noiseSwitchFlag == 0 ? 1 : 0;
+					gateCounter = 0;
+					muted = muted == 0 ? 1 : 0;
 				}
-				if (noiseSwitchFlag != 0)
+				if (muted != 0)
 					samples[sampleIndex] = 0;
 			}
 
 		}
 		if (echoDelay > 0 && echoVolume > 0)
 		{
-			int delaySamples = (int) ((double) echoDelay * sampleStep);
-			for (int sampleIndex = delaySamples; sampleIndex < totalDuration; sampleIndex++)
+			int delaySamples = (int) (echoDelay * sampleStep);
+			for (int sampleIndex = delaySamples; sampleIndex < sampleCount; sampleIndex++)
 				samples[sampleIndex] += samples[sampleIndex - delaySamples] * echoVolume / 100;
 
 		}
 		if (filter.sectionCounts[0] > 0 || filter.sectionCounts[1] > 0)
 		{
 			filterEnvelope.reset();
-			int currentFilterFreq = filterEnvelope.nextValue(totalDuration + 1);
-			float currentFrequencyRatioA = (float) currentFilterFreq / 65536F;
+			int filterLevel = filterEnvelope.nextValue(sampleCount + 1);
+			float currentFrequencyRatioA = filterLevel / 65536F;
 			int numCoefficientsA = filter.computeCoefficients(0, currentFrequencyRatioA);
-			float currentFrequencyRatioB = (float) currentFilterFreq / 65536F;
+			float currentFrequencyRatioB = filterLevel / 65536F;
 			int numCoefficientsB = filter.computeCoefficients(1, currentFrequencyRatioB);
-			if (totalDuration >= numCoefficientsA + numCoefficientsB)
+			if (sampleCount >= numCoefficientsA + numCoefficientsB)
 			{
 				int sampleIndex = 0;
 				int blockSize = numCoefficientsB;
-				if (blockSize > totalDuration - numCoefficientsA)
-					blockSize = totalDuration - numCoefficientsA;
+				if (blockSize > sampleCount - numCoefficientsA)
+					blockSize = sampleCount - numCoefficientsA;
 				int filterIndex;
 				for (; sampleIndex < blockSize; sampleIndex++)
 				{
-					int output = (int) ((long) ResonanceFilter.gain * (long) samples[sampleIndex + numCoefficientsA] >> 16);
+					int output = (int) ((long) ResonanceFilter.gain * samples[sampleIndex + numCoefficientsA] >> 16);
 					for (filterIndex = 0; filterIndex < numCoefficientsA; filterIndex++)
 						output += (int) ((long) samples[(sampleIndex + numCoefficientsA) - 1 - filterIndex]
-								* (long) ResonanceFilter.fixedCoefficients[0][filterIndex] >> 16);
+								* ResonanceFilter.fixedCoefficients[0][filterIndex] >> 16);
 
 					for (filterIndex = 0; filterIndex < sampleIndex; filterIndex++)
 						output -= (int) ((long) samples[sampleIndex - 1 - filterIndex]
-								* (long) ResonanceFilter.fixedCoefficients[1][filterIndex] >> 16);
+								* ResonanceFilter.fixedCoefficients[1][filterIndex] >> 16);
 
 					samples[sampleIndex] = output;
-					currentFilterFreq = filterEnvelope.nextValue(totalDuration + 1);
+					filterLevel = filterEnvelope.nextValue(sampleCount + 1);
 				}
 
 				int currentChunkSize = 128;
 				do
 				{
-					if (currentChunkSize > totalDuration - numCoefficientsA)
-						currentChunkSize = totalDuration - numCoefficientsA;
+					if (currentChunkSize > sampleCount - numCoefficientsA)
+						currentChunkSize = sampleCount - numCoefficientsA;
 					for (; sampleIndex < currentChunkSize; sampleIndex++)
 					{
-						int output = (int) ((long) ResonanceFilter.gain * (long) samples[sampleIndex + numCoefficientsA] >> 16);
+						int output = (int) ((long) ResonanceFilter.gain * samples[sampleIndex + numCoefficientsA] >> 16);
 						for (filterIndex = 0; filterIndex < numCoefficientsA; filterIndex++)
 							output += (int) ((long) samples[(sampleIndex + numCoefficientsA) - 1 - filterIndex]
-									* (long) ResonanceFilter.fixedCoefficients[0][filterIndex] >> 16);
+									* ResonanceFilter.fixedCoefficients[0][filterIndex] >> 16);
 
 						for (filterIndex = 0; filterIndex < numCoefficientsB; filterIndex++)
 							output -= (int) ((long) samples[sampleIndex - 1 - filterIndex]
-									* (long) ResonanceFilter.fixedCoefficients[1][filterIndex] >> 16);
+									* ResonanceFilter.fixedCoefficients[1][filterIndex] >> 16);
 
 						samples[sampleIndex] = output;
-						currentFilterFreq = filterEnvelope.nextValue(totalDuration + 1);
+						filterLevel = filterEnvelope.nextValue(sampleCount + 1);
 					}
 
-					if (sampleIndex >= totalDuration - numCoefficientsA)
+					if (sampleIndex >= sampleCount - numCoefficientsA)
 						break;
-					currentFrequencyRatioA = (float) currentFilterFreq / 65536F;
+					currentFrequencyRatioA = filterLevel / 65536F;
 					numCoefficientsA = filter.computeCoefficients(0, currentFrequencyRatioA);
-					currentFrequencyRatioB = (float) currentFilterFreq / 65536F;
+					currentFrequencyRatioB = filterLevel / 65536F;
 					numCoefficientsB = filter.computeCoefficients(1, currentFrequencyRatioB);
 					currentChunkSize += 128;
 				} while (true);
-				for (; sampleIndex < totalDuration; sampleIndex++)
+				for (; sampleIndex < sampleCount; sampleIndex++)
 				{
 					int output = 0;
-					for (filterIndex = (sampleIndex + numCoefficientsA) - totalDuration; filterIndex < numCoefficientsA; filterIndex++)
+					for (filterIndex = (sampleIndex + numCoefficientsA) - sampleCount; filterIndex < numCoefficientsA; filterIndex++)
 						output += (int) ((long) samples[(sampleIndex + numCoefficientsA) - 1 - filterIndex]
-								* (long) ResonanceFilter.fixedCoefficients[0][filterIndex] >> 16);
+								* ResonanceFilter.fixedCoefficients[0][filterIndex] >> 16);
 
 					for (filterIndex = 0; filterIndex < numCoefficientsB; filterIndex++)
 						output -= (int) ((long) samples[sampleIndex - 1 - filterIndex]
-								* (long) ResonanceFilter.fixedCoefficients[1][filterIndex] >> 16);
+								* ResonanceFilter.fixedCoefficients[1][filterIndex] >> 16);
 
 					samples[sampleIndex] = output;
-					currentFilterFreq = filterEnvelope.nextValue(totalDuration + 1);
+					filterLevel = filterEnvelope.nextValue(sampleCount + 1);
 				}
 
 			}
 		}
-		for (int sampleIndex = 0; sampleIndex < totalDuration; sampleIndex++)
+		for (int sampleIndex = 0; sampleIndex < sampleCount; sampleIndex++)
 		{
 			if (samples[sampleIndex] < -32768)
 				samples[sampleIndex] = -32768;
@@ -250,12 +246,12 @@ final class SoundSynthesizer
 
 	final void readSound(BitReader io)
 	{
-		primaryEnvelope = new Envelope();
-		primaryEnvelope.readEnvelope(io);
-		secondaryEnvelope = new Envelope();
-		secondaryEnvelope.readEnvelope(io);
-		int i = io.readUnsignedByte(-29);
-		if (i != 0)
+		pitchEnvelope = new Envelope();
+		pitchEnvelope.readEnvelope(io);
+		volumeEnvelope = new Envelope();
+		volumeEnvelope.readEnvelope(io);
+		int value = io.readUnsignedByte(-29);
+		if (value != 0)
 		{
 			io.position--;
 			vibratoEnvelope = new Envelope();
@@ -263,32 +259,32 @@ final class SoundSynthesizer
 			vibratoDepthEnvelope = new Envelope();
 			vibratoDepthEnvelope.readEnvelope(io);
 		}
-		i = io.readUnsignedByte(-48);
-		if (i != 0)
+		value = io.readUnsignedByte(-48);
+		if (value != 0)
 		{
 			io.position--;
-			pitchEnvelope = new Envelope();
-			pitchEnvelope.readEnvelope(io);
-			pitchDepthEnvelope = new Envelope();
-			pitchDepthEnvelope.readEnvelope(io);
+			tremoloEnvelope = new Envelope();
+			tremoloEnvelope.readEnvelope(io);
+			tremoloDepthEnvelope = new Envelope();
+			tremoloDepthEnvelope.readEnvelope(io);
 		}
-		i = io.readUnsignedByte(-39);
-		if (i != 0)
+		value = io.readUnsignedByte(-39);
+		if (value != 0)
 		{
 			io.position--;
-			noiseEnvelope = new Envelope();
-			noiseEnvelope.readEnvelope(io);
-			echoEnvelope = new Envelope();
-			echoEnvelope.readEnvelope(io);
+			gateOffEnvelope = new Envelope();
+			gateOffEnvelope.readEnvelope(io);
+			gateOnEnvelope = new Envelope();
+			gateOnEnvelope.readEnvelope(io);
 		}
 		for (int j = 0; j < 10; j++)
 		{
-			i = io.readSmart(false);
-			if (i == 0)
+			value = io.readSmart(false);
+			if (value == 0)
 				break;
-			oscillatorTypes[j] = i;
-			semitones[j] = io.readSignedSmart(-49152);
-			detune[j] = io.readSmart(false);
+			oscillatorVolumes[j] = value;
+			oscillatorPitches[j] = io.readSignedSmart(-49152);
+			oscillatorDelays[j] = io.readSmart(false);
 		}
 
 		echoDelay = io.readSmart(false);
@@ -315,10 +311,10 @@ final class SoundSynthesizer
 	public SoundSynthesizer()
 	{
 		echoDelay = 0;
-		oscillatorTypes = new int[5];
-		semitones = new int[5];
+		oscillatorVolumes = new int[5];
+		oscillatorPitches = new int[5];
 		echoVolume = 100;
-		detune = new int[5];
+		oscillatorDelays = new int[5];
 		delay = 0;
 	}
 
@@ -330,7 +326,7 @@ final class SoundSynthesizer
 
 		sineTable = new int[32768];
 		for (int i = 0; i < 32768; i++)
-			sineTable[i] = (int) (Math.sin((double) i / 5215.1903000000004D) * 16384D);
+			sineTable[i] = (int) (Math.sin(i / 5215.1903000000004D) * 16384D);
 
 		samples = new int[220500];
 	}

@@ -15,8 +15,8 @@ final class SubBuffer extends Sample {
         }
     }
 
-    SubBuffer(SampleKey id, Object data, int load_size) {
-        super(id, load_size);
+    SubBuffer(SampleKey key, Object data, int size) {
+        super(key, size);
         try {
             this.cached = new SoftReference<Object>(data);
         }

@@ -5,40 +5,40 @@ final class ValueControl extends ControlBase {
     private static ControlDriver controller;
 
     final void attachTo(Component canvas) throws Exception {
-        controller.attach(true, canvas, DriverConfig.defaultConfig, DriverMode.defaultMode);
+        controller.attach(true, canvas, DriverConfig.sampleRate, DriverMode.stereo);
     }
 
     public static void clearController() {
         controller = null;
     }
 
-    final void refresh() {
-        controller.update(this.slot, this.value);
+    final void writeBuffer() {
+        controller.write(this.slot, this.mixBuffer);
     }
 
-    final int getState() {
-        return controller.queryState(this.slot, 2);
+    final int bufferedSamples() {
+        return controller.bufferedSamples(this.slot, 2);
     }
 
     final void release() {
         controller.release((byte)61, this.slot);
     }
 
-    ValueControl(ControlProvider concrete_control, int ID2) {
-        controller = (ControlDriver)concrete_control.getDriver((byte)120);
-        this.slot = ID2;
+    ValueControl(ControlProvider provider, int slotNumber) {
+        controller = (ControlDriver)provider.getDriver((byte)120);
+        this.slot = slotNumber;
     }
 
     final void activate() {
         controller.activate(86, this.slot);
     }
 
-    final void setValue(int value) throws Exception {
+    final void openLine(int size) throws Exception {
         try {
-            if (value > 32768) {
+            if (size > 32768) {
                 throw new IllegalArgumentException();
             }
-            controller.setValue((byte)-113, this.slot, value);
+            controller.openLine((byte)-113, this.slot, size);
         }
         catch (Exception e) {
             throw e;

@@ -10,8 +10,8 @@ final class VolumeControl extends BaseDecoder {
     VolumeControl(ComponentCanvas canvas) {
         try {
             this.owner = canvas;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception,
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
                     (VolumeControl.strings[1]
                             + ((canvas != null) ? VolumeControl.strings[0]
                                     : VolumeControl.strings[2])

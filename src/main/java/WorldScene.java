@@ -66,8 +66,8 @@ class WorldScene {
 					if (overlayId == 65535) {
 						SampleData sample = (SampleData) locExtras.get(x << 16 | y, 51);
 						if (sample != null) {
-							for (int n = 0; n < sample.shortSamples.length; n++) {
-								LocDef def = locDefLoader.get(sample.shortSamples[n] & 0xffff, 0);
+							for (int n = 0; n < sample.locIds.length; n++) {
+								LocDef def = locDefLoader.get(sample.locIds[n] & 0xffff, 0);
 								int mapIconId = def.mapIcon;
 								if (def.multiLocIds != null) {
 									LocDef overrideDef = def.resolveMultiLoc((byte) -127, intOperator);
@@ -270,7 +270,7 @@ class WorldScene {
 								if (overlayId == 65535) {
 									SampleData sample = (SampleData) locExtras.get(tx << 16 | ty, -116);
 									if (sample != null)
-										drawLocTile(renderer, px, py, pw, ph, colour, shape, tileRotations[idx], sample.shortSamples, sample.byteSamples, true);
+										drawLocTile(renderer, px, py, pw, ph, colour, shape, tileRotations[idx], sample.locIds, sample.locShapes, true);
 								} else {
 									singleOverlayIds[0] = (short) (overlayId - 1);
 									singleOverlayShapes[0] = tileOverlayFlags[idx];
@@ -300,7 +300,7 @@ class WorldScene {
 									if (overlayId == 65535) {
 										SampleData sample = (SampleData) locExtras.get(tx << 16 | ty, 98);
 										if (sample != null)
-											drawLocIcons(renderer, px, py, pw, ph, sample.shortSamples, sample.byteSamples);
+											drawLocIcons(renderer, px, py, pw, ph, sample.locIds, sample.locShapes);
 									} else {
 										singleOverlayIds[0] = (short) (overlayId - 1);
 										singleOverlayShapes[0] = tileOverlayFlags[tx + ty * sizeX];

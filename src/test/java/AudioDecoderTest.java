@@ -92,10 +92,10 @@ class AudioDecoderTest {
 		AudioDecoder.releaseTables();
 		assertArrayEquals(decoded.data, AudioDecoder.openPacket(new ByteBufferHolder(root), 7, 0).decodeAudio(null).data);
 
-		assertEquals(22050, decoded.offset);
+		assertEquals(22050, decoded.sampleRate);
 		assertEquals(5, decoded.start);
 		assertEquals(40, decoded.end);
-		assertTrue(decoded.compressed);
+		assertTrue(decoded.loopFlag);
 		double[][] y = new double[3][64];
 		for (int j = 0; j < 3; j++)
 			for (int i = 0; i < 64; i++)

@@ -16,9 +16,9 @@ class CacheEntriesTest {
 		SampleKey key = new SampleKey();
 		Object value = new Object();
 		SubBuffer derived = (SubBuffer) new SampleFactory().derive(0, new SubBuffer(key, value, 7));
-		assertSame(key, derived.sampleRate);
+		assertSame(key, derived.key);
 		assertSame(value, derived.getCached(15));
-		assertEquals(7, derived.looping);
+		assertEquals(7, derived.size);
 	}
 
 	@Test

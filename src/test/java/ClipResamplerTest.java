@@ -10,7 +10,7 @@ class ClipResamplerTest {
 			data[i] = (byte) Math.round(100 * Math.sin(2 * Math.PI * 1000 * i / 22050));
 		AudioClip clip = new AudioClip(22050, data, 300, 1700).readFrom(new ClipResampler(22050, 44100));
 
-		assertEquals(44100, clip.offset);
+		assertEquals(44100, clip.sampleRate);
 		assertEquals(4410, clip.data.length);
 		assertEquals(600, clip.start);
 		assertEquals(3400, clip.end);

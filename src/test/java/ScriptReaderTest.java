@@ -34,7 +34,7 @@ class ScriptReaderTest {
 		while (!reader.isDone()) {
 			int track = reader.nextReady();
 			reader.resume(track);
-			long time = reader.timeAt(reader.delays[track]) / reader.count;
+			long time = reader.timeAt(reader.delays[track]) / reader.ticksPerQuarter;
 			int event = reader.decode(track);
 			events.add(track + ":" + Integer.toHexString(event) + "@" + time);
 			if (event == 1)

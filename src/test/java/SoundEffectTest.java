@@ -37,7 +37,7 @@ class SoundEffectTest {
 		SoundBuilder sound = SoundBuilder.load(new ByteBufferHolder(root), 4, 9);
 		assertEquals(0, sound.trimSilence());
 		AudioClip clip = sound.toSound();
-		assertEquals(22050, clip.offset);
+		assertEquals(22050, clip.sampleRate);
 		assertEquals(4410, clip.data.length);
 		AudioMixer mixer = new AudioMixer();
 		mixer.addChild(new Voice(clip, 256));
