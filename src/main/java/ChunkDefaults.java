@@ -1,4 +1,4 @@
 final class ChunkDefaults {
 	// width of a generated texture row
-	static int fillValue = 128;
+	static int rowWidth = 128;
 }

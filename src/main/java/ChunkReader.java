@@ -1,6 +1,6 @@
 final class ChunkReader extends StreamBase
 {
-    private int bufferSize;
+    private int value;
     static int decodeCount;
     static int lastMode;
     static int blockCount;
@@ -10,59 +10,59 @@ final class ChunkReader extends StreamBase
         this(4096);
     }
 
-    ChunkReader(int i)
+    ChunkReader(int initialValue)
     {
         super(0, true);
-        bufferSize = 4096;
+        value = 4096;
         try
         {
-            bufferSize = i;
+            value = initialValue;
             return;
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[3])).append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[3])).append(initialValue).append(')').toString());
         }
     }
 
-    final void readFrame(int i, BitReader m, int j)
+    final void readFrame(int opcode, BitReader in, int dummy)
     {
         try
         {
-            switch(i)
+            switch(opcode)
             {
             case 0: // '\0'
-                int k = m.readUnsignedByte(-122);
-                bufferSize = (k << 214910156) / 255;
+                int level = in.readUnsignedByte(-122);
+                value = (level << 214910156) / 255;
                 break;
             }
             blockCount++;
-            if(j == 1)
+            if(dummy == 1)
                 return;
             allocateBuffer((byte)-125, 39);
             return;
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[0])).append(i).append(',').append(m != null ? messages[2] : messages[1]).append(',').append(j).append(')').toString());
+            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[0])).append(opcode).append(',').append(in != null ? messages[2] : messages[1]).append(',').append(dummy).append(')').toString());
         }
     }
 
-    final int[] allocateBuffer(byte b, int i)
+    final int[] allocateBuffer(byte dummy, int row)
     {
         try
         {
             decodeCount++;
-            int values[] = BufferPool.acquire(i, true);
-            if(BufferPool.enabled)
-                ArrayCopier.fillInts(values, 0, ChunkDefaults.fillValue, bufferSize);
-            if(b != -3)
+            int values[] = BufferPool.acquire(row, true);
+            if(BufferPool.rowIsNew)
+                ArrayCopier.fillInts(values, 0, ChunkDefaults.rowWidth, value);
+            if(dummy != -3)
                 lastMode = 108;
             return values;
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[4])).append(b).append(',').append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[4])).append(dummy).append(',').append(row).append(')').toString());
         }
     }
     

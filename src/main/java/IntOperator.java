@@ -1,7 +1,7 @@
 interface IntOperator
 {
 
-    public abstract int transform(int i, int j);
+    public abstract int transform(int id, int dummy);
 
-    public abstract int combine(int i, int j);
+    public abstract int combine(int id, int value);
 }

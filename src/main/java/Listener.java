@@ -1,7 +1,7 @@
 // A map area: where the world's rectangles lie on the map.
 final class Listener {
 	int id;
-	int fileId;
+	int terrainGroup;
 	int backgroundColour;
 	boolean enabled;
 	// 7 ints per rectangle: plane, world minX, minY, maxX, maxY (inclusive), map x, y of the world minimum

@@ -4,22 +4,22 @@ final class ListenerDecoder {
 		BitReader in = new BitReader(archive.getFile(fileId, groupId, -23812));
 		Listener area = new Listener();
 		area.id = fileId;
-		area.fileId = in.readUnsignedShort(-9274);
+		area.terrainGroup = in.readUnsignedShort(-9274);
 		area.backgroundColour = in.readInt(0);
 		area.enabled = in.readUnsignedByte(-1) == 1;
-		int[] s = area.sections = new int[in.readUnsignedByte(-1) * 7];
+		int[] sections = area.sections = new int[in.readUnsignedByte(-1) * 7];
 		int minX = Integer.MAX_VALUE;
 		int minY = Integer.MAX_VALUE;
 		int maxX = 0;
 		int maxY = 0;
-		for (int i = 0; i < s.length; i += 7) {
-			s[i] = in.readUnsignedByte(-1);
+		for (int i = 0; i < sections.length; i += 7) {
+			sections[i] = in.readUnsignedByte(-1);
 			for (int k = 1; k < 7; k++)
-				s[i + k] = in.readUnsignedShort(-9274);
-			minX = Math.min(minX, s[i + 5]);
-			minY = Math.min(minY, s[i + 6]);
-			maxX = Math.max(maxX, s[i + 5] + s[i + 3] - s[i + 1]);
-			maxY = Math.max(maxY, s[i + 6] + s[i + 4] - s[i + 2]);
+				sections[i + k] = in.readUnsignedShort(-9274);
+			minX = Math.min(minX, sections[i + 5]);
+			minY = Math.min(minY, sections[i + 6]);
+			maxX = Math.max(maxX, sections[i + 5] + sections[i + 3] - sections[i + 1]);
+			maxY = Math.max(maxY, sections[i + 6] + sections[i + 4] - sections[i + 2]);
 		}
 		area.originX = minX & ~63;
 		area.originY = minY & ~63;

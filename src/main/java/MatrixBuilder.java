@@ -6,7 +6,7 @@ final class MatrixBuilder
         sink = new ArraySink();
     }
 
-    static final int[][] buildMatrix(int origin, float scale, int mode, int bias, int extra, boolean reversed, int cols, int depth, int rows)
+    static final int[][] buildMatrix(int origin, float scale, int dummy, int bias, int extra, boolean reversed, int cols, int depth, int rows)
     {
         try
         {
@@ -14,7 +14,7 @@ final class MatrixBuilder
             int result[][] = new int[rows][cols];
             MatrixWriter writer = new MatrixWriter();
             writer.reversed = reversed;
-            if(mode != -26174)
+            if(dummy != -26174)
                 return null;
             writer.depth = depth;
             writer.origin = origin;
@@ -29,11 +29,11 @@ final class MatrixBuilder
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[0])).append(origin).append(',').append(scale).append(',').append(mode).append(',').append(bias).append(',').append(extra).append(',').append(reversed).append(',').append(cols).append(',').append(depth).append(',').append(rows).append(')').toString());
+            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[0])).append(origin).append(',').append(scale).append(',').append(dummy).append(',').append(bias).append(',').append(extra).append(',').append(reversed).append(',').append(cols).append(',').append(depth).append(',').append(rows).append(')').toString());
         }
     }
 
-    static final void clearStatics(byte b)
+    static final void clearStatics(byte dummy)
     {
         try
         {
@@ -55,14 +55,14 @@ final class MatrixBuilder
             LightCache.cached = null;
             RegionCache.cached = null;
             ShadowCache.cached = null;
-            if(b > 93)
+            if(dummy > 93)
                 return;
             clearStatics((byte)-78);
             return;
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[1])).append(b).append(')').toString());
+            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[1])).append(dummy).append(')').toString());
         }
     }
 

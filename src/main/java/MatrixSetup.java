@@ -3,7 +3,7 @@ final class MatrixSetup {
 
 	// sets the size of the texture being generated
 	static final void prepare(boolean dummy, int cols, int rows) {
-		ChunkDefaults.fillValue = cols;
+		ChunkDefaults.rowWidth = cols;
 		MatrixSetup.rows = rows;
 	}
 }

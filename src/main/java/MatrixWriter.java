@@ -16,7 +16,7 @@ final class MatrixWriter {
 	}
 
 	final void fill(byte dummy, int[] row, int y) {
-		int cols = ChunkDefaults.fillValue, rows = MatrixSetup.rows;
+		int cols = ChunkDefaults.rowWidth, rows = MatrixSetup.rows;
 		if (octave == null || octave.length < cols) octave = new float[cols];
 		float[] sum = new float[cols];
 		for (int o = 0, f = cells; o < depth && f <= 256; o++, f <<= 1) {

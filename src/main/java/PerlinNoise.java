@@ -24,17 +24,17 @@ final class PerlinNoise extends NoiseGenerator {
         }
     }
 
-    static final void sleepFor(long millis, boolean allow_spurious_wakeups) {
+    static final void sleepFor(long millis, boolean dummy) {
         try {
             try {
                 Thread.sleep(millis);
             }
             catch (InterruptedException interruptedException) {
             }
-            if (!allow_spurious_wakeups) ++sleepCount;
+            if (!dummy) ++sleepCount;
         }
         catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, String.valueOf(messages[0]) + millis + ',' + allow_spurious_wakeups + ')');
+            throw ExceptionWrapper.wrap(e, String.valueOf(messages[0]) + millis + ',' + dummy + ')');
         }
     }
 
@@ -73,13 +73,13 @@ final class PerlinNoise extends NoiseGenerator {
         boolean loopFlag = client.loopFlag;
         try {
             ++noiseCount;
-            int xMask = (int)(xScale * (float)width - 1.0f) & 255;
-            int yMask = (int)(yScale * (float)height - 1.0f) & 255;
-            int zMask = (int)(zScale * (float)depth - 1.0f) & 255;
-            float z = (float)zIndex * zScale;
+            int xMask = (int)(xScale * width - 1.0f) & 255;
+            int yMask = (int)(yScale * height - 1.0f) & 255;
+            int zMask = (int)(zScale * depth - 1.0f) & 255;
+            float z = zIndex * zScale;
             int z0 = (int)z;
             int z1 = z0 + 1;
-            float zFrac = z - (float)z0;
+            float zFrac = z - z0;
             float zInv = 1.0f - zFrac;
             float zFade = NoiseFade.fade(zFrac, (byte)56);
             int zCell0 = z0 & zMask;
@@ -96,10 +96,10 @@ final class PerlinNoise extends NoiseGenerator {
             int permZ1 = this.permutation[zCell1];
             // with loopFlag set, the first row and column run before the bound is checked
             for (int row = 0; loopFlag && row == 0 || row < height; ++row) {
-                float y = (float)row * yScale;
+                float y = row * yScale;
                 int y0 = (int)y;
                 int y1 = y0 - -1;
-                float yFrac = y - (float)y0;
+                float yFrac = y - y0;
                 float yInv = 1.0f - yFrac;
                 int yCell1 = y1 & yMask;
                 float yFade = NoiseFade.fade(yFrac, (byte)97);
@@ -109,10 +109,10 @@ final class PerlinNoise extends NoiseGenerator {
                 int p10 = this.permutation[yCell0 + permZ1];
                 int p11 = this.permutation[yCell1 + permZ1];
                 for (int column = 0; loopFlag && column == 0 || column < width; ++column) {
-                    float x = (float)column * xScale;
+                    float x = column * xScale;
                     int x0 = (int)x;
                     int x1 = x0 + 1;
-                    float xFrac = x - (float)x0;
+                    float xFrac = x - x0;
                     float xInv = 1.0f - xFrac;
                     int xCell1 = x1 & xMask;
                     float xFade = NoiseFade.fade(xFrac, (byte)49);

@@ -38,11 +38,11 @@ final class PixelBlur extends BaseDecoder {
         return this.pixels;
     }
 
-    PixelBlur(int width, int size, int[] pixels, boolean wrapEdges) {
+    PixelBlur(int width, int size, int[] pixels, boolean blur) {
         this.width = width;
         this.size = size;
         this.pixels = pixels;
-        if (wrapEdges) {
+        if (blur) {
             // 3x3 box blur per channel, wrapping around the edges.
             int[] sumA = new int[this.size];
             int[] sumR = new int[this.size];
@@ -51,15 +51,15 @@ final class PixelBlur extends BaseDecoder {
             if (scratch == null || scratch.length != this.pixels.length) {
                 scratch = new int[this.pixels.length];
             }
-            int size1 = this.size;
-            int size2 = this.size;
-            int last1 = size1 - 1;
-            int last2 = size2 - 1;
-            int area = size1 * size2;
-            int inPos = size1;
-            int outPos = size1;
+            int columns = this.size;
+            int rows = this.size;
+            int lastColumn = columns - 1;
+            int lastRow = rows - 1;
+            int area = columns * rows;
+            int inPos = columns;
+            int outPos = columns;
             for (int pass = 2; pass >= 0; pass--) {
-                for (int x = last1; x >= 0; x--) {
+                for (int x = lastColumn; x >= 0; x--) {
                     int pixel = this.pixels[--inPos];
                     sumA[x] += (pixel >> 24) & 0xff;
                     sumR[x] += (pixel >> 16) & 0xff;
@@ -71,7 +71,7 @@ final class PixelBlur extends BaseDecoder {
                 }
             }
             int outIdx = area;
-            for (int y = last2; y >= 0; y--) {
+            for (int y = lastRow; y >= 0; y--) {
                 int removeIdx = 1;
                 int addIdx = 1;
                 int accG = 0;
@@ -85,31 +85,30 @@ final class PixelBlur extends BaseDecoder {
                     accG += sumG[addIdx];
                     accB += sumB[addIdx];
                     if (addIdx == 0) {
-                        addIdx = size1;
+                        addIdx = columns;
                     }
                 }
-                for (int n = last1; n >= 0; n--) {
+                for (int n = lastColumn; n >= 0; n--) {
                     addIdx--;
                     removeIdx--;
                     int avgA = accA / 9;
                     int avgR = accR / 9;
                     int avgG = accG / 9;
                     int avgB = accB / 9;
-                    int[] out = scratch;
-                    out[--outIdx] = ((avgA << 24) | (avgR << 16)
+                    scratch[--outIdx] = ((avgA << 24) | (avgR << 16)
                             | (avgG << 8) | avgB);
                     accA += sumA[addIdx] - sumA[removeIdx];
                     accR += sumR[addIdx] - sumR[removeIdx];
                     accB += sumB[addIdx] - sumB[removeIdx];
                     accG += sumG[addIdx] - sumG[removeIdx];
                     if (addIdx == 0) {
-                        addIdx = size1;
+                        addIdx = columns;
                     }
                     if (removeIdx == 0) {
-                        removeIdx = size1;
+                        removeIdx = columns;
                     }
                 }
-                for (int n = last1; n >= 0; n--) {
+                for (int n = lastColumn; n >= 0; n--) {
                     int pixelIn = this.pixels[--inPos];
                     int pixelOut = this.pixels[--outPos];
                     sumA[n] += ((pixelIn >> 24) & 0xff) - ((pixelOut >> 24) & 0xff);

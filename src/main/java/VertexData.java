@@ -1,21 +1,21 @@
 final class VertexData extends ListNode {
 
-   short[] indices;
-   byte[] bytes;
-   int count;
+   short[] locIds;
+   byte[] locShapes;
+   int underlayColour;
    byte offsetX;
    byte offsetY;
-   byte sizeX;
-   byte sizeY;
+   byte overlay;
+   byte overlayShape;
 
 
-   VertexData(int offsetX, int offsetY, int count, int sizeX, int sizeY, short[] arr, byte[] bytes) {
+   VertexData(int offsetX, int offsetY, int underlay, int overlay, int overlayShape, short[] locIds, byte[] locShapes) {
       this.offsetX = (byte)offsetX;
       this.offsetY = (byte)offsetY;
-      this.count = count;
-      this.sizeX = (byte)sizeX;
-      this.sizeY = (byte)sizeY;
-      this.indices = arr;
-      this.bytes = bytes;
+      this.underlayColour = underlay;
+      this.overlay = (byte)overlay;
+      this.overlayShape = (byte)overlayShape;
+      this.locIds = locIds;
+      this.locShapes = locShapes;
    }
 }

@@ -3,24 +3,24 @@ class WorldScene {
 	private static final String[] archiveNames = { decodeString(decodeChars("")), decodeString(decodeChars("")) };
 	static Cache markerList = new Cache();
 	static StaticMarkerSet spawnData;
-	static IntOperator intOperator;
-	static MapSceneLoader trig;
+	static IntOperator variables;
+	static MapSceneLoader mapSceneLoader;
 	static LocDefLoader locDefLoader;
-	private static int[] colourPalette;
+	private static int[] overlayColours;
 	static byte[][][] tileSettings;
 	static int viewportLeft;
 	static int viewportTop;
 	static int viewportBottom;
 	static int viewportRight;
-	private static byte[] tileUnderlayIds;
+	private static byte[] tileUnderlays;
 	private static byte[] tileColourHigh;
 	private static short[] tileColourLow;
-	private static byte[] tileShapes;
-	private static byte[] tileRotations;
-	private static short[] tileOverlayIds;
-	private static byte[] tileOverlayFlags;
-	private static HashTable locExtras;
-	private static NodeList[][][] tileLocLists;
+	private static byte[] tileOverlays;
+	private static byte[] tileOverlayShapes;
+	private static short[] tileLocIds;
+	private static byte[] tileLocShapes;
+	private static HashTable multiLocs;
+	private static NodeList[][][] upperLayers;
 	static int sizeY;
 	static int sizeX;
 	static int minX;
@@ -29,48 +29,48 @@ class WorldScene {
 	static int maxY;
 	static float zoomScaleX;
 	static float zoomScaleY;
-	private static UnderlayTypeLoader overlayDefLoader;
+	private static UnderlayTypeLoader underlayTypeLoader;
 	static int originY;
 	static int originX;
-	private static OverlayTypeLoader locTypeLoader;
+	private static OverlayTypeLoader overlayTypeLoader;
 	static int lightLevel;
-	private static HashTable entityCache = new HashTable(16);
-	static Listener localPlayer;
+	private static HashTable areas = new HashTable(16);
+	static Listener currentArea;
 	static ByteBufferHolder archive;
 	static AnimationLoader animLoader;
 	static int shakeX = (int) (Math.random() * 11.0) - 5;
 	static int shakeY = (int) (Math.random() * 17.0) - 8;
-	private static short[] singleOverlayIds = new short[1];
-	private static byte[] singleOverlayShapes = new byte[1];
+	private static short[] singleLocIds = new short[1];
+	private static byte[] singleLocShapes = new byte[1];
 
-	static final Listener entityByIndex(int index) {
-		return (Listener) entityCache.get(index, -94);
+	static final Listener areaById(int id) {
+		return (Listener) areas.get(id, -94);
 	}
 
-	static final void setViewport(int x, int y, int w, int h, int vx, int vy, int vw, int vh) {
-		minX = x - originX;
-		maxY = y - originY;
-		maxX = w - originX;
-		minY = h - originY;
-		viewportLeft = vx;
-		viewportTop = vy;
-		viewportRight = vw;
-		viewportBottom = vh;
+	static final void setViewport(int worldMinX, int worldMaxY, int worldMaxX, int worldMinY, int left, int top, int right, int bottom) {
+		minX = worldMinX - originX;
+		maxY = worldMaxY - originY;
+		maxX = worldMaxX - originX;
+		minY = worldMinY - originY;
+		viewportLeft = left;
+		viewportTop = top;
+		viewportRight = right;
+		viewportBottom = bottom;
 	}
 
 	private static final void buildMapMarkers() {
 		for (int x = 0; x < sizeX; x++) {
 			for (int y = 0; y < sizeY; y++) {
-				int overlayId = tileOverlayIds[x + sizeX * y] & 0xffff;
-				if (overlayId != 0) {
-					if (overlayId == 65535) {
-						SampleData sample = (SampleData) locExtras.get(x << 16 | y, 51);
-						if (sample != null) {
-							for (int n = 0; n < sample.locIds.length; n++) {
-								LocDef def = locDefLoader.get(sample.locIds[n] & 0xffff, 0);
+				int locId = tileLocIds[x + sizeX * y] & 0xffff;
+				if (locId != 0) {
+					if (locId == 65535) {
+						SampleData locs = (SampleData) multiLocs.get(x << 16 | y, 51);
+						if (locs != null) {
+							for (int n = 0; n < locs.locIds.length; n++) {
+								LocDef def = locDefLoader.get(locs.locIds[n] & 0xffff, 0);
 								int mapIconId = def.mapIcon;
 								if (def.multiLocIds != null) {
-									LocDef overrideDef = def.resolveMultiLoc((byte) -127, intOperator);
+									LocDef overrideDef = def.resolveMultiLoc((byte) -127, variables);
 									if (overrideDef != null)
 										mapIconId = overrideDef.mapIcon;
 								}
@@ -83,10 +83,10 @@ class WorldScene {
 							}
 						}
 					} else {
-						LocDef def = locDefLoader.get(overlayId - 1, 0);
+						LocDef def = locDefLoader.get(locId - 1, 0);
 						int mapIconId = def.mapIcon;
 						if (def.multiLocIds != null) {
-							LocDef overrideDef = def.resolveMultiLoc((byte) -121, intOperator);
+							LocDef overrideDef = def.resolveMultiLoc((byte) -121, variables);
 							if (overrideDef != null)
 								mapIconId = overrideDef.mapIcon;
 						}
@@ -101,17 +101,17 @@ class WorldScene {
 			}
 		}
 		for (int plane = 0; plane < 3; plane++) {
-			for (int x = 0; x < tileLocLists[0].length; x++) {
-				for (int y = 0; y < tileLocLists[0][0].length; y++) {
-					NodeList stack = tileLocLists[plane][x][y];
+			for (int x = 0; x < upperLayers[0].length; x++) {
+				for (int y = 0; y < upperLayers[0][0].length; y++) {
+					NodeList stack = upperLayers[plane][x][y];
 					if (stack != null) {
 						for (VertexData tile = (VertexData) stack.first(0); tile != null; tile = (VertexData) stack.next(0)) {
-							if (tile.indices != null) {
-								for (int n = 0; n < tile.indices.length; n++) {
-									LocDef def = locDefLoader.get(tile.indices[n] & 0xffff, 0);
+							if (tile.locIds != null) {
+								for (int n = 0; n < tile.locIds.length; n++) {
+									LocDef def = locDefLoader.get(tile.locIds[n] & 0xffff, 0);
 									int mapIconId = def.mapIcon;
 									if (def.multiLocIds != null) {
-										LocDef overrideDef = def.resolveMultiLoc((byte) -115, intOperator);
+										LocDef overrideDef = def.resolveMultiLoc((byte) -115, variables);
 										if (overrideDef != null)
 											mapIconId = overrideDef.mapIcon;
 									}
@@ -130,21 +130,21 @@ class WorldScene {
 		}
 	}
 
-	private static final void drawLocTile(Renderer3 renderer, int x, int y, int width, int height, int colour, int shapeIndex, int flags, short[] overlayIds, byte[] overlayShapes, boolean force) {
-		if (force || colour != 0 || shapeIndex > 0)
-			if (shapeIndex == 0)
-				renderer.aa(x, y, width, height, colour, 0);
+	private static final void drawLocTile(Renderer3 renderer, int x, int y, int width, int height, int underlayColour, int overlay, int overlayShape, short[] locIds, byte[] locShapes, boolean force) {
+		if (force || underlayColour != 0 || overlay > 0)
+			if (overlay == 0)
+				renderer.aa(x, y, width, height, underlayColour, 0);
 			else {
-				int shape = flags & 0x3f;
+				int shape = overlayShape & 0x3f;
 				if (shape != 0 && width > 1 && height > 1)
-					TileShapeRenderer.drawShape(shape, width, force ? 0 : 1, tileSettings, x, height, y, colour, colourPalette[shapeIndex], lightLevel, renderer, (byte) 29, flags >> 6 & 3);
+					TileShapeRenderer.drawShape(shape, width, force ? 0 : 1, tileSettings, x, height, y, underlayColour, overlayColours[overlay], lightLevel, renderer, (byte) 29, overlayShape >> 6 & 3);
 				else {
-					int tileColour = colourPalette[shapeIndex];
-					if (force || tileColour != 0)
-						renderer.aa(x, y, width, height, tileColour, 0);
+					int overlayColour = overlayColours[overlay];
+					if (force || overlayColour != 0)
+						renderer.aa(x, y, width, height, overlayColour, 0);
 				}
 			}
-		if (overlayIds == null)
+		if (locIds == null)
 			return;
 		int xEnd;
 		if (width == 1) {
@@ -158,15 +158,15 @@ class WorldScene {
 		} else {
 			yEnd = y + height - 1;
 		}
-		for (int n = 0; n < overlayIds.length; n++) {
-			int type = overlayShapes[n] & 0x3f;
+		for (int n = 0; n < locIds.length; n++) {
+			int type = locShapes[n] & 0x3f;
 			if (type == 0 || type == 2 || type == 3 || type == 9) {
-				LocDef def = locDefLoader.get(overlayIds[n] & 0xffff, 0);
+				LocDef def = locDefLoader.get(locIds[n] & 0xffff, 0);
 				if (def.mapSceneId == -1) {
 					int lineColour = -3355444;
 					if (def.interactType == 1)
 						lineColour = -3407872;
-					int rot = overlayShapes[n] >> 6 & 3;
+					int rot = locShapes[n] >> 6 & 3;
 					if (type == 0)
 						if (rot == 0)
 							renderer.P(x, y, height, lineColour, 0);
@@ -228,12 +228,12 @@ class WorldScene {
 						int py = viewportBottom - (startY + dyPerTile * (row + 1) >> 16);
 						int ph = viewportBottom - (startY + dyPerTile * row >> 16) - py;
 						int fill;
-						if (localPlayer.backgroundColour != -1)
-							fill = 0xff000000 | localPlayer.backgroundColour;
+						if (currentArea.backgroundColour != -1)
+							fill = 0xff000000 | currentArea.backgroundColour;
 						else if ((col + minX & 4) != (row + maxY & 4))
 							fill = -11840664;
 						else
-							fill = colourPalette[locTypeLoader.backgroundOverlay + 1];
+							fill = overlayColours[overlayTypeLoader.backgroundOverlay + 1];
 						if (fill == 0)
 							fill = -16777216;
 						renderer.aa(px, py, pw, ph, fill, 0);
@@ -246,38 +246,38 @@ class WorldScene {
 							int ty = row + minY;
 							int idx = tx + ty * sizeX;
 							int colour = 0;
-							int shape = 0;
-							int overlayId = 0;
+							int overlay = 0;
+							int locId = 0;
 							if (ty >= 0 && ty < sizeY) {
 								colour = (tileColourHigh[idx] & 0xff) << 16 | tileColourLow[idx] & 0xffff;
 								if (colour != 0)
 									colour |= 0xff000000;
-								shape = tileShapes[idx] & 0xff;
-								overlayId = tileOverlayIds[idx] & 0xffff;
+								overlay = tileOverlays[idx] & 0xff;
+								locId = tileLocIds[idx] & 0xffff;
 							}
-							if (colour == 0 && shape == 0 && overlayId == 0) {
+							if (colour == 0 && overlay == 0 && locId == 0) {
 								int fill;
-								if (localPlayer.backgroundColour != -1)
-									fill = 0xff000000 | localPlayer.backgroundColour;
+								if (currentArea.backgroundColour != -1)
+									fill = 0xff000000 | currentArea.backgroundColour;
 								else if ((col + minX & 4) != (row + maxY & 4))
 									fill = -11840664;
 								else
-									fill = colourPalette[locTypeLoader.backgroundOverlay + 1];
+									fill = overlayColours[overlayTypeLoader.backgroundOverlay + 1];
 								if (fill == 0)
 									fill = -16777216;
 								renderer.aa(px, py, pw, ph, fill, 0);
-							} else if (overlayId > 0)
-								if (overlayId == 65535) {
-									SampleData sample = (SampleData) locExtras.get(tx << 16 | ty, -116);
-									if (sample != null)
-										drawLocTile(renderer, px, py, pw, ph, colour, shape, tileRotations[idx], sample.locIds, sample.locShapes, true);
+							} else if (locId > 0)
+								if (locId == 65535) {
+									SampleData locs = (SampleData) multiLocs.get(tx << 16 | ty, -116);
+									if (locs != null)
+										drawLocTile(renderer, px, py, pw, ph, colour, overlay, tileOverlayShapes[idx], locs.locIds, locs.locShapes, true);
 								} else {
-									singleOverlayIds[0] = (short) (overlayId - 1);
-									singleOverlayShapes[0] = tileOverlayFlags[idx];
-									drawLocTile(renderer, px, py, pw, ph, colour, shape, tileRotations[idx], singleOverlayIds, singleOverlayShapes, true);
+									singleLocIds[0] = (short) (locId - 1);
+									singleLocShapes[0] = tileLocShapes[idx];
+									drawLocTile(renderer, px, py, pw, ph, colour, overlay, tileOverlayShapes[idx], singleLocIds, singleLocShapes, true);
 								}
 							else
-								drawLocTile(renderer, px, py, pw, ph, colour, shape, tileRotations[idx], null, null, true);
+								drawLocTile(renderer, px, py, pw, ph, colour, overlay, tileOverlayShapes[idx], null, null, true);
 						}
 					}
 				}
@@ -295,16 +295,16 @@ class WorldScene {
 						if (ph > 0) {
 							int ty = row + minY;
 							if (ty >= 0 && ty < sizeY) {
-								int overlayId = tileOverlayIds[tx + ty * sizeX] & 0xffff;
-								if (overlayId > 0)
-									if (overlayId == 65535) {
-										SampleData sample = (SampleData) locExtras.get(tx << 16 | ty, 98);
-										if (sample != null)
-											drawLocIcons(renderer, px, py, pw, ph, sample.locIds, sample.locShapes);
+								int locId = tileLocIds[tx + ty * sizeX] & 0xffff;
+								if (locId > 0)
+									if (locId == 65535) {
+										SampleData locs = (SampleData) multiLocs.get(tx << 16 | ty, 98);
+										if (locs != null)
+											drawLocIcons(renderer, px, py, pw, ph, locs.locIds, locs.locShapes);
 									} else {
-										singleOverlayIds[0] = (short) (overlayId - 1);
-										singleOverlayShapes[0] = tileOverlayFlags[tx + ty * sizeX];
-										drawLocIcons(renderer, px, py, pw, ph, singleOverlayIds, singleOverlayShapes);
+										singleLocIds[0] = (short) (locId - 1);
+										singleLocShapes[0] = tileLocShapes[tx + ty * sizeX];
+										drawLocIcons(renderer, px, py, pw, ph, singleLocIds, singleLocShapes);
 									}
 								else
 									drawLocIcons(renderer, px, py, pw, ph, null, null);
@@ -321,14 +321,14 @@ class WorldScene {
 			y0 = 0;
 		int x1 = maxX >> 6;
 		int y1 = maxY >> 6;
-		if (x1 >= tileLocLists[0].length)
-			x1 = tileLocLists[0].length - 1;
-		if (y1 >= tileLocLists[0][0].length)
-			y1 = tileLocLists[0][0].length - 1;
+		if (x1 >= upperLayers[0].length)
+			x1 = upperLayers[0].length - 1;
+		if (y1 >= upperLayers[0][0].length)
+			y1 = upperLayers[0][0].length - 1;
 		for (int plane = 0; plane < 3; plane++) {
 			for (int x = x0; x <= x1; x++) {
 				for (int y = y0; y <= y1; y++) {
-					NodeList stack = tileLocLists[plane][x][y];
+					NodeList stack = upperLayers[plane][x][y];
 					if (stack != null) {
 						int baseX = (x + (originX >> 6)) * 64;
 						int baseY = (y + (originY >> 6)) * 64;
@@ -338,14 +338,14 @@ class WorldScene {
 							int px = (startX + dxPerTile * tx >> 16) + viewportLeft;
 							int pxEnd = (startX + dxPerTile * (tx + 1) >> 16) + viewportLeft;
 							int py = viewportBottom - (startY + dyPerTile * (ty + 1) >> 16);
-							drawLocTile(renderer, px, py, pxEnd - px, viewportBottom - (startY + dyPerTile * ty >> 16) - py, tile.count, tile.sizeX & 0xff, tile.sizeY, tile.indices, tile.bytes, false);
+							drawLocTile(renderer, px, py, pxEnd - px, viewportBottom - (startY + dyPerTile * ty >> 16) - py, tile.underlayColour, tile.overlay & 0xff, tile.overlayShape, tile.locIds, tile.locShapes, false);
 						}
 					}
 				}
 			}
 			for (int x = x0; x <= x1; x++) {
 				for (int y = y0; y <= y1; y++) {
-					NodeList stack = tileLocLists[plane][x][y];
+					NodeList stack = upperLayers[plane][x][y];
 					if (stack != null) {
 						int baseX = (x + (originX >> 6)) * 64;
 						int baseY = (y + (originY >> 6)) * 64;
@@ -355,7 +355,7 @@ class WorldScene {
 							int px = (startX + dxPerTile * tx >> 16) + viewportLeft;
 							int pxEnd = (startX + dxPerTile * (tx + 1) >> 16) + viewportLeft;
 							int py = viewportBottom - (startY + dyPerTile * (ty + 1) >> 16);
-							drawLocIcons(renderer, px, py, pxEnd - px, viewportBottom - (startY + dyPerTile * ty >> 16) - py, tile.indices, tile.bytes);
+							drawLocIcons(renderer, px, py, pxEnd - px, viewportBottom - (startY + dyPerTile * ty >> 16) - py, tile.locIds, tile.locShapes);
 						}
 					}
 				}
@@ -366,7 +366,7 @@ class WorldScene {
 	static final void addSpawnMarkers() {
 		int[] coords = new int[3];
 		for (int i = 0; i < spawnData.count; i++)
-			if (localPlayer.translate(26160, coords, spawnData.packedCoords[i] >> 28 & 3, spawnData.packedCoords[i] & 0x3fff, spawnData.packedCoords[i] >> 14 & 0x3fff)) {
+			if (currentArea.translate(26160, coords, spawnData.packedCoords[i] >> 28 & 3, spawnData.packedCoords[i] & 0x3fff, spawnData.packedCoords[i] >> 14 & 0x3fff)) {
 				marker marker = new marker(spawnData.markerIds[i]);
 				marker.worldX = coords[1] - originX;
 				marker.worldY = coords[2] - originY;
@@ -374,59 +374,59 @@ class WorldScene {
 			}
 	}
 
-	private static final void decodeRegionTile(Renderer3 renderer, BitReader reader, int x, int y, int localX, int localY, int[] r_subRegionXs, int[] r_subRegionYs) {
+	private static final void decodeRegionTile(Renderer3 renderer, BitReader reader, int mapX, int mapY, int localX, int localY, int[] underlayPalette, int[] overlayPalette) {
 		int flags = reader.readUnsignedByte(-128);
 		if ((flags & 1) == 0) { // bit 0 clear: a single palette entry
 			int isUnderlay = (flags & 2) != 0 ? 0 : 1; // bit 1 clear selects the underlay palette
 			int paletteIndex = flags >> 2 & 0x3f; // bits 2-7 index the palette
 			if (paletteIndex == 62)
 				return;
-			int tileId;
+			int value;
 			if (paletteIndex == 63)
-				tileId = reader.readUnsignedByte(-118);
+				value = reader.readUnsignedByte(-118);
 			else if (isUnderlay != 0)
-				tileId = r_subRegionXs[paletteIndex];
+				value = underlayPalette[paletteIndex];
 			else
-				tileId = r_subRegionYs[paletteIndex];
+				value = overlayPalette[paletteIndex];
 			if (isUnderlay != 0) {
-				tileUnderlayIds[localX + localY * sizeX] = (byte) tileId;
-				tileShapes[localX + localY * sizeX] = 0;
+				tileUnderlays[localX + localY * sizeX] = (byte) value;
+				tileOverlays[localX + localY * sizeX] = 0;
 			} else {
-				tileShapes[localX + localY * sizeX] = (byte) tileId;
-				tileRotations[localX + localY * sizeX] = 0;
-				tileUnderlayIds[localX + localY * sizeX] = reader.readByte((byte) -110);
+				tileOverlays[localX + localY * sizeX] = (byte) value;
+				tileOverlayShapes[localX + localY * sizeX] = 0;
+				tileUnderlays[localX + localY * sizeX] = reader.readByte((byte) -110);
 			}
 		} else {
 			int layerCount = (flags >> 1 & 3) + 1; // layer count
-			int hasShape = (flags & 8) == 0 ? 0 : 1; // bit 3: shape and rotation present
+			int hasOverlay = (flags & 8) == 0 ? 0 : 1; // bit 3: overlay, shape and rotation present
 			int hasLocs = (flags & 0x10) == 0 ? 0 : 1; // bit 4: loc count present
 			for (int layer = 0; layer < layerCount; layer++) {
-				int tileId = reader.readUnsignedByte(-124);
-				int shape = 0; // shape type
-				int rotation = 0; // rotation
-				if (hasShape != 0) {
-					shape = reader.readUnsignedByte(-60);
-					rotation = reader.readUnsignedByte(-66);
+				int underlay = reader.readUnsignedByte(-124);
+				int overlay = 0; // overlay value
+				int overlayShape = 0; // shape | rotation << 6
+				if (hasOverlay != 0) {
+					overlay = reader.readUnsignedByte(-60);
+					overlayShape = reader.readUnsignedByte(-66);
 				}
 				int locCount = 0;
 				if (hasLocs != 0)
 					locCount = reader.readUnsignedByte(-36);
 				if (layer == 0) {
-					tileUnderlayIds[localX + localY * sizeX] = (byte) tileId;
-					tileShapes[localX + localY * sizeX] = (byte) shape;
-					tileRotations[localX + localY * sizeX] = (byte) rotation;
+					tileUnderlays[localX + localY * sizeX] = (byte) underlay;
+					tileOverlays[localX + localY * sizeX] = (byte) overlay;
+					tileOverlayShapes[localX + localY * sizeX] = (byte) overlayShape;
 					if (locCount == 1) {
-						tileOverlayIds[localX + localY * sizeX] = (short) (reader.readUnsignedShort(-9274) + 1);
-						tileOverlayFlags[localX + localY * sizeX] = reader.readByte((byte) -52);
+						tileLocIds[localX + localY * sizeX] = (short) (reader.readUnsignedShort(-9274) + 1);
+						tileLocShapes[localX + localY * sizeX] = reader.readByte((byte) -52);
 					} else if (locCount > 1) {
-						tileOverlayIds[localX + localY * sizeX] = -1;
+						tileLocIds[localX + localY * sizeX] = -1;
 						short[] locIds = new short[locCount];
 						byte[] locShapes = new byte[locCount];
 						for (int k = 0; k < locCount; k++) {
 							locIds[k] = (short) reader.readUnsignedShort(-9274); // location
 							locShapes[k] = reader.readByte((byte) -100);
 						}
-						locExtras.put(59, localX << 16 | localY, new SampleData(locIds, locShapes));
+						multiLocs.put(59, localX << 16 | localY, new SampleData(locIds, locShapes));
 					}
 				} else {
 					short[] locIds = null; // location
@@ -439,17 +439,17 @@ class WorldScene {
 							locShapes[k] = reader.readByte((byte) -126);
 						}
 					}
-					if (tileLocLists[layer - 1][x - (originX >> 6)][y - (originY >> 6)] == null)
-						tileLocLists[layer - 1][x - (originX >> 6)][y - (originY >> 6)] = new NodeList();
-					VertexData tile = new VertexData(localX & 0x3f, localY & 0x3f, tileId, shape, rotation, locIds, locShapes);
-					tileLocLists[layer - 1][x - (originX >> 6)][y - (originY >> 6)].add(112, tile);
+					if (upperLayers[layer - 1][mapX - (originX >> 6)][mapY - (originY >> 6)] == null)
+						upperLayers[layer - 1][mapX - (originX >> 6)][mapY - (originY >> 6)] = new NodeList();
+					VertexData tile = new VertexData(localX & 0x3f, localY & 0x3f, underlay, overlay, overlayShape, locIds, locShapes);
+					upperLayers[layer - 1][mapX - (originX >> 6)][mapY - (originY >> 6)].add(112, tile);
 				}
 			}
 		}
 	}
 
-	static final void loadRegion(Renderer3 renderer, int regionX, int regionY) {
-		BitReader reader = new BitReader(archive.getFile(localPlayer.fileId, archiveNames[1], (byte) -69));
+	static final void loadRegion(Renderer3 renderer, int hueOffset, int lightnessOffset) {
+		BitReader reader = new BitReader(archive.getFile(currentArea.terrainGroup, archiveNames[1], (byte) -69));
 		// palettes that single-entry tiles index into
 		int underlayCount = reader.readUnsignedByte(-123);
 		int[] underlayPalette = new int[underlayCount];
@@ -469,41 +469,40 @@ class WorldScene {
 			} else {
 				int mapX = reader.readUnsignedByte(-64);
 				int mapY = reader.readUnsignedByte(-47);
-				int subX = reader.readUnsignedByte(-50);
-				int subY = reader.readUnsignedByte(-26);
+				int chunkX = reader.readUnsignedByte(-50);
+				int chunkY = reader.readUnsignedByte(-26);
 				for (int dx = 0; dx < 8; dx++)
 					for (int dy = 0; dy < 8; dy++)
-						decodeRegionTile(renderer, reader, mapX, mapY, mapX * 64 + subX * 8 + dx - originX, mapY * 64 + subY * 8 + dy - originY, underlayPalette, overlayPalette);
+						decodeRegionTile(renderer, reader, mapX, mapY, mapX * 64 + chunkX * 8 + dx - originX, mapY * 64 + chunkY * 8 + dy - originY, underlayPalette, overlayPalette);
 			}
-		Object unusedRef = null;
 		tileColourHigh = new byte[sizeX * sizeY];
 		tileColourLow = new short[sizeX * sizeY];
 		for (int plane = 0; plane < 3; plane++) {
-			byte[] planeTiles = new byte[sizeX * sizeY];
-			for (int x = 0; x < tileLocLists[plane].length; x++) {
-				for (int y = 0; y < tileLocLists[plane][0].length; y++) {
-					NodeList stack = tileLocLists[plane][x][y];
+			byte[] planeUnderlays = new byte[sizeX * sizeY];
+			for (int x = 0; x < upperLayers[plane].length; x++) {
+				for (int y = 0; y < upperLayers[plane][0].length; y++) {
+					NodeList stack = upperLayers[plane][x][y];
 					if (stack != null)
 						for (VertexData tile = (VertexData) stack.first(0); tile != null; tile = (VertexData) stack.next(0))
-							planeTiles[x * 64 + tile.offsetX + (y * 64 + tile.offsetY) * sizeX] = (byte) tile.count;
+							planeUnderlays[x * 64 + tile.offsetX + (y * 64 + tile.offsetY) * sizeX] = (byte) tile.underlayColour;
 				}
 			}
-			blendTileColours(planeTiles, tileColourHigh, tileColourLow, regionX, regionY);
-			for (int x = 0; x < tileLocLists[plane].length; x++) {
-				for (int y = 0; y < tileLocLists[plane][0].length; y++) {
-					NodeList stack = tileLocLists[plane][x][y];
+			blendTileColours(planeUnderlays, tileColourHigh, tileColourLow, hueOffset, lightnessOffset);
+			for (int x = 0; x < upperLayers[plane].length; x++) {
+				for (int y = 0; y < upperLayers[plane][0].length; y++) {
+					NodeList stack = upperLayers[plane][x][y];
 					if (stack != null)
 						for (VertexData tile = (VertexData) stack.first(0); tile != null; tile = (VertexData) stack.next(0)) {
 							int idx = x * 64 + tile.offsetX + (y * 64 + tile.offsetY) * sizeX;
-							tile.count = (tileColourHigh[idx] & 0xff) << 16 | tileColourLow[idx] & 0xffff;
-							if (tile.count != 0)
-								tile.count |= 0xff000000;
+							tile.underlayColour = (tileColourHigh[idx] & 0xff) << 16 | tileColourLow[idx] & 0xffff;
+							if (tile.underlayColour != 0)
+								tile.underlayColour |= 0xff000000;
 						}
 				}
 			}
 		}
-		blendTileColours(tileUnderlayIds, tileColourHigh, tileColourLow, regionX, regionY);
-		tileUnderlayIds = null;
+		blendTileColours(tileUnderlays, tileColourHigh, tileColourLow, hueOffset, lightnessOffset);
+		tileUnderlays = null;
 		buildMapMarkers();
 	}
 
@@ -563,28 +562,28 @@ class WorldScene {
 	}
 
 	// tile markers on the map
-	private static final void drawLocIcons(Renderer3 renderer, int x, int y, int width, int height, short[] overlayIds, byte[] overlayShapes) {
-		if (overlayIds == null)
+	private static final void drawLocIcons(Renderer3 renderer, int x, int y, int width, int height, short[] locIds, byte[] locShapes) {
+		if (locIds == null)
 			return;
-		for (int n = 0; n < overlayIds.length; n++) {
-			LocDef def = locDefLoader.get(overlayIds[n] & 0xffff, 0);
+		for (int n = 0; n < locIds.length; n++) {
+			LocDef def = locDefLoader.get(locIds[n] & 0xffff, 0);
 			int sceneId = def.mapSceneId;
 			if (sceneId != -1) {
-				MapSceneDef sceneDef = trig.get(sceneId, 34);
-				AbstractDrawer sprite = sceneDef.getSprite(def.mirrorable ? def.mirrored : false, def.rotatesSprite ? overlayShapes[n] >> 6 & 3 : 0, renderer, (byte) -73);
+				MapSceneDef sceneDef = mapSceneLoader.get(sceneId, 34);
+				AbstractDrawer sprite = sceneDef.getSprite(def.mirrorable ? def.mirrored : false, def.rotatesSprite ? locShapes[n] >> 6 & 3 : 0, renderer, (byte) -73);
 				if (sprite != null) {
 					int iconW = width * sprite.getWidth() >> 2;
 					int iconH = height * sprite.getHeight() >> 2;
 					if (sceneDef.useLocSize) {
-						int iw = def.width;
-						int ih = def.length;
-						if ((overlayShapes[n] >> 6 & 1) == 1) {
-							int swap = iw;
-							iw = ih;
-							ih = swap;
+						int locWidth = def.width;
+						int locLength = def.length;
+						if ((locShapes[n] >> 6 & 1) == 1) {
+							int swap = locWidth;
+							locWidth = locLength;
+							locLength = swap;
 						}
-						iconW = iw * width;
-						iconH = ih * height;
+						iconW = locWidth * width;
+						iconH = locLength * height;
 					}
 					if (iconW != 0 && iconH != 0)
 						if (sceneDef.tint != 0)
@@ -597,58 +596,58 @@ class WorldScene {
 	}
 
 	static final void allocateTileArrays() {
-		tileUnderlayIds = new byte[sizeX * sizeY];
-		tileShapes = new byte[sizeX * sizeY];
-		tileRotations = new byte[sizeX * sizeY];
-		tileOverlayIds = new short[sizeX * sizeY];
-		tileOverlayFlags = new byte[sizeX * sizeY];
-		locExtras = new HashTable(1024);
-		tileLocLists = new NodeList[3][sizeX >> 6][sizeY >> 6];
-		colourPalette = new int[locTypeLoader.count + 1];
+		tileUnderlays = new byte[sizeX * sizeY];
+		tileOverlays = new byte[sizeX * sizeY];
+		tileOverlayShapes = new byte[sizeX * sizeY];
+		tileLocIds = new short[sizeX * sizeY];
+		tileLocShapes = new byte[sizeX * sizeY];
+		multiLocs = new HashTable(1024);
+		upperLayers = new NodeList[3][sizeX >> 6][sizeY >> 6];
+		overlayColours = new int[overlayTypeLoader.count + 1];
 	}
 
 	static final void releaseTileArrays() {
-		tileUnderlayIds = null;
+		tileUnderlays = null;
 		tileColourHigh = null;
 		tileColourLow = null;
-		tileShapes = null;
-		tileRotations = null;
-		tileOverlayIds = null;
-		tileOverlayFlags = null;
-		locExtras = null;
-		tileLocLists = null;
-		colourPalette = null;
+		tileOverlays = null;
+		tileOverlayShapes = null;
+		tileLocIds = null;
+		tileLocShapes = null;
+		multiLocs = null;
+		upperLayers = null;
+		overlayColours = null;
 	}
 
-	private static final int computeTileColour(TextureSource source, int index, int offset, int shade) {
-		OverlayType def = locTypeLoader.get(-125, index);
+	private static final int computeTileColour(TextureSource source, int id, int hueOffset, int lightnessOffset) {
+		OverlayType def = overlayTypeLoader.get(-125, id);
 		if (def == null)
 			return 0;
-		int overlayId = def.texture;
-		if (overlayId >= 0)
-			if (source.getInfo(overlayId, 26769).transparent)
-				overlayId = -1;
+		int textureId = def.texture;
+		if (textureId >= 0)
+			if (source.getInfo(textureId, 26769).transparent)
+				textureId = -1;
 		int colour;
 		if (def.mapColour >= 0) {
 			int hsl = def.mapColour;
-			int shadeIdx = (hsl & 0x7f) + shade;
-			if (shadeIdx < 0)
-				shadeIdx = 0;
-			else if (shadeIdx > 127)
-				shadeIdx = 127;
-			colour = 0xff000000 | ColourTables.hslToRgb[ColourMapper.map(Shading.adjust((hsl + offset & 0xfc00) + (hsl & 0x380) + shadeIdx, 96, 9204), false) & 0xffff];
-		} else if (overlayId >= 0)
-			colour = 0xff000000 | ColourTables.hslToRgb[ColourMapper.map(Shading.adjust(source.getInfo(overlayId, 26769).baseColour, 96, 9204), false) & 0xffff];
+			int lightness = (hsl & 0x7f) + lightnessOffset;
+			if (lightness < 0)
+				lightness = 0;
+			else if (lightness > 127)
+				lightness = 127;
+			colour = 0xff000000 | ColourTables.hslToRgb[ColourMapper.map(Shading.adjust((hsl + hueOffset & 0xfc00) + (hsl & 0x380) + lightness, 96, 9204), false) & 0xffff];
+		} else if (textureId >= 0)
+			colour = 0xff000000 | ColourTables.hslToRgb[ColourMapper.map(Shading.adjust(source.getInfo(textureId, 26769).baseColour, 96, 9204), false) & 0xffff];
 		else if (def.colour == -1)
 			colour = 0;
 		else {
 			int hsl = def.colour;
-			int shadeIdx = (hsl & 0x7f) + shade;
-			if (shadeIdx < 0)
-				shadeIdx = 0;
-			else if (shadeIdx > 127)
-				shadeIdx = 127;
-			colour = 0xff000000 | ColourTables.hslToRgb[ColourMapper.map(Shading.adjust((hsl + offset & 0xfc00) + (hsl & 0x380) + shadeIdx, 96, 9204), false) & 0xffff];
+			int lightness = (hsl & 0x7f) + lightnessOffset;
+			if (lightness < 0)
+				lightness = 0;
+			else if (lightness > 127)
+				lightness = 127;
+			colour = 0xff000000 | ColourTables.hslToRgb[ColourMapper.map(Shading.adjust((hsl + hueOffset & 0xfc00) + (hsl & 0x380) + lightness, 96, 9204), false) & 0xffff];
 		}
 		return colour;
 	}
@@ -664,64 +663,64 @@ class WorldScene {
 		drawScene(renderer, (viewportRight - viewportLeft << 16) / tilesX, (viewportBottom - viewportTop << 16) / tilesY, 0, 0);
 	}
 
-	static final void setPlane(int plane) {
-		localPlayer = (Listener) entityCache.get(plane, 14);
+	static final void selectArea(int id) {
+		currentArea = (Listener) areas.get(id, 14);
 	}
 
-	static final void computeAllTileColours(TextureSource source, int x, int y) {
-		for (int id = 0; id < locTypeLoader.count; id++)
-			colourPalette[id + 1] = computeTileColour(source, id, x, y);
+	static final void computeAllTileColours(TextureSource source, int hueOffset, int lightnessOffset) {
+		for (int id = 0; id < overlayTypeLoader.count; id++)
+			overlayColours[id + 1] = computeTileColour(source, id, hueOffset, lightnessOffset);
 	}
 
-	static final void init(ByteBufferHolder s_archive, OverlayTypeLoader input_locTypeLoader, UnderlayTypeLoader input_overlayDefLoader, LocDefLoader input_locDefLoader, AnimationLoader input_animLoader, MapSceneLoader input_trig, IntOperator input_intOperator) {
-		archive = s_archive;
-		locTypeLoader = input_locTypeLoader;
-		overlayDefLoader = input_overlayDefLoader;
-		locDefLoader = input_locDefLoader;
-		animLoader = input_animLoader;
-		trig = input_trig;
-		intOperator = input_intOperator;
-		entityCache.clear(0);
-		int groupId = s_archive.getGroupId(archiveNames[0], (byte) -125);
-		int[] fileIds = s_archive.getFileIds(groupId, 0);
+	static final void init(ByteBufferHolder mapArchive, OverlayTypeLoader overlayTypes, UnderlayTypeLoader underlayTypes, LocDefLoader locDefs, AnimationLoader animations, MapSceneLoader mapScenes, IntOperator vars) {
+		archive = mapArchive;
+		overlayTypeLoader = overlayTypes;
+		underlayTypeLoader = underlayTypes;
+		locDefLoader = locDefs;
+		animLoader = animations;
+		mapSceneLoader = mapScenes;
+		variables = vars;
+		areas.clear(0);
+		int groupId = mapArchive.getGroupId(archiveNames[0], (byte) -125);
+		int[] fileIds = mapArchive.getFileIds(groupId, 0);
 		if (fileIds != null) {
 			for (int i = 0; i < fileIds.length; i++) {
-				Listener listener = ListenerDecoder.decode(s_archive, 19379, fileIds[i], groupId);
-				entityCache.put(85, listener.id, listener);
+				Listener area = ListenerDecoder.decode(mapArchive, 19379, fileIds[i], groupId);
+				areas.put(85, area.id, area);
 			}
 		}
 		WorldMapCache.refresh((byte) -65, false, true);
 	}
 
 	public static void clear() {
-		locTypeLoader = null;
-		overlayDefLoader = null;
+		overlayTypeLoader = null;
+		underlayTypeLoader = null;
 		locDefLoader = null;
 		animLoader = null;
-		trig = null;
-		intOperator = null;
-		localPlayer = null;
+		mapSceneLoader = null;
+		variables = null;
+		currentArea = null;
 		archive = null;
-		entityCache = null;
+		areas = null;
 		tileSettings = null;
-		singleOverlayIds = null;
-		singleOverlayShapes = null;
+		singleLocIds = null;
+		singleLocShapes = null;
 		spawnData = null;
 		markerList = null;
-		colourPalette = null;
-		tileUnderlayIds = null;
+		overlayColours = null;
+		tileUnderlays = null;
 		tileColourHigh = null;
 		tileColourLow = null;
-		tileShapes = null;
-		tileRotations = null;
-		tileOverlayIds = null;
-		tileOverlayFlags = null;
-		locExtras = null;
-		tileLocLists = null;
+		tileOverlays = null;
+		tileOverlayShapes = null;
+		tileLocIds = null;
+		tileLocShapes = null;
+		multiLocs = null;
+		upperLayers = null;
 	}
 
 	// averages underlay colours over an 11x11 window around each tile
-	private static final void blendTileColours(byte[] tile_overlayIds, byte[] tile_colourHigh, short[] tile_colourLow, int shade, int offset) {
+	private static final void blendTileColours(byte[] underlays, byte[] colourHigh, short[] colourLow, int hueOffset, int lightnessOffset) {
 		int[] hueSums = new int[sizeY];
 		int[] saturationSums = new int[sizeY];
 		int[] lightnessSums = new int[sizeY];
@@ -732,9 +731,9 @@ class WorldScene {
 			int removeX = x - 5;
 			for (int y = 0; y < sizeY; y++) {
 				if (addX < sizeX) {
-					int id = tile_overlayIds[addX + y * sizeX] & 0xff;
-					if (id > 0) {
-						UnderlayType def = overlayDefLoader.get(id - 1, (byte) 120);
+					int underlay = underlays[addX + y * sizeX] & 0xff;
+					if (underlay > 0) {
+						UnderlayType def = underlayTypeLoader.get(underlay - 1, (byte) 120);
 						hueSums[y] += def.hue;
 						saturationSums[y] += def.saturation;
 						lightnessSums[y] += def.lightness;
@@ -743,9 +742,9 @@ class WorldScene {
 					}
 				}
 				if (removeX >= 0) {
-					int id = tile_overlayIds[removeX + y * sizeX] & 0xff;
-					if (id > 0) {
-						UnderlayType def = overlayDefLoader.get(id - 1, (byte) 120);
+					int underlay = underlays[removeX + y * sizeX] & 0xff;
+					if (underlay > 0) {
+						UnderlayType def = underlayTypeLoader.get(underlay - 1, (byte) 120);
 						hueSums[y] -= def.hue;
 						saturationSums[y] -= def.saturation;
 						lightnessSums[y] -= def.lightness;
@@ -778,33 +777,33 @@ class WorldScene {
 						count -= counts[removeY];
 					}
 					if (y >= 0 && count > 0)
-						if ((tile_overlayIds[x + y * sizeX] & 0xff) == 0) {
+						if ((underlays[x + y * sizeX] & 0xff) == 0) {
 							int idx = x + y * sizeX;
-							tile_colourHigh[idx] = 0;
-							tile_colourLow[idx] = 0;
+							colourHigh[idx] = 0;
+							colourLow[idx] = 0;
 						} else {
 							int hsl = chroma == 0 ? 0 : HslPacker.pack(hue * 256 / chroma, 70, saturation / count, lightness / count);
-							int light = (hsl & 0x7f) + offset;
+							int light = (hsl & 0x7f) + lightnessOffset;
 							if (light < 0)
 								light = 0;
 							else if (light > 127)
 								light = 127;
-							int adjusted = (hsl + shade & 0xfc00) + (hsl & 0x380) + light;
+							int adjusted = (hsl + hueOffset & 0xfc00) + (hsl & 0x380) + light;
 							int idx = x + y * sizeX;
 							int rgb = ColourTables.hslToRgb[ColourMapper.map(Shading.adjust(adjusted, 96, (byte) 120), false) & 0xffff];
-							tile_colourHigh[idx] = (byte) (rgb >> 16 & 0xff);
-							tile_colourLow[idx] = (short) (rgb & 0xffff);
+							colourHigh[idx] = (byte) (rgb >> 16 & 0xff);
+							colourLow[idx] = (short) (rgb & 0xffff);
 						}
 				}
 			}
 		}
 	}
 
-	static final ListenerList collectEntitiesAt(int x, int y) {
+	static final ListenerList collectAreasAt(int x, int y) {
 		ListenerList result = new ListenerList();
-		for (Listener listener = (Listener) entityCache.first((byte) -77); listener != null; listener = (Listener) entityCache.next((byte) -56))
-			if (listener.enabled && listener.contains(x, y, 28807))
-				result.add(listener, 13637);
+		for (Listener area = (Listener) areas.first((byte) -77); area != null; area = (Listener) areas.next((byte) -56))
+			if (area.enabled && area.contains(x, y, 28807))
+				result.add(area, 13637);
 		return result;
 	}
 
@@ -820,10 +819,10 @@ class WorldScene {
 		return markerList;
 	}
 
-	static final Listener findEntityAt(int x, int y) {
-		for (Listener listener = (Listener) entityCache.first((byte) -114); listener != null; listener = (Listener) entityCache.next((byte) -66))
-			if (listener.enabled && listener.contains(x, y, 28807))
-				return listener;
+	static final Listener findAreaAt(int x, int y) {
+		for (Listener area = (Listener) areas.first((byte) -114); area != null; area = (Listener) areas.next((byte) -66))
+			if (area.enabled && area.contains(x, y, 28807))
+				return area;
 		return null;
 	}
 

@@ -130,8 +130,8 @@ public final class client extends Component {
 			return null;
 		WorldScene.init(archive, new OverlayTypeLoader(archive), new UnderlayTypeLoader(archive), new LocDefLoader(archive),
 				new AnimationLoader(), new MapSceneLoader(archive), new Variables());
-		WorldScene.setPlane(areas[0]);
-		Listener area = WorldScene.localPlayer;
+		WorldScene.selectArea(areas[0]);
+		Listener area = WorldScene.currentArea;
 		WorldScene.originX = area.originX;
 		WorldScene.originY = area.originY;
 		WorldScene.sizeX = area.sizeX;

@@ -34,7 +34,7 @@ class PerlinNoiseTest {
 
 	@Test
 	void constantRowIsScaledTo4096() {
-		ChunkDefaults.fillValue = 3;
+		ChunkDefaults.rowWidth = 3;
 		ChunkReader half = new ChunkReader(), full = new ChunkReader();
 		half.readFrame(0, new BitReader(new byte[] {(byte) 51}), 1);
 		full.readFrame(0, new BitReader(new byte[] {(byte) 255}), 1);

@@ -28,13 +28,13 @@ class WorldSceneTest {
 	@Test
 	void areaIsFoundAtItsPointsAndNoneOutside() throws Exception {
 		drawFirstArea();
-		assertEquals(0, WorldScene.findEntityAt(3210, 3263).id);
-		assertEquals(1, WorldScene.findEntityAt(3264, 3200).id);
-		assertNull(WorldScene.findEntityAt(3199, 3210));
-		assertNull(WorldScene.findEntityAt(3300, 3264));
-		assertEquals(1, WorldScene.collectEntitiesAt(3300, 3210).size());
-		assertEquals(64, WorldScene.localPlayer.originX);
-		assertEquals(64, WorldScene.localPlayer.sizeX);
+		assertEquals(0, WorldScene.findAreaAt(3210, 3263).id);
+		assertEquals(1, WorldScene.findAreaAt(3264, 3200).id);
+		assertNull(WorldScene.findAreaAt(3199, 3210));
+		assertNull(WorldScene.findAreaAt(3300, 3264));
+		assertEquals(1, WorldScene.collectAreasAt(3300, 3210).size());
+		assertEquals(64, WorldScene.currentArea.originX);
+		assertEquals(64, WorldScene.currentArea.sizeX);
 	}
 
 	@Test
