@@ -30,8 +30,8 @@ class HardwareToolkit extends RenderFactory {
 			this.height = height;
 		}
 
-		public float mix(float u, int dummy) { return u / width; }
-		public float scaleBy(byte dummy, float v) { return v / height; }
+		public float scaleU(float u, int dummy) { return u / width; }
+		public float scaleV(byte dummy, float v) { return v / height; }
 		public void write(int dummy, Sink sink) { filter = sink; }
 		public int getWidth(int dummy) { return width; }
 		public void advance(int i) {}

@@ -9,7 +9,7 @@ final class StandInTransform extends Renderer {
 	void copyFrom(Renderer other) {}
 	void setAlpha(int alpha) {}
 	void flush() {}
-	void drawIndexed(int x, int y, int count, int[] data) {}
+	void drawIndexed(int x, int y, int z, int[] out) {}
 	void setScaleX(int scale) {}
 	void setClip(int clip) {}
 	void drawRegion(int x, int y, int width, int height, int offsetX, int offsetY) {}

@@ -130,8 +130,8 @@ final class GlyphAtlas extends RenderBase {
             Buffer vertices = this.fontTexture.allocate(true, -16654);
             if (vertices != null) {
                 Stream stream = this.renderer.openStream(-118, vertices);
-                float scaleU = this.atlas.mix(atlasSize, 29548) / atlasSize;
-                float scaleV = this.atlas.scaleBy((byte) -90, (float) atlasSize) / atlasSize;
+                float scaleU = this.atlas.scaleU(atlasSize, 29548) / atlasSize;
+                float scaleV = this.atlas.scaleV((byte) -90, (float) atlasSize) / atlasSize;
                 for (int i = 0; i < 256; ++i) {
                     SpriteFrame font = fonts[i];
                     int frameHeight = font.height;

@@ -1,12 +1,12 @@
 final class GlyphMetrics {
 	int[] advances;
 	int ascent;
-	int height;
+	int descent;
 
-	GlyphMetrics(int[] advances, int ascent, int height) {
+	GlyphMetrics(int[] advances, int ascent, int descent) {
 		this.advances = advances;
 		this.ascent = ascent;
-		this.height = height;
+		this.descent = descent;
 	}
 
 	// The characters a text shows: the tags <lt> and <gt> show '<' and '>', any other tag shows nothing.

@@ -18,7 +18,7 @@ final class MapSceneDef {
 			if (frame == null)
 				return null;
 			if (mirror)
-				frame.flipVertically();
+				frame.mirrorLeftRight();
 			for (int i = 0; i < rot; i++)
 				frame.rotate90();
 			sprites[key] = renderer.createImageTexture(frame, true);

@@ -19,7 +19,7 @@ final class PixelBuffer extends AbstractBuffer
 	private Canvas		canvas;
 	private Shape		savedClip;
 
-	final void createBuffer(Canvas canvas, int width, int height, int unit)
+	final void createBuffer(Canvas canvas, int width, int height, int dummy)
 	{
 		try
 		{
@@ -29,7 +29,7 @@ final class PixelBuffer extends AbstractBuffer
 			this.width = width;
 			pixels = new int[this.width * this.height];
 			DataBufferInt dataBuffer = new DataBufferInt(pixels, pixels.length);
-			int ignored = 120 / ((25 - unit) / 42);
+			int ignored = 120 / ((25 - dummy) / 42);
 			ColorModel model = new DirectColorModel(32, 16711680, 65280, 255);
 			WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(this.width, this.height), dataBuffer, null);
 			image = new BufferedImage(model, raster, false, new Hashtable());

@@ -7,9 +7,9 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 	private static int gradStart;
 	private static int alpha2 = 0;
 	static int gradD;
-	abstract void blit(int arg0, int arg1, SpanBase arg2, int arg3, int arg4);
+	abstract void blit(int x, int y, SpanBase mask, int maskX, int maskY);
 
-	abstract void drawSlices(int[] arg0, int[] arg1, int arg2, int arg3);
+	abstract void drawSlices(int[] rowOffsets, int[] rowLengths, int xOffset, int yOffset);
 	static int stride;
 	static int blendedColor;
 	static int gradA;
@@ -20,41 +20,41 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 	static int startB;
 
 
-	int corner2;
+	int padRight;
 
-	final void setPixels(int[] arr) {
-		arr[0] = this.corner0;
-		arr[1] = this.corner1;
-		arr[2] = this.corner2;
-		arr[3] = this.corner3;
+	final void setPixels(int[] padding) {
+		padding[0] = this.padLeft;
+		padding[1] = this.padTop;
+		padding[2] = this.padRight;
+		padding[3] = this.padBottom;
 	}
 	static int alpha = 0;
 	int height;
-	int corner3;
+	int padBottom;
 
 	final int getHeight() {
-		return this.corner1 + this.height + this.corner3;
+		return this.padTop + this.height + this.padBottom;
 	}
 	static int gradC;
-	int corner1;
+	int padTop;
 
 	private final boolean clipAndSetup(float ax, float ay, float bx, float by, float cx, float cy) {
-		int frameWidth = this.corner0 + this.width + this.corner2;
-		int frameHeight = this.corner1 + this.height + this.corner3;
+		int frameWidth = this.padLeft + this.width + this.padRight;
+		int frameHeight = this.padTop + this.height + this.padBottom;
 		if (frameWidth != this.width || frameHeight != this.height) {
 			{
 				float widthStepX = (bx - ax) / frameWidth;
 				float widthStepY = (by - ay) / frameWidth;
 				float heightStepX = (cx - ax) / frameHeight;
 				float heightStepY = (cy - ay) / frameHeight;
-				float topX = heightStepX * this.corner1;
-				float topY = heightStepY * this.corner1;
-				float leftX = widthStepX * this.corner0;
-				float leftY = widthStepY * this.corner0;
-				float rightX = -widthStepX * this.corner2;
-				float rightY = -widthStepY * this.corner2;
-				float bottomX = -heightStepX * this.corner3;
-				float bottomY = -heightStepY * this.corner3;
+				float topX = heightStepX * this.padTop;
+				float topY = heightStepY * this.padTop;
+				float leftX = widthStepX * this.padLeft;
+				float leftY = widthStepY * this.padLeft;
+				float rightX = -widthStepX * this.padRight;
+				float rightY = -widthStepY * this.padRight;
+				float bottomX = -heightStepX * this.padBottom;
+				float bottomY = -heightStepY * this.padBottom;
 				ax += leftX + topX;
 				ay += leftY + topY;
 				bx += rightX + topX;
@@ -175,14 +175,14 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 		}
 	}
 
-	int corner0;
+	int padLeft;
 
 	final int getDepth() {
 		return this.height;
 	}
 
 	final void drawTexture(float ax, float ay, float bx, float by, float cx, float cy, int direction,
-			SpanBase clipBounds, int drawOffset, int mode) {
+			SpanBase mask, int maskX, int maskY) {
 		if (target.C()) {
 			throw new IllegalStateException();
 		}
@@ -191,34 +191,34 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 			return;
 		}
 
-		SpanData cb = (SpanData) clipBounds;
-		drawSlices(cb.rowOffsets, cb.rowLengths, originX - drawOffset, -mode - (spanHeight - originY));
+		SpanData spans = (SpanData) mask;
+		drawSlices(spans.rowOffsets, spans.rowLengths, originX - maskX, -maskY - (spanHeight - originY));
 	}
 
-	abstract void drawFlat(int arg0, int arg1);
+	abstract void drawFlat(int mode, int blend);
 	private static int originX;
 
-	abstract void fillSpan(int arg0, int arg1, int arg2, int arg3, int arg4);
+	abstract void fillSpan(int x, int y, int mode, int colour, int blend);
 
 	final int getOrigin() {
 		return this.width;
 	}
 
 	final int getWidth() {
-		return this.corner0 + this.width + this.corner2;
+		return this.padLeft + this.width + this.padRight;
 	}
 	static int color = 0;
 
-	final void setClip(int c0, int c1, int c2, int c3) {
-		this.corner0 = c0;
-		this.corner1 = c1;
-		this.corner2 = c2;
-		this.corner3 = c3;
+	final void setClip(int left, int top, int right, int bottom) {
+		this.padLeft = left;
+		this.padTop = top;
+		this.padRight = right;
+		this.padBottom = bottom;
 	}
 	static int startA;
 
-	abstract void drawQuadFull(int offsetX, int width, int originX, int gradientStride, int startGradient, int span,
-			int span2, int span3);
+	abstract void drawQuadFull(int x, int y, int width, int height, int mode, int colour,
+			int blend, int length);
 	static int texStartV;
 	final void drawPolygon(
 		float ax,
@@ -228,8 +228,8 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 		float cx,
 		float cy,
 		int mode,
-		int color_,
-		int translucency,
+		int colour,
+		int blend,
 		int direction
 	) {
 		if (target.C()) {
@@ -241,53 +241,53 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 		}
 
 		{
-			PolygonRasterizer.color = color_;
+			PolygonRasterizer.color = colour;
 			if (mode != 1) {
-				alpha = color_ >>> 24;
+				alpha = colour >>> 24;
 				invAlpha = 256 - alpha;
 				if (mode == 0) {
-					red = (color_ & 16711680) >> 16;
-					green = (color_ & '\uff00') >> 8;
-					blue = color_ & 255;
+					red = (colour & 16711680) >> 16;
+					green = (colour & 0xff00) >> 8;
+					blue = colour & 255;
 				} else if (mode == 2) {
-					alpha2 = color_ >>> 24;
+					alpha2 = colour >>> 24;
 					invAlpha2 = 256 - alpha2;
-					blendedColor = ((color_ & 16711935) * invAlpha2 & -16711936
-							| (color_ & '\uff00') * invAlpha2 & 16711680) >>> 8;
+					blendedColor = ((colour & 16711935) * invAlpha2 & -16711936
+							| (colour & 0xff00) * invAlpha2 & 16711680) >>> 8;
 				}
 			}
 
 			{
 				if (mode == 1) {
-					if (translucency == 0) {
+					if (blend == 0) {
 						drawFlat(1, 0);
 						return;
-					} else if (translucency == 1) {
+					} else if (blend == 1) {
 						drawFlat(1, 1);
 						return;
-					} else if (translucency == 2) {
+					} else if (blend == 2) {
 						drawFlat(1, 2);
 						return;
 					}
 				} else if (mode == 0) {
-					if (translucency == 0) {
+					if (blend == 0) {
 						drawFlat(0, 0);
 						return;
-					} else if (translucency == 1) {
+					} else if (blend == 1) {
 						drawFlat(0, 1);
 						return;
-					} else if (translucency == 2) {
+					} else if (blend == 2) {
 						drawFlat(0, 2);
 						return;
 					}
 				} else if (mode == 3) {
-					if (translucency == 0) {
+					if (blend == 0) {
 						drawFlat(3, 0);
 						return;
-					} else if (translucency == 1) {
+					} else if (blend == 1) {
 						drawFlat(3, 1);
 						return;
-					} else if (translucency == 2) {
+					} else if (blend == 2) {
 						drawFlat(3, 2);
 						return;
 					}
@@ -296,13 +296,13 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 						return;
 					}
 
-					if (translucency == 0) {
+					if (blend == 0) {
 						drawFlat(2, 0);
 						return;
-					} else if (translucency == 1) {
+					} else if (blend == 1) {
 						drawFlat(2, 1);
 						return;
-					} else if (translucency == 2) {
+					} else if (blend == 2) {
 						drawFlat(2, 2);
 						return;
 					}
@@ -315,21 +315,21 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 	static int gradB;
 
 	private static int gradY;
-	private int[] bounds;
+	private int[] savedClip;
 
 	static int red = 0;
 
-	final void fillTriangle(int minX, int minY, int width, int height, int spanWidth, int spanHeight, int color) {
+	final void fillTriangle(int minX, int minY, int width, int height, int mode, int colour, int blend) {
 		if (target.C()) {
 			throw new IllegalStateException();
 		}
 
 		{
-			if (this.bounds == null) {
-				this.bounds = new int[4];
+			if (this.savedClip == null) {
+				this.savedClip = new int[4];
 			}
 
-			target.K(bounds);
+			target.K(savedClip);
 			target.T(target.clipLeft, target.clipTop, minX + width, minY + height);
 			int cellWidth = getWidth();
 			int cellHeight = getHeight();
@@ -340,11 +340,11 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 				int y = minY + row * cellHeight;
 
 				for (int col = 0; col < cols; col++) {
-					fillSpan(minX + col * cellWidth, y, spanWidth, spanHeight, color);
+					fillSpan(minX + col * cellWidth, y, mode, colour, blend);
 				}
 			}
 
-			target.KA(bounds[0], bounds[1], bounds[2], bounds[3]);
+			target.KA(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
 		}
 	}
 

@@ -187,7 +187,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   final native void F(int x, int y);
 
-  final native void H(int x, int y, int width, int[] pixels);
+  final native void H(int x, int y, int z, int[] pixels);
 
   final Renderer createState() {
     return new NativeState();
@@ -754,10 +754,10 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
               (byte) -64);
       spriteInts[index++] = particles[i].getZ(
               (byte) 27);
-      spriteInts[index++] = particles[i].getWidth(
+      spriteInts[index++] = particles[i].getRange(
               true);
-      floats[i] = particles[i].sample(false);
-      spriteInts[index++] = particles[i].getHeight(
+      floats[i] = particles[i].getIntensity(false);
+      spriteInts[index++] = particles[i].getColour(
               (byte) -75);
     }
 

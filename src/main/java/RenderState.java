@@ -11,12 +11,12 @@ final class RenderState
     private static final String[] strings = {decode(prepare("")), decode(prepare("")), decode(prepare("")),
             decode(prepare("")), decode(prepare("")), decode(prepare(""))};
 
-    public static void resetState(int i)
+    public static void resetState(int dummy)
     {
         try
         {
             activeCanvas = null;
-            if (i == 551152104)
+            if (dummy == 551152104)
             {
                 return;
             }
@@ -24,7 +24,7 @@ final class RenderState
         }
         catch (RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(e, new StringBuffer(strings[5]).append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer(strings[5]).append(dummy).append(')').toString());
         }
     }
 
@@ -46,7 +46,7 @@ final class RenderState
         }
     }
 
-    static final void drawPanel(int baseX, Renderer3 toolkit)
+    static final void drawPanel(int dummy, Renderer3 toolkit)
     {
         try
         {
@@ -54,7 +54,7 @@ final class RenderState
 
             int sx = 0;
             int sy = 0;
-            if (baseX != 6561)
+            if (dummy != 6561)
             {
                 setTile(59, -113, -10, -47, -122);
             }
@@ -93,21 +93,21 @@ final class RenderState
                     {
                         int left = 8 + column * columnWidth;
                         toolkit.KA(left + sx, sy, columnWidth - 8 + sx + left, 350 + sy);
-                        TextFont.console.drawString(baseX ^ 0x19a2, sx + left, TextEscaper.escape(4, columns[column]),
+                        TextFont.console.drawString(dummy ^ 0x19a2, sx + left, TextEscaper.escape(4, columns[column]),
                                 -((line - ConsoleScroll.offset) * ConsoleMetrics.lineHeight)
-                                        - TextFontMetrics.console.height - 2 + (350 + sy - InputBar.height),
+                                        - TextFontMetrics.console.descent - 2 + (350 + sy - InputBar.height),
                                 -16777216, -1);
                     }
                 }
             }
 
             LabelFont.small.drawRightAligned(strings[1], 350 + sy - 20, ConsoleLayout.width + sx - 25, -16777216,
-                    baseX - 6444, -1);
+                    dummy - 6444, -1);
             toolkit.KA(sx, sy, sx + ConsoleLayout.width, sy + 350);
             toolkit.U(sx, 350 + (sy - InputBar.height), ConsoleLayout.width, -1, 1);
             InputFont.regular.drawString(3, sx + 10,
                     new StringBuffer(strings[2]).append(TextEscaper.escape(4, ConsoleInput.text)).toString(),
-                    349 + (sy - InputFontMetrics.regular.height), -16777216, -1);
+                    349 + (sy - InputFontMetrics.regular.descent), -16777216, -1);
             if (!ConsoleFocus.active)
             {
                 return;
@@ -120,13 +120,13 @@ final class RenderState
                 textColor = 16777215;
             }
             toolkit.P(10 + (sx + InputFontMetrics.regular.stringWidth(new StringBuffer(strings[2])
-                            .append(TextEscaper.escape(baseX - 6557, ConsoleInput.text).substring(0, ConsoleCursor.position))
-                            .toString(), baseX - 6529)),
-                    sy + 350 + (-InputFontMetrics.regular.height - 11), 12, textColor, 1);
+                            .append(TextEscaper.escape(dummy - 6557, ConsoleInput.text).substring(0, ConsoleCursor.position))
+                            .toString(), dummy - 6529)),
+                    sy + 350 + (-InputFontMetrics.regular.descent - 11), 12, textColor, 1);
         }
         catch (RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(baseX).append(',')
+            throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(dummy).append(',')
                     .append(toolkit != null ? strings[4] : strings[3]).append(')').toString());
         }
     }

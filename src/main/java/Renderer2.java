@@ -3,13 +3,13 @@ interface Renderer2 extends SoundSink {
 
 	boolean isActive(int i);
 
-	float scaleBy(byte s, float f);
+	float scaleV(byte dummy, float v);
 
 	void drawSpan(int[] dst, int px, int py, int flags, int offset, byte alpha, int w);
 
 	void drawTile(int flags, byte id, int curIndex, int velocity, int[] ramp, int depth, int offset, int spawnId);
 
-	float mix(float value, int dest);
+	float scaleU(float u, int dummy);
 
 	void setFlags(boolean stage, boolean end, boolean debug);
 

@@ -9,44 +9,44 @@ final class ScaledSprite extends Sprite {
         initialized = false;
     }
 
-    final void setAlpha(int token, float alpha) {
+    final void setIntensity(int dummy, float intensity) {
         try {
-            this.alpha = alpha;
+            this.intensity = intensity;
             drawCount++;
-            if (token == 19089)
+            if (dummy == 19089)
                 return;
-            setBounds(-7, 44, -74, 22);
+            setPosition(-7, 44, -74, 22);
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception,
-                    (ScaledSprite.strings[1] + token + ',' + alpha + ')'));
+                    (ScaledSprite.strings[1] + dummy + ',' + intensity + ')'));
         }
     }
 
-    final void setBounds(int left, int top, int width, int flag) {
+    final void setPosition(int x, int y, int z, int dummy) {
         try {
-            this.left = left;
+            this.x = x;
             updateCount++;
-            this.width = width;
-            this.top = top;
-            if (flag == 8)
+            this.z = z;
+            this.y = y;
+            if (dummy == 8)
                 return;
-            setAlpha(87, -0.8444708F);
+            setIntensity(87, -0.8444708F);
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception,
-                    (ScaledSprite.strings[0] + left + ',' + top + ',' + width + ',' + flag + ')'));
+                    (ScaledSprite.strings[0] + x + ',' + y + ',' + z + ',' + dummy + ')'));
         }
     }
 
-    ScaledSprite(int id, int type, int paletteIndex, int priority, int animSpeed,
-            float frameCount) {
-        super(id, type, paletteIndex, priority, animSpeed, frameCount);
+    ScaledSprite(int x, int y, int z, int range, int colour,
+            float intensity) {
+        super(x, y, z, range, colour, intensity);
     }
 
     private static char[] toChars(String string) {
-        char[] ca = string.toCharArray();
-        if (ca.length == 1)
-            ca[0] ^= 0x6f;
-        return ca;
+        char[] chars = string.toCharArray();
+        if (chars.length == 1)
+            chars[0] ^= 0x6f;
+        return chars;
     }
 
     // XOR with a repeating five-value key.

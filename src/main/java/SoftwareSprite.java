@@ -39,10 +39,10 @@ final class SoftwareSprite extends PolygonRasterizer {
 		RenderTarget t = target;
 		int frameW = getWidth(), frameH = getHeight();
 		for (int py = y < t.clipTop ? t.clipTop : y; py < y + h && py < t.clipBottom; py++) {
-			int v = (py - y) * frameH / h - corner1;
+			int v = (py - y) * frameH / h - padTop;
 			if (v < 0 || v >= height) continue;
 			for (int px = x < t.clipLeft ? t.clipLeft : x; px < x + w && px < t.clipRight; px++) {
-				int u = (px - x) * frameW / w - corner0;
+				int u = (px - x) * frameW / w - padLeft;
 				if (u >= 0 && u < width) put(t.pixels, py * t.stride + px, shade(pixels[v * width + u], mode), blend);
 			}
 		}
@@ -56,8 +56,8 @@ final class SoftwareSprite extends PolygonRasterizer {
 	final void blit(int x, int y, SpanBase span, int maskX, int maskY) {
 		SpanData mask = (SpanData) span;
 		RenderTarget t = target;
-		x += corner0;
-		y += corner1;
+		x += padLeft;
+		y += padTop;
 		for (int row = 0; row < height; row++) {
 			int py = y + row, r = py - maskY;
 			if (py < t.clipTop || py >= t.clipBottom || r < 0 || r >= mask.rowOffsets.length) continue;

@@ -1,10 +1,10 @@
 /* Scanline polygon filling with edge tracking */
 final class SpanBuffer {
     
-    private static int clipEnd;        // End x for current span
-    private static int listStart;      // List start index
-    private static int listCursor;     // List cursor
-    private static int clipStart;      // Start x for current span
+    private static int spanEnd;        // End x for current span
+    private static int activeEnd;      // End of the active edges
+    private static int activeStart;    // Start of the active edges
+    private static int spanStart;      // Start x for current span
     private static int edgeCount;      // Number of edge entries
     private static int readPos;        // Read position
     private static int currentY;       // Current Y scanline
@@ -14,49 +14,49 @@ final class SpanBuffer {
         edgeCount = 0;
     }
     
-    static final void renderSpans(Renderer3 renderer, int[] spans, int paint, int[] clipMinX, int[] clipMaxX) {
-        renderRange(renderer, spans, 0, spans.length, paint, clipMinX, clipMaxX);
+    static final void renderSpans(Renderer3 renderer, int[] points, int colour, int[] rowOffsets, int[] rowLengths) {
+        renderRange(renderer, points, 0, points.length, colour, rowOffsets, rowLengths);
     }
     
-    private static final void renderRange(Renderer3 renderer, int spans[], int startIdx, int length, int paint, int clipMinX[], int clipMaxX[]) {
-        int clipBounds[] = new int[4];
-        renderer.K(clipBounds);
-        if (clipMinX != null && clipBounds[3] - clipBounds[1] != clipMinX.length) {
+    private static final void renderRange(Renderer3 renderer, int points[], int start, int length, int colour, int rowOffsets[], int rowLengths[]) {
+        int clip[] = new int[4];
+        renderer.K(clip);
+        if (rowOffsets != null && clip[3] - clip[1] != rowOffsets.length) {
             throw new IllegalStateException();
         }
         resetEdgeCount();
-        appendEdges(spans, startIdx, length);
-        prepareScanline(clipBounds[1]);
+        appendEdges(points, start, length);
+        prepareScanline(clip[1]);
 
-        while(advanceScanline(clipBounds[3])) {
-            int startEdge = clipStart;
-            int endEdge = clipEnd;
+        while(advanceScanline(clip[3])) {
+            int startX = spanStart;
+            int endX = spanEnd;
             int y = currentY;
-            if (clipMinX != null) {
-                int index = y - clipBounds[1];
+            if (rowOffsets != null) {
+                int index = y - clip[1];
                 
-                if (startEdge < clipBounds[0] + clipMinX[index]) {
-                    startEdge = clipBounds[0] + clipMinX[index];
+                if (startX < clip[0] + rowOffsets[index]) {
+                    startX = clip[0] + rowOffsets[index];
                 }
-                if (endEdge > clipBounds[0] + clipMaxX[index] + clipMinX[index]) {
-                    endEdge = clipBounds[0] + clipMaxX[index] + clipMinX[index];
+                if (endX > clip[0] + rowLengths[index] + rowOffsets[index]) {
+                    endX = clip[0] + rowLengths[index] + rowOffsets[index];
                 }
                 
-                if (endEdge - startEdge <= 0) {
+                if (endX - startX <= 0) {
                     continue;
                 }
             }
 
-            renderer.U(startEdge, y, endEdge - startEdge, paint, 1);
+            renderer.U(startX, y, endX - startX, colour, 1);
         }
 
     }
     
-    static final void renderSpansUnclipped(Renderer3 renderer, int[] spans, int paint) {
-        renderRange(renderer, spans, 0, spans.length, paint, null, null);
+    static final void renderSpansUnclipped(Renderer3 renderer, int[] points, int colour) {
+        renderRange(renderer, points, 0, points.length, colour, null, null);
     }
 
-    private static final void appendEdges(int spans[], int i, int length) {
+    private static final void appendEdges(int points[], int start, int length) {
         int newEdgeCount = edgeCount + (length << 1);
         if (edgeData == null || edgeData.length < newEdgeCount) {
             int tmpEdges[] = new int[newEdgeCount];
@@ -66,67 +66,67 @@ final class SpanBuffer {
 
             edgeData = tmpEdges;
         }
-        int end = i + length;
-        int l = end - 2;
+        int end = start + length;
+        int prev = end - 2;
         // Each pair of neighbouring points becomes an edge stored with the lower y first; horizontal edges are skipped
-        for(int j = i; j < end; j += 2) {
-            int prevY = spans[l + 1];
-            int curY = spans[j + 1];
+        for(int j = start; j < end; j += 2) {
+            int prevY = points[prev + 1];
+            int curY = points[j + 1];
             if (prevY < curY) {
-                edgeData[edgeCount++] = spans[l];
+                edgeData[edgeCount++] = points[prev];
                 edgeData[edgeCount++] = prevY;
-                edgeData[edgeCount++] = spans[j];
+                edgeData[edgeCount++] = points[j];
                 edgeData[edgeCount++] = curY;
             } else if (curY < prevY) {
-                edgeData[edgeCount++] = spans[j];
+                edgeData[edgeCount++] = points[j];
                 edgeData[edgeCount++] = curY;
-                edgeData[edgeCount++] = spans[l];
+                edgeData[edgeCount++] = points[prev];
                 edgeData[edgeCount++] = prevY;
             }
-            l = j;
+            prev = j;
         }
 
     }
 
     // Quicksort of the edges by their starting y
-    private static final void sortEdges(int i, int j) {
-        if (j <= i + 4) {
+    private static final void sortEdges(int from, int to) {
+        if (to <= from + 4) {
             return;
         }
-        int k = i;
-        int pivotX1 = edgeData[k];
-        int pivotY1 = edgeData[k + 1];
-        int pivotX2 = edgeData[k + 2];
-        int pivotY2 = edgeData[k + 3];
+        int pivotPos = from;
+        int pivotX1 = edgeData[pivotPos];
+        int pivotY1 = edgeData[pivotPos + 1];
+        int pivotX2 = edgeData[pivotPos + 2];
+        int pivotY2 = edgeData[pivotPos + 3];
 
-        for(int pos = i + 4; pos < j; pos += 4) {
+        for(int pos = from + 4; pos < to; pos += 4) {
             int y = edgeData[pos + 1];
             if (y < pivotY1) {
-                edgeData[k] = edgeData[pos];
-                edgeData[k + 1] = y;
-                edgeData[k + 2] = edgeData[pos + 2];
-                edgeData[k + 3] = edgeData[pos + 3];
-                k += 4;
-                edgeData[pos] = edgeData[k];
-                edgeData[pos + 1] = edgeData[k + 1];
-                edgeData[pos + 2] = edgeData[k + 2];
-                edgeData[pos + 3] = edgeData[k + 3];
+                edgeData[pivotPos] = edgeData[pos];
+                edgeData[pivotPos + 1] = y;
+                edgeData[pivotPos + 2] = edgeData[pos + 2];
+                edgeData[pivotPos + 3] = edgeData[pos + 3];
+                pivotPos += 4;
+                edgeData[pos] = edgeData[pivotPos];
+                edgeData[pos + 1] = edgeData[pivotPos + 1];
+                edgeData[pos + 2] = edgeData[pivotPos + 2];
+                edgeData[pos + 3] = edgeData[pivotPos + 3];
             }
         }
 
-        edgeData[k] = pivotX1;
-        edgeData[k + 1] = pivotY1;
-        edgeData[k + 2] = pivotX2;
-        edgeData[k + 3] = pivotY2;
-        sortEdges(i, k);
-        sortEdges(k + 4, j);
+        edgeData[pivotPos] = pivotX1;
+        edgeData[pivotPos + 1] = pivotY1;
+        edgeData[pivotPos + 2] = pivotX2;
+        edgeData[pivotPos + 3] = pivotY2;
+        sortEdges(from, pivotPos);
+        sortEdges(pivotPos + 4, to);
     }
 
     private static final void prepareScanline(int minY) {
         if (edgeCount <= 0) {
             readPos = 0;
-            listStart = 0;
-            listCursor = 0;
+            activeEnd = 0;
+            activeStart = 0;
             currentY = 2147483646;
             return;
         }
@@ -150,17 +150,17 @@ final class SpanBuffer {
             edgeData[j + 2] = slope;
         }
 
-        listCursor = 0;
-        listStart = j;
+        activeStart = 0;
+        activeEnd = j;
         readPos = j;
         currentY = y - 1;
     }
 
     // Bubble sort of the active edges by their current x
-    private static final void sortActiveEdges(int i, int j) {
-        while (j >= i + 8) {
+    private static final void sortActiveEdges(int from, int to) {
+        while (to >= from + 8) {
             boolean noSwaps = true;
-            for(int pos = i + 4; pos < j; pos += 4) {
+            for(int pos = from + 4; pos < to; pos += 4) {
                 int prevX = edgeData[pos - 4];
                 int curX = edgeData[pos];
                 if (prevX > curX) {
@@ -178,23 +178,23 @@ final class SpanBuffer {
             if (noSwaps) {
                 return;
             }
-            j -= 4;
+            to -= 4;
         }
 
     }
 
     private static final boolean advanceScanline(int maxY) {
-        int activeEnd = listStart;
+        int activeEnd = SpanBuffer.activeEnd;
         int pos = readPos;
         int y = currentY;
         // Step to the next scanline once all span pairs of the current one are used
-        for(; pos >= activeEnd; pos = listCursor) {
+        for(; pos >= activeEnd; pos = activeStart) {
             y++;
             currentY = y;
             if (y >= maxY) {
                 return false;
             }
-            int listCursor = SpanBuffer.listCursor;
+            int activeStart = SpanBuffer.activeStart;
             // Activate the edges that start on this scanline
             for(; activeEnd < edgeCount; activeEnd += 4) {
                 int edgeY = edgeData[activeEnd + 1];
@@ -209,28 +209,28 @@ final class SpanBuffer {
             }
 
             // Drop the edges that end above this scanline
-            for(int idx = listCursor; idx < activeEnd; idx += 4) {
+            for(int idx = activeStart; idx < activeEnd; idx += 4) {
                 int endY = edgeData[idx + 3];
                 if (y >= endY) {
-                    edgeData[idx] = edgeData[listCursor];
-                    edgeData[idx + 1] = edgeData[listCursor + 1];
-                    edgeData[idx + 2] = edgeData[listCursor + 2];
-                    edgeData[idx + 3] = edgeData[listCursor + 3];
-                    listCursor += 4;
+                    edgeData[idx] = edgeData[activeStart];
+                    edgeData[idx + 1] = edgeData[activeStart + 1];
+                    edgeData[idx + 2] = edgeData[activeStart + 2];
+                    edgeData[idx + 3] = edgeData[activeStart + 3];
+                    activeStart += 4;
                 }
             }
 
-            if (listCursor == edgeCount) {
+            if (activeStart == edgeCount) {
                 edgeCount = 0;
                 return false;
             }
-            sortActiveEdges(listCursor, activeEnd);
-            SpanBuffer.listCursor = listCursor;
-            listStart = activeEnd;
-            pos = listCursor;
+            sortActiveEdges(activeStart, activeEnd);
+            SpanBuffer.activeStart = activeStart;
+            SpanBuffer.activeEnd = activeEnd;
+            pos = activeStart;
         }
-        SpanBuffer.clipStart = edgeData[pos] >> 16;
-        SpanBuffer.clipEnd = edgeData[pos + 4] >> 16;
+        SpanBuffer.spanStart = edgeData[pos] >> 16;
+        SpanBuffer.spanEnd = edgeData[pos + 4] >> 16;
         edgeData[pos] += edgeData[pos + 2];
         edgeData[pos + 4] += edgeData[pos + 6];
         SpanBuffer.readPos = pos + 8;

@@ -1,42 +1,42 @@
 // A point light: position, range, colour and intensity.
 class Sprite extends BaseDecoder {
-	int left;
-	int top;
-	int width;
+	int x;
+	int y;
+	int z;
 	int range;
 	int colour;
-	float alpha;
+	float intensity;
 
 	Sprite(int x, int y, int z, int range, int colour, float intensity) {
-		left = x;
-		top = y;
-		width = z;
+		this.x = x;
+		this.y = y;
+		this.z = z;
 		this.range = range;
 		this.colour = colour;
-		alpha = intensity;
+		this.intensity = intensity;
 	}
 
 	final int getX(int dummy) {
-		return left;
+		return x;
 	}
 
 	final int getY(byte dummy) {
-		return top;
+		return y;
 	}
 
 	final int getZ(byte dummy) {
-		return width;
+		return z;
 	}
 
-	final int getWidth(boolean dummy) {
+	final int getRange(boolean dummy) {
 		return range;
 	}
 
-	final int getHeight(byte dummy) {
+	final int getColour(byte dummy) {
 		return colour;
 	}
 
-	final float sample(boolean dummy) {
-		return alpha;
+	final float getIntensity(boolean dummy) {
+		return intensity;
 	}
 }

@@ -2,9 +2,9 @@ final class SpriteBlitter extends RenderBase
 {
 
 	private RenderTarget	target;
-	private int[]			xOffsets;
-	private int[]			widths;
 	private int[]			yOffsets;
+	private int[]			widths;
+	private int[]			xOffsets;
 	private int[]			heights;
 	private byte[][]		masks;
 
@@ -69,8 +69,8 @@ final class SpriteBlitter extends RenderBase
 
 	final void fa(char glyph, int x, int y, int argb, boolean flag)
 	{
-		int drawX = x + yOffsets[glyph];
-		int drawY = y + xOffsets[glyph];
+		int drawX = x + xOffsets[glyph];
+		int drawY = y + yOffsets[glyph];
 		int spriteW = widths[glyph];
 		int spriteH = heights[glyph];
 		int stride = target.stride;
@@ -145,8 +145,8 @@ final class SpriteBlitter extends RenderBase
 			fa(glyph, x, y, argb, flag);
 			return;
 		}
-		int drawX = x + yOffsets[glyph];
-		int drawY = y + xOffsets[glyph];
+		int drawX = x + xOffsets[glyph];
+		int drawY = y + yOffsets[glyph];
 		int spriteW = widths[glyph];
 		int spriteH = heights[glyph];
 		int stride = target.stride;
@@ -191,20 +191,20 @@ final class SpriteBlitter extends RenderBase
 					drawX, drawY, widths[glyph], span, spanX, spanY);
 	}
 
-	SpriteBlitter(RenderTarget target, GlyphMetrics math, SpriteFrame[] frames, int[] widths, int[] heights)
+	SpriteBlitter(RenderTarget target, GlyphMetrics metrics, SpriteFrame[] frames, int[] widths, int[] heights)
 	{
-		super(target, math);
+		super(target, metrics);
 		this.target = target;
 		this.widths = widths;
 		this.heights = heights;
 		masks = new byte[frames.length][];
-		xOffsets = new int[frames.length];
 		yOffsets = new int[frames.length];
+		xOffsets = new int[frames.length];
 		for (int i = 0; i < frames.length; i++)
 		{
 			masks[i] = frames[i].pixels;
-			xOffsets[i] = frames[i].offsetY;
-			yOffsets[i] = frames[i].offsetX;
+			yOffsets[i] = frames[i].offsetY;
+			xOffsets[i] = frames[i].offsetX;
 		}
 
 	}

@@ -6,9 +6,9 @@ final class SpriteEntry extends DrawableBase {
         
         try {
             spriteIndex = stream.readUnsignedShort(-9274);
-            int typeValue = stream.readUnsignedByte(-33);
+            int presentFields = stream.readUnsignedByte(-33);
 
-            if ((typeValue & 0x1) != 0) {
+            if ((presentFields & 0x1) != 0) {
                 sourceWidth = stream.readUnsignedShort(-9274);
                 sourceHeight = stream.readUnsignedShort(-9274);
                 if (flowFlag) {
@@ -18,7 +18,7 @@ final class SpriteEntry extends DrawableBase {
                 sourceHeight = sourceWidth = -1;
             }
             
-            if ((typeValue & 0x2) != 0) {
+            if ((presentFields & 0x2) != 0) {
                 offsetX = stream.readUnsignedShort(-9274);
                 offsetY = stream.readUnsignedShort(-9274);
                 if (flowFlag) {
@@ -28,12 +28,12 @@ final class SpriteEntry extends DrawableBase {
                 offsetY = offsetX = -1;
             }
             
-            if ((typeValue & 0x4) != 0) {
-                int a = stream.readUnsignedShort(-9274);
-                int b = stream.readUnsignedShort(-9274);
-                opacity = (a * 255) / b;
+            if ((presentFields & 0x4) != 0) {
+                int numerator = stream.readUnsignedShort(-9274);
+                int denominator = stream.readUnsignedShort(-9274);
+                opacity = (numerator * 255) / denominator;
 
-                if (a > 0 && opacity < 1) {
+                if (numerator > 0 && opacity < 1) {
                     opacity = 1;
                 }
             } else {

@@ -65,77 +65,24 @@ final class SpriteFrame {
      * Needs an existing colour index: the colour is appended to the palette if it has fewer than
      * 255 entries, otherwise the nearest existing entry is used.
      */
-    final void addOutline(int color) {
-        int closestTolerance = -1;
+    final void addDropShadow(int color) {
+        int colourIndex = -1;
         if (palette.length < 255) {
             for (int k = 0; k < palette.length; k++) {
                 if (palette[k] == color) {
-                    closestTolerance = k;
+                    colourIndex = k;
                     break;
                 }
             }
-            if (closestTolerance == -1) {
-                closestTolerance = palette.length;
+            if (colourIndex == -1) {
+                colourIndex = palette.length;
                 int[] newPal = new int[palette.length + 1];
                 ArrayCopier.copyInts(palette, 0, newPal, 0, palette.length);
                 palette = newPal;
-                newPal[closestTolerance] = color;
+                newPal[colourIndex] = color;
             }
         } else {
             // Palette is full: pick the entry closest to the requested color.
-            int minDiff = Integer.MAX_VALUE;
-            int outlineRed = (color >> 16) & 0xff;
-            int outlineGreen = (color >> 8) & 0xff;
-            int outlineBlue = color & 0xff;
-            for (int k = 1; k < palette.length; k++) {
-                int palColor = palette[k];
-                int redDiff = ((palColor >> 16) & 0xff) - outlineRed;
-                if (redDiff < 0) redDiff = -redDiff;
-                int greenDiff = ((palColor >> 8) & 0xff) - outlineGreen;
-                if (greenDiff < 0) greenDiff = -greenDiff;
-                int blueDiff = (palColor & 0xff) - outlineBlue;
-                if (blueDiff < 0) blueDiff = -blueDiff;
-                int totalDiff = redDiff + greenDiff + blueDiff;
-                if (totalDiff < minDiff) {
-                    minDiff = totalDiff;
-                    closestTolerance = k;
-                }
-            }
-        }
-        // Row 0 and column 0 are skipped, because each test reads the pixel one row up and one
-        // column left. A transparent pixel takes the outline colour when that diagonal neighbour
-        // is opaque.
-        for (int y = height - 1; y > 0; y--) {
-            int offset = y * width;
-            for (int x = width - 1; x > 0; x--) {
-                if (palette[pixels[x + offset] & 0xff] == 0 && palette[pixels[x + offset - 1 - width] & 0xff] != 0) {
-                    pixels[x + offset] = (byte) closestTolerance;
-                }
-            }
-        }
-    }
-
-    /**
-     * Colours transparent pixels that touch an opaque pixel on any of the four sides, making the
-     * shape one pixel larger.
-     */
-    final void addShadow(int color) {
-        int closestTolerance = -1;
-        if (palette.length < 255) {
-            for (int k = 0; k < palette.length; k++) {
-                if (palette[k] == color) {
-                    closestTolerance = k;
-                    break;
-                }
-            }
-            if (closestTolerance == -1) {
-                closestTolerance = palette.length;
-                int[] newPal = new int[palette.length + 1];
-                ArrayCopier.copyInts(palette, 0, newPal, 0, palette.length);
-                palette = newPal;
-                newPal[closestTolerance] = color;
-            }
-        } else {
             int minDiff = Integer.MAX_VALUE;
             int shadowRed = (color >> 16) & 0xff;
             int shadowGreen = (color >> 8) & 0xff;
@@ -151,7 +98,60 @@ final class SpriteFrame {
                 int totalDiff = redDiff + greenDiff + blueDiff;
                 if (totalDiff < minDiff) {
                     minDiff = totalDiff;
-                    closestTolerance = k;
+                    colourIndex = k;
+                }
+            }
+        }
+        // Row 0 and column 0 are skipped, because each test reads the pixel one row up and one
+        // column left. A transparent pixel takes the shadow colour when that diagonal neighbour
+        // is opaque.
+        for (int y = height - 1; y > 0; y--) {
+            int offset = y * width;
+            for (int x = width - 1; x > 0; x--) {
+                if (palette[pixels[x + offset] & 0xff] == 0 && palette[pixels[x + offset - 1 - width] & 0xff] != 0) {
+                    pixels[x + offset] = (byte) colourIndex;
+                }
+            }
+        }
+    }
+
+    /**
+     * Colours transparent pixels that touch an opaque pixel on any of the four sides, making the
+     * shape one pixel larger.
+     */
+    final void addOutline(int color) {
+        int colourIndex = -1;
+        if (palette.length < 255) {
+            for (int k = 0; k < palette.length; k++) {
+                if (palette[k] == color) {
+                    colourIndex = k;
+                    break;
+                }
+            }
+            if (colourIndex == -1) {
+                colourIndex = palette.length;
+                int[] newPal = new int[palette.length + 1];
+                ArrayCopier.copyInts(palette, 0, newPal, 0, palette.length);
+                palette = newPal;
+                newPal[colourIndex] = color;
+            }
+        } else {
+            int minDiff = Integer.MAX_VALUE;
+            int outlineRed = (color >> 16) & 0xff;
+            int outlineGreen = (color >> 8) & 0xff;
+            int outlineBlue = color & 0xff;
+            for (int k = 1; k < palette.length; k++) {
+                int palColor = palette[k];
+                int redDiff = ((palColor >> 16) & 0xff) - outlineRed;
+                if (redDiff < 0) redDiff = -redDiff;
+                int greenDiff = ((palColor >> 8) & 0xff) - outlineGreen;
+                if (greenDiff < 0) greenDiff = -greenDiff;
+                int blueDiff = (palColor & 0xff) - outlineBlue;
+                if (blueDiff < 0) blueDiff = -blueDiff;
+                int totalDiff = redDiff + greenDiff + blueDiff;
+                if (totalDiff < minDiff) {
+                    minDiff = totalDiff;
+                    colourIndex = k;
                 }
             }
         }
@@ -164,13 +164,13 @@ final class SpriteFrame {
                 int value = pixels[index] & 0xff;
                 if (palette[value] == 0) {
                     if (x > 0 && palette[pixels[index - 1] & 0xff] != 0) {
-                        value = closestTolerance;
+                        value = colourIndex;
                     } else if (y > 0 && palette[pixels[index - width] & 0xff] != 0) {
-                        value = closestTolerance;
+                        value = colourIndex;
                     } else if (x < width - 1 && palette[pixels[index + 1] & 0xff] != 0) {
-                        value = closestTolerance;
+                        value = colourIndex;
                     } else if (y < height - 1 && palette[pixels[index + width] & 0xff] != 0) {
-                        value = closestTolerance;
+                        value = colourIndex;
                     }
                 }
                 newPixels[index++] = (byte) value;
@@ -194,22 +194,22 @@ final class SpriteFrame {
     }
 
     /**
-     * Despite its name, this reverses each row in place, which mirrors the image left to right.
+     * Reverses each row in place, which mirrors the image left to right.
      * The left offset and right padding swap to match.
      */
-    final void flipVertically() {
+    final void mirrorLeftRight() {
         byte[] pixels = this.pixels;
         int start;
         int end;
-        byte anotherPixel;
+        byte swappedPixel;
         if (alpha == null) {
             for (int row = height - 1; row >= 0; row--) {
                 start = row * width;
                 end = (row + 1) * width;
                 // The swap finishes in the loop update, after end has already been decremented. An
                 // odd middle pixel is written back unchanged.
-                for (; start < end; pixels[end] = anotherPixel) {
-                    anotherPixel = pixels[start];
+                for (; start < end; pixels[end] = swappedPixel) {
+                    swappedPixel = pixels[start];
                     pixels[start++] = pixels[--end];
                 }
             }
@@ -218,12 +218,12 @@ final class SpriteFrame {
             for (int row = height - 1; row >= 0; row--) {
                 start = row * width;
                 end = (row + 1) * width;
-                for (; start < end; pixels[end] = anotherPixel) {
-                    anotherPixel = pixels[start];
+                for (; start < end; pixels[end] = swappedPixel) {
+                    swappedPixel = pixels[start];
                     pixels[start] = pixels[--end];
-                    byte anotherAlpha = alphaPixels[start];
+                    byte swappedAlpha = alphaPixels[start];
                     alphaPixels[start++] = alphaPixels[end];
-                    alphaPixels[end] = anotherAlpha;
+                    alphaPixels[end] = swappedAlpha;
                 }
             }
         }
@@ -233,23 +233,23 @@ final class SpriteFrame {
     }
 
     /**
-     * Grows the pixel area by up to value pixels on each side, taking the space from the existing
-     * offset or padding. The canvas size stays the same. Example: offsetX 2 and value 5 give left
+     * Grows the pixel area by up to amount pixels on each side, taking the space from the existing
+     * offset or padding. The canvas size stays the same. Example: offsetX 2 and amount 5 give left
      * 2.
      */
-    final void crop(int value) {
+    final void expandBy(int amount) {
         int newWidth = getWidth();
         int newHeight = getHeight();
         if (width != newWidth || height != newHeight) {
-            int left = value;
+            int left = amount;
             if (left > offsetX) left = offsetX;
-            int right = value;
+            int right = amount;
             // This clamps the right margin to padRight, because newWidth - offsetX - width equals
             // padRight.
             if (right + offsetX + width > newWidth) right = newWidth - offsetX - width;
-            int top = value;
+            int top = amount;
             if (top > offsetY) top = offsetY;
-            int bottom = value;
+            int bottom = amount;
             if (bottom + offsetY + height > newHeight) bottom = newHeight - offsetY - height;
             int adjustedWidth = width + left + right;
             int adjustedHeight = height + top + bottom;
@@ -442,33 +442,33 @@ final class SpriteFrame {
      * Swaps row r with row height-1-r, which turns the image upside down. The middle row of an odd
      * height stays in place, and the top offset and bottom padding swap.
      */
-    final void flipHorizontally() {
+    final void flipUpsideDown() {
         byte[] pixels = this.pixels;
-        int startCol;
-        int endCol;
-        byte b;
+        int topPos;
+        int bottomPos;
+        byte swappedPixel;
         if (alpha == null) {
             for (int row = (height >> 1) - 1; row >= 0; row--) {
-                startCol = row * width;
-                endCol = (height - row - 1) * width;
+                topPos = row * width;
+                bottomPos = (height - row - 1) * width;
                 for (int i = -width; i < 0; i++) {
-                    b = pixels[startCol];
-                    pixels[startCol++] = pixels[endCol];
-                    pixels[endCol++] = b;
+                    swappedPixel = pixels[topPos];
+                    pixels[topPos++] = pixels[bottomPos];
+                    pixels[bottomPos++] = swappedPixel;
                 }
             }
         } else {
             byte[] alphaPixels = this.alpha;
             for (int row = (height >> 1) - 1; row >= 0; row--) {
-                startCol = row * width;
-                endCol = (height - row - 1) * width;
+                topPos = row * width;
+                bottomPos = (height - row - 1) * width;
                 for (int i = -width; i < 0; i++) {
-                    b = pixels[startCol];
-                    pixels[startCol] = pixels[endCol];
-                    pixels[endCol] = b;
-                    byte anotherAlpha = alphaPixels[startCol];
-                    alphaPixels[startCol++] = alphaPixels[endCol];
-                    alphaPixels[endCol++] = anotherAlpha;
+                    swappedPixel = pixels[topPos];
+                    pixels[topPos] = pixels[bottomPos];
+                    pixels[bottomPos] = swappedPixel;
+                    byte swappedAlpha = alphaPixels[topPos];
+                    alphaPixels[topPos++] = alphaPixels[bottomPos];
+                    alphaPixels[bottomPos++] = swappedAlpha;
                 }
             }
         }

@@ -17,7 +17,7 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    final void submit(Sprite x, int[] sprite) {
       this.lineList.add((byte)-94, x);
-      this.V(x.hashCode(), x.getX(-16060), x.getY((byte)-64), x.getZ((byte)27), x.getWidth(true), x.getHeight((byte)-75), sprite);
+      this.V(x.hashCode(), x.getX(-16060), x.getY((byte)-64), x.getZ((byte)27), x.getRange(true), x.getColour((byte)-75), sprite);
    }
 
    final void drawAt(int x, int y) {
@@ -148,7 +148,7 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
       float[] f = new float[this.lineList.count(-13212)];
 
       for(Sprite d = (Sprite)this.lineList.first(-1001); null != d; d = (Sprite)this.lineList.next((byte)53)) {
-         f[count++] = d.sample(false);
+         f[count++] = d.getIntensity(false);
       }
 
       this.q(f);
@@ -173,7 +173,7 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
       float[] f = new float[this.lineList.count(-13212)];
 
       for(Sprite d = (Sprite)this.lineList.first(-1001); null != d; d = (Sprite)this.lineList.next((byte)123)) {
-         f[count++] = d.sample(false);
+         f[count++] = d.getIntensity(false);
       }
 
       this.q(f);

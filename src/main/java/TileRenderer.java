@@ -1,28 +1,28 @@
 final class TileRenderer extends BaseRenderer
 {
 
-	final void drawSegment(int nextLong, int t, int left, int top, int clipWidth)
+	final void drawSegment(int y, int dummy, int width, int x, int height)
 	{
 		try
 		{
 			callCount++;
-			int maxSize = sprite.getWidth();
-			int offsetX = ((Settings) settings).speed * Util.getCycle((byte) -9) / 10 % maxSize;
-			sprite.drawQuad(top + (-maxSize + offsetX), nextLong, -offsetX + (left + maxSize), clipWidth);
-			if (t == 0)
+			int spriteWidth = sprite.getWidth();
+			int scroll = ((Settings) settings).speed * Util.getCycle((byte) -9) / 10 % spriteWidth;
+			sprite.drawTiled(x + (-spriteWidth + scroll), y, -scroll + (width + spriteWidth), height);
+			if (dummy == 0)
 				return;
 			state = 26;
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer(messagePrefix).append(nextLong).append(',').append(t).append(',').append(left).append(',').append(top).append(',')
-					.append(clipWidth).append(')').toString());
+			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer(messagePrefix).append(y).append(',').append(dummy).append(',').append(width).append(',').append(x).append(',')
+					.append(height).append(')').toString());
 		}
 	}
 
-	TileRenderer(ByteBufferHolder source, ByteBufferHolder sinkm, Settings capabilitiesm)
+	TileRenderer(ByteBufferHolder sprites, ByteBufferHolder data, Settings settings)
 	{
-		super(source, sinkm, capabilitiesm);
+		super(sprites, data, settings);
 	}
 
 	static int callCount;
@@ -34,38 +34,38 @@ final class TileRenderer extends BaseRenderer
 	
 	private static char[] decodeChars(String str)
     {
-        char ac[] = str.toCharArray();
-        if(ac.length == 1)
-            ac[0] ^= 0x20;
-        return ac;
+        char chars[] = str.toCharArray();
+        if(chars.length == 1)
+            chars[0] ^= 0x20;
+        return chars;
     }
     
-    private static String decodeString(char ac[])
+    private static String decodeString(char chars[])
     {
-        int k = ac.length;
-        for(int l = 0; k > l; l++)
+        int length = chars.length;
+        for(int i = 0; length > i; i++)
         {
-            int i1;
-            switch(l % 5)
+            int key;
+            switch(i % 5)
             {
             case 0: // '\0'
-                i1 = 38;
+                key = 38;
                 break;
             case 1: // '\001'
-                i1 = 108;
+                key = 108;
                 break;
             case 2: // '\002'
-                i1 = 119;
+                key = 119;
                 break;
             case 3: // '\003'
-                i1 = 108;
+                key = 108;
                 break;
             default:
-                i1 = 32;
+                key = 32;
                 break;
             }
-            ac[l] = (char)(ac[l] ^ i1);
+            chars[i] = (char)(chars[i] ^ key);
         }
-        return (new String(ac)).intern();
+        return (new String(chars)).intern();
     }
 }

@@ -3,8 +3,8 @@ final class TileRenderer2 extends RenderBase {
 	private int[] heights;
 	private RenderTarget surface;
 	private byte[][] alphaMasks;
-	private int[] offsetX;
 	private int[] offsetY;
+	private int[] offsetX;
 
 	final void render(char c, int x, int y, int colour, boolean textured, SpanBase span, int spanX, int spanY) {
 		if (span == null) {
@@ -12,8 +12,8 @@ final class TileRenderer2 extends RenderBase {
 			return;
 		}
 
-		x += offsetY[c];
-		y += offsetX[c];
+		x += offsetX[c];
+		y += offsetY[c];
 		int tileWidth = widths[c];
 		int tileHeight = heights[c];
 		int pitch = surface.stride;
@@ -57,8 +57,8 @@ final class TileRenderer2 extends RenderBase {
 	}
 
 	final void fa(char c, int x, int y, int colour, boolean textured) {
-		x += offsetY[c];
-		y += offsetX[c];
+		x += offsetX[c];
+		y += offsetY[c];
 		int tileWidth = widths[c];
 		int tileHeight = heights[c];
 		int pitch = surface.stride;
@@ -119,24 +119,24 @@ final class TileRenderer2 extends RenderBase {
 		}
 	}
 
-	private final void blendClipped(byte[] alpha, int[] dst, int colour, int srcIndex, int destIndex, int width, int height, int destNextLine, int srcSkip, int startX, int startY, int stride, SpanBase span, int spanX, int spanY) {
+	private final void blendClipped(byte[] alpha, int[] dst, int colour, int srcIndex, int destIndex, int width, int height, int destNextLine, int srcSkip, int startX, int startY, int maskStride, SpanBase span, int spanX, int spanY) {
 		SpanData spanData = (SpanData)span;
-		int[] xOffsets = spanData.rowOffsets;
-		int[] spanWidths = spanData.rowLengths;
+		int[] rowOffsets = spanData.rowOffsets;
+		int[] rowLengths = spanData.rowLengths;
 		int clipStartX = startX - surface.clipLeft;
 		int startLine = startY;
 
 		if (spanY > startLine) {
 			startLine = spanY;
 			destIndex += (spanY - startY) * surface.stride;
-			srcIndex += (spanY - startY) * stride;
+			srcIndex += (spanY - startY) * maskStride;
 		}
 
-		int endLine = spanY + xOffsets.length < startY + height ? spanY + xOffsets.length : startY + height;
+		int endLine = spanY + rowOffsets.length < startY + height ? spanY + rowOffsets.length : startY + height;
 
 		for (int y = startLine; y < endLine; ++y) {
-			int spanLeft = xOffsets[y - spanY] + spanX;
-			int spanWidth = spanWidths[y - spanY];
+			int spanLeft = rowOffsets[y - spanY] + spanX;
+			int spanWidth = rowLengths[y - spanY];
 			int drawWidth = width;
 
 			if (clipStartX > spanLeft) {
@@ -183,15 +183,15 @@ final class TileRenderer2 extends RenderBase {
 		}
 	}
 
-	TileRenderer2(RenderTarget target, GlyphMetrics intMath, SpriteFrame[] frames, int[] widths, int[] heights) {
-		super(target, intMath);
+	TileRenderer2(RenderTarget target, GlyphMetrics metrics, SpriteFrame[] frames, int[] widths, int[] heights) {
+		super(target, metrics);
 		this.surface = target;
 		this.surface = target;
 		this.widths = widths;
 		this.heights = heights;
 		alphaMasks = new byte[frames.length][];
-		offsetX = new int[frames.length];
 		offsetY = new int[frames.length];
+		offsetX = new int[frames.length];
 
 		for (int i = 0; i < frames.length; ++i) {
 			SpriteFrame frame = frames[i];
@@ -205,8 +205,8 @@ final class TileRenderer2 extends RenderBase {
 			} else {
 				alphaMasks[i] = frame.alpha;
 			}
-			offsetX[i] = frame.offsetY;
-			offsetY[i] = frame.offsetX;
+			offsetY[i] = frame.offsetY;
+			offsetX[i] = frame.offsetX;
 		}
 	}
 }

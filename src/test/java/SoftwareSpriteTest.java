@@ -31,7 +31,7 @@ class SoftwareSpriteTest {
 	@Test
 	void drawsPlain() {
 		RenderTarget t = target();
-		sprite(t).drawPoint(1, 2);
+		sprite(t).drawUnscaled(1, 2);
 		assertEquals("......\n......\n.AB...\n.CD...\n......\n......\n", dump(t));
 		assertEquals(0x11, t.pixels[6 * 2 + 1]);
 	}
@@ -56,7 +56,7 @@ class SoftwareSpriteTest {
 	@Test
 	void drawsTiledWithinArea() {
 		RenderTarget t = target();
-		sprite(t).drawQuad(0, 1, 5, 2);
+		sprite(t).drawTiled(0, 1, 5, 2);
 		assertEquals("......\nABABA.\nCDCDC.\n......\n......\n......\n", dump(t));
 		int[] clip = new int[4];
 		t.K(clip);

@@ -45,7 +45,7 @@ class SoftwareToolkitTest {
 		t.drawThickLine(0, 2, 10, 2, 0xff00ff00, 1, 3, 2, 2);
 		assertEquals("..........\n##..##..##\n##..##..##\n##..##..##\n..........\n", picture(t));
 		assertEquals(0x00ff00, t.pixels[10 + 4]);
-		t.captureSprite(3, 1, 3, 1, true).drawPoint(2, 4);
+		t.captureSprite(3, 1, 3, 1, true).drawUnscaled(2, 4);
 		assertEquals("...##.....\n", picture(t).substring(44));
 		assertEquals(0x00ff00, t.pixels[40 + 3]);
 	}
