@@ -15,7 +15,7 @@ final class StandInModel extends RenderedModel {
 	}
 
 	RenderedModel getChild(byte type, int index, boolean flag) { return this; }
-	void animate(Renderer state, LineHitbox hitbox, int slot, int frame) {}
+	void render(Renderer state, LineHitbox hitbox, int slot, int frame) {}
 	void aa(short from, short to) {}
 	int V() { return bounds[0]; }
 	int RA() { return bounds[1]; }

@@ -3,13 +3,13 @@
 final class StandInTransform extends Renderer {
 	int x, y, z;
 
-	void drawSpan(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+	void translate(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 	void setData(int[] data) {}
 	void setOffsetY(int offset) {}
 	void copyFrom(Renderer other) {}
 	void setAlpha(int alpha) {}
 	void flush() {}
-	void drawIndexed(int x, int y, int z, int[] out) {}
+	void transform(int x, int y, int z, int[] out) {}
 	void setScaleX(int scale) {}
 	void setClip(int clip) {}
 	void drawRegion(int x, int y, int width, int height, int offsetX, int offsetY) {}

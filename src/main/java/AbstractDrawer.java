@@ -1,6 +1,6 @@
 abstract class AbstractDrawer implements Drawable {
 
-   abstract int getOrigin();
+   abstract int getInnerWidth();
 
    final void drawRotatedScaled(float x, float y, int scale, int angle, int mode, int colour, int blend) {
       this.drawRotatedAround(x, y, this.getWidth() / 2.0F, this.getHeight() / 2.0F, scale, angle, mode, colour, blend);
@@ -8,7 +8,7 @@ abstract class AbstractDrawer implements Drawable {
 
    abstract void setBounds(int w, int h, int origin);
 
-   abstract void setPixels(int[] padding);
+   abstract void getPadding(int[] padding);
 
    private final void drawRotatedAround(float x, float y, float originX, float originY, int scale, int angle, int mode, int colour, int blend) {
       if(scale == 0) {
@@ -49,10 +49,10 @@ abstract class AbstractDrawer implements Drawable {
    abstract int getHeight();
 
    final void drawTiled(int x, int y, int width, int height) {
-      this.fillTriangle(x, y, width, height, 1, 0, 1);
+      this.drawTiled(x, y, width, height, 1, 0, 1);
    }
 
-   abstract void setClip(int left, int top, int right, int bottom);
+   abstract void setPadding(int left, int top, int right, int bottom);
 
    private final void drawPolygon(float x1, float y1, float x2, float y2, float x3, float y3, int mode, int colour, int blend) {
       this.drawPolygon(x1, y1, x2, y2, x3, y3, mode, colour, blend, 1);
@@ -86,9 +86,9 @@ abstract class AbstractDrawer implements Drawable {
       this.drawTexture(x1, y1, x2, y2, x3, y3, mask, maskX, maskY);
    }
 
-   abstract int getDepth();
+   abstract int getInnerHeight();
 
-   abstract void fillSpan(int x, int y, int mode, int colour, int blend);
+   abstract void drawUnscaled(int x, int y, int mode, int colour, int blend);
 
    final void drawScaledTexture(float x, float y, int scale, int angle, SpanBase mask, int maskX, int maskY) {
       this.drawRotatedTexture(x, y, this.getWidth() / 2.0F, this.getHeight() / 2.0F, scale, angle, mask, maskX, maskY);
@@ -107,12 +107,12 @@ abstract class AbstractDrawer implements Drawable {
 
    abstract void drawLine(int x1, int y1, int x2, int y2, int colour, int width);
 
-   abstract void fillTriangle(int x, int y, int width, int height, int mode, int colour, int blend);
+   abstract void drawTiled(int x, int y, int width, int height, int mode, int colour, int blend);
 
    abstract void drawTexture(float x1, float y1, float x2, float y2, float x3, float y3, int scale, SpanBase mask, int maskX, int maskY);
 
    final void drawUnscaled(int x, int y) {
-      this.fillSpan(x, y, 1, 0, 1);
+      this.drawUnscaled(x, y, 1, 0, 1);
    }
 
    final void drawQuadWide(int x, int y, int width, int height, int mode, int colour, int blend) {

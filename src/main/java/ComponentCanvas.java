@@ -27,9 +27,9 @@ final class ComponentCanvas extends Canvas
 		{
 			paintCount++;
 			component.paint(graphics);
-		} catch(RuntimeException runtimeexception)
+		} catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[3])).append(graphics != null ? messages[2] : messages[0]).append(')').toString());
+			throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[3])).append(graphics != null ? messages[2] : messages[0]).append(')').toString());
 		}
 	}
 
@@ -39,23 +39,23 @@ final class ComponentCanvas extends Canvas
 		{
 			component.update(graphics);
 			updateCount++;
-		} catch(RuntimeException runtimeexception)
+		} catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[1])).append(graphics != null ? messages[2] : messages[0]).append(')').toString());
+			throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[1])).append(graphics != null ? messages[2] : messages[0]).append(')').toString());
 		}
 	}
 
-	public static void clearState(int i)
+	public static void clearState(int dummy)
 	{
 		try
 		{
 			sharedState = null;
-			if (i == 82)
+			if (dummy == 82)
 				return;
 			clearState(-98);
-		} catch(RuntimeException runtimeexception)
+		} catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[4])).append(i).append(')').toString());
+			throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[4])).append(dummy).append(')').toString());
 		}
 	}
 
@@ -64,9 +64,9 @@ final class ComponentCanvas extends Canvas
 		try
 		{
 			this.component = component;
-		} catch(RuntimeException runtimeexception)
+		} catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[5])).append(component != null ? messages[2] : messages[0]).append(')').toString());
+			throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[5])).append(component != null ? messages[2] : messages[0]).append(')').toString());
 		}
 	}
 

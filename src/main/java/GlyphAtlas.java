@@ -22,7 +22,7 @@ final class GlyphAtlas extends RenderBase {
         } else {
             this.renderer.setCombine(256, TextureCombine.replace, TextureCombine.replace);
         }
-        this.renderer.transform(true).drawSpan(x, y, 0);
+        this.renderer.transform(true).translate(x, y, 0);
         this.renderer.applyTransform(0);
         this.renderer.bindVertices(this.fontTexture, 0, 11);
         this.renderer.setVertexLayout(this.renderer.glyphLayout, 0);

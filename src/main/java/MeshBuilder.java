@@ -14,15 +14,15 @@ final class MeshBuilder {
 	short[] face1;
 	short[] face2;
 	short[] face3;
-	byte[] faceLA;
-	byte[] faceLB;
+	byte[] faceTypes;
+	byte[] faceAlphas;
 	byte[] faceLC;
 	byte[] faceLabels;
 	short[] faceTexCoord;
 	short[] faceTexture;
 	int[] faceHSL;
 	byte faceHSLC;
-	short[] faceHSLA;
+	short[] faceColours;
 	int vertexData;
 	byte[] vertexDataA;
 	short[] vertexDataB, vertexDataC, vertexDataD;
@@ -40,11 +40,11 @@ final class MeshBuilder {
 		face1 = new short[maxFaces];
 		face2 = new short[maxFaces];
 		face3 = new short[maxFaces];
-		faceLA = new byte[maxFaces];
-		faceLB = new byte[maxFaces];
+		faceTypes = new byte[maxFaces];
+		faceAlphas = new byte[maxFaces];
 		faceLC = new byte[maxFaces];
 		faceTexture = new short[maxFaces];
-		faceHSLA = new short[maxFaces];
+		faceColours = new short[maxFaces];
 	}
 
 	final void addVertex(int x, int dummy, int y, int z) {
@@ -57,9 +57,9 @@ final class MeshBuilder {
 		face1[faceCount] = (short) a;
 		face2[faceCount] = (short) b;
 		face3[faceCount] = (short) c;
-		faceLA[faceCount] = type;
-		faceHSLA[faceCount] = colour;
-		faceLB[faceCount] = alpha;
+		faceTypes[faceCount] = type;
+		faceColours[faceCount] = colour;
+		faceAlphas[faceCount] = alpha;
 		faceTexture[faceCount] = texture;
 		faceLC[faceCount++] = texCoord;
 	}

@@ -2,9 +2,9 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 
 	long nativeid;
 
-	private RasterContext renderer;
+	private RasterContext context;
 
-	private RenderState2 owner;
+	private RenderState2 surface;
 
 	ModelFace[] faces;
 
@@ -14,25 +14,25 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 
 	final native boolean NA();
 
-	final native void ZA(ModelNative parent, ModelNative child, int linkType, boolean baked, boolean forceCache);
+	final native void ZA(ModelNative spare, ModelNative target, int linkType, boolean pooled, boolean forceCache);
 
 	final native int ma();
 
 	final native int V();
 
-	private final native void R(RasterContext renderer,
-			RenderState2 slot, int faceCount, int vertexCount, int[] xpos,
+	private final native void R(RasterContext context,
+			RenderState2 surface, int faceCount, int vertexCount, int[] xpos,
 			int[] ypos, int[] zpos, int[] vertA, short[] vertB, int vertBC,
-			short[] face1, short[] face2, short[] face3, byte[] faceLA,
-			byte[] faceLB, byte[] faceLC, byte[] faceSkin, short[] faceTexCoord,
-			short[] faceTexture, int[] faceHSL, byte faceHSLC, short[] faceHSLA,
+			short[] face1, short[] face2, short[] face3, byte[] faceTypes,
+			byte[] faceAlphas, byte[] faceLC, byte[] faceLabels, short[] faceTexCoord,
+			short[] faceTexture, int[] faceHSL, byte faceHSLC, short[] faceColours,
 			int vertexData, byte[] vertexDataA, short[] vertexDataB,
 			short[] vertexDataC, short[] vertexDataD, int[] vertexDataE,
 			int[] vertexDataF, int[] vertexDataG, byte[] vertexDataH,
 			byte[] vertexDataI, int[] vertexDataJ, int[] vertexDataK,
-			int[] vertexDataL, int[] vertexDataM, int textureU, int textureV,
-			int textureB, int textureMode, int textureTile, int animIsland,
-			int[] anim);
+			int[] vertexDataL, int[] attachedVertices, int attachedFaceCount, int attachedGroupCount,
+			int x, int y, int z, int flags,
+			int[] texData);
 
 	final native void I(int inSize, int[] inD, int inOffset,
 			int mode, int laneId, boolean hasMesh, int originX, int[] outD);
@@ -55,11 +55,11 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 
 	final native int G();
 
-	private final native void oa(RasterContext renderer);
+	private final native void oa(RasterContext context);
 
 	final native int ua();
 
-	private final native void za(long nativeId, int index, boolean flag);
+	private final native void za(long state, int index, boolean flag);
 
 	final native void v();
 
@@ -113,12 +113,12 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 	}
 
 	final void lock() {
-		if (renderer.threadCount > 1) {
+		if (context.threadCount > 1) {
 			synchronized (this) {
 				while (locked) {
 					try {
 						wait();
-					} catch (InterruptedException interruptedexception) {
+					} catch (InterruptedException ignored) {
 					}
 				}
 				locked = true;
@@ -127,7 +127,7 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 	}
 
 	final void unlock() {
-		if (renderer.threadCount > 1) {
+		if (context.threadCount > 1) {
 			synchronized (this) {
 				locked = false;
 				notifyAll();
@@ -135,21 +135,21 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 		}
 	}
 
-	final void applyFrame(Renderer renderer) {
-		copyFrames(RasterContext.auxInts, renderer);
+	final void applyFrame(Renderer state) {
+		copyPositions(RasterContext.positionBuffer, state);
 		int index = 0;
 		if (faces != null) {
 			for (int m = 0; m < faces.length; m++) {
 				ModelFace face = faces[m];
-				face.x1 = RasterContext.auxInts[index++];
-				face.y1 = RasterContext.auxInts[index++];
-				face.z1 = RasterContext.auxInts[index++];
-				face.x2 = RasterContext.auxInts[index++];
-				face.y2 = RasterContext.auxInts[index++];
-				face.z2 = RasterContext.auxInts[index++];
-				face.x3 = RasterContext.auxInts[index++];
-				face.y3 = RasterContext.auxInts[index++];
-				face.z3 = RasterContext.auxInts[index++];
+				face.x1 = RasterContext.positionBuffer[index++];
+				face.y1 = RasterContext.positionBuffer[index++];
+				face.z1 = RasterContext.positionBuffer[index++];
+				face.x2 = RasterContext.positionBuffer[index++];
+				face.y2 = RasterContext.positionBuffer[index++];
+				face.z2 = RasterContext.positionBuffer[index++];
+				face.x3 = RasterContext.positionBuffer[index++];
+				face.y3 = RasterContext.positionBuffer[index++];
+				face.z3 = RasterContext.positionBuffer[index++];
 			}
 		}
 		if (groups == null) {
@@ -162,13 +162,13 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 				activeGroup = group.target;
 			}
 			if (group.snapshot == null) {
-				group.snapshot = renderer.duplicate();
+				group.snapshot = state.duplicate();
 			} else {
-				group.snapshot.copyFrom(renderer);
+				group.snapshot.copyFrom(state);
 			}
-			activeGroup.x = RasterContext.auxInts[index++];
-			activeGroup.y = RasterContext.auxInts[index++];
-			activeGroup.z = RasterContext.auxInts[index++];
+			activeGroup.x = RasterContext.positionBuffer[index++];
+			activeGroup.y = RasterContext.positionBuffer[index++];
+			activeGroup.z = RasterContext.positionBuffer[index++];
 		}
 	}
 
@@ -180,57 +180,57 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 		return true;
 	}
 
-	final boolean intersects(int x, int y, Renderer renderer, boolean testBounds, int mask) {
-		return this.renderer.currentRasterizer().testHit(this, x, y, renderer, testBounds);
+	final boolean intersects(int x, int y, Renderer state, boolean testBounds, int mask) {
+		return this.context.currentRasterizer().testHit(this, x, y, state, testBounds);
 	}
 
-	final boolean hitTest(int x, int y, Renderer renderer, boolean flag, int reserved, int mode) {
-		return this.renderer.currentRasterizer().checkVisible(this, x, y, renderer, flag, mode);
+	final boolean hitTest(int x, int y, Renderer state, boolean flag, int reserved, int mode) {
+		return this.context.currentRasterizer().checkVisible(this, x, y, state, flag, mode);
 	}
 
 	final void onDetach() {
 		
 	}
 
-	final void bindFrame(Renderer renderer, int i, boolean flag) {
-		za(((NativeState) renderer).nativeid, i, flag);
+	final void bindFrame(Renderer state, int index, boolean flag) {
+		za(((NativeState) state).nativeid, index, flag);
 	}
 
-	final RenderedModel getChild(byte type, int index, boolean flag) {
-		return this.renderer.currentRasterizer().obtainNode(this, type, index, flag);
+	final RenderedModel getChild(byte slot, int index, boolean flag) {
+		return this.context.currentRasterizer().obtainNode(this, slot, index, flag);
 	}
 
-	final void drawInto(RenderedModel balloon, int x, int y, int z, boolean wireframe) {
-		this.renderer.currentRasterizer().drawTriangle(this, balloon, x, y, z, wireframe);
+	final void drawInto(RenderedModel other, int x, int y, int z, boolean wireframe) {
+		this.context.currentRasterizer().drawTriangle(this, other, x, y, z, wireframe);
 	}
 
-	final void animate(Renderer state, LineHitbox hitbox, int slot, int frameIndex) {
+	final void render(Renderer state, LineHitbox hitbox, int slot, int frame) {
 		if (hitbox == null) {
-			this.renderer.currentRasterizer().drawTexturedTriangle(this, state, null, slot, frameIndex);
+			this.context.currentRasterizer().render(this, state, null, slot, frame);
 		} else {
-			RasterContext.counts[5] = 0;
-			this.renderer.currentRasterizer().drawTexturedTriangle(this, state, RasterContext.counts, slot, frameIndex);
-			hitbox.startX = RasterContext.counts[0];
-			hitbox.startY = RasterContext.counts[1];
-			hitbox.endX = RasterContext.counts[2];
-			hitbox.endY = RasterContext.counts[3];
-			hitbox.radius = RasterContext.counts[4];
-			hitbox.enabled = RasterContext.counts[5] != 0;
+			RasterContext.hitboxBuffer[5] = 0;
+			this.context.currentRasterizer().render(this, state, RasterContext.hitboxBuffer, slot, frame);
+			hitbox.startX = RasterContext.hitboxBuffer[0];
+			hitbox.startY = RasterContext.hitboxBuffer[1];
+			hitbox.endX = RasterContext.hitboxBuffer[2];
+			hitbox.endY = RasterContext.hitboxBuffer[3];
+			hitbox.radius = RasterContext.hitboxBuffer[4];
+			hitbox.enabled = RasterContext.hitboxBuffer[5] != 0;
 		}
 	}
 
 	final void animateSlot(Renderer state, LineHitbox hitbox, int slot) {
 		if (hitbox == null) {
-			this.renderer.currentRasterizer().updateMask(this, state, null, slot);
+			this.context.currentRasterizer().updateMask(this, state, null, slot);
 		} else {
-			RasterContext.counts[5] = 0;
-			this.renderer.currentRasterizer().updateMask(this, state, RasterContext.counts, slot);
-			hitbox.startX = RasterContext.counts[0];
-			hitbox.startY = RasterContext.counts[1];
-			hitbox.endX = RasterContext.counts[2];
-			hitbox.endY = RasterContext.counts[3];
-			hitbox.radius = RasterContext.counts[4];
-			hitbox.enabled = RasterContext.counts[5] != 0;
+			RasterContext.hitboxBuffer[5] = 0;
+			this.context.currentRasterizer().updateMask(this, state, RasterContext.hitboxBuffer, slot);
+			hitbox.startX = RasterContext.hitboxBuffer[0];
+			hitbox.startY = RasterContext.hitboxBuffer[1];
+			hitbox.endX = RasterContext.hitboxBuffer[2];
+			hitbox.endY = RasterContext.hitboxBuffer[3];
+			hitbox.radius = RasterContext.hitboxBuffer[4];
+			hitbox.enabled = RasterContext.hitboxBuffer[5] != 0;
 		}
 	}
 
@@ -242,60 +242,60 @@ final class ModelNative extends RenderedModel implements NativeResource2 {
 		l(nativeid, index, params, drawMode, x, y, skinSlot, noSmoothing);
 	}
 
-	private final void copyFrames(int[] output, Renderer renderer) {
-		this.renderer.currentRasterizer().updateIndices(this, output, renderer);
+	private final void copyPositions(int[] positions, Renderer state) {
+		this.context.currentRasterizer().copyPositions(this, positions, state);
 	}
 
-	ModelNative(RasterContext renderer, RenderState2 slot, MeshBuilder model,
+	ModelNative(RasterContext context, RenderState2 surface, MeshBuilder mesh,
 			int x, int y, int z, int flags) {
-		this.renderer = renderer;
-		this.owner = slot;
-		faces = model.faceGroups;
-		groups = model.vertexGroups;
-		int faceCount = model.faceGroups == null ? 0 : model.faceGroups.length;
-		int groupCount = model.vertexGroups == null ? 0 : model.vertexGroups.length;
-		int[] vertexNativeData = new int[faceCount * 3 + groupCount];
-		int pt = 0;
+		this.context = context;
+		this.surface = surface;
+		faces = mesh.faceGroups;
+		groups = mesh.vertexGroups;
+		int faceCount = mesh.faceGroups == null ? 0 : mesh.faceGroups.length;
+		int groupCount = mesh.vertexGroups == null ? 0 : mesh.vertexGroups.length;
+		int[] attachedVertices = new int[faceCount * 3 + groupCount];
+		int pos = 0;
 		for (int i = 0; i < faceCount; i++) {
-			vertexNativeData[pt++] = faces[i].vertexA;
-			vertexNativeData[pt++] = faces[i].vertexB;
-			vertexNativeData[pt++] = faces[i].vertexC;
+			attachedVertices[pos++] = faces[i].vertexA;
+			attachedVertices[pos++] = faces[i].vertexB;
+			attachedVertices[pos++] = faces[i].vertexC;
 		}
 		for (int i = 0; i < groupCount; i++) {
-			vertexNativeData[pt++] = groups[i].vertex;
+			attachedVertices[pos++] = groups[i].vertex;
 		}
-		int textureCount = model.textures == null ? 0 : model.textures.length;
+		int textureCount = mesh.textures == null ? 0 : mesh.textures.length;
 		int[] texData = new int[textureCount * 8];
-		int pt_ = 0;
+		int texPos = 0;
 		for (int i = 0; i < textureCount; i++) {
-			TextureMapping mask = model.textures[i];
-			Material params = MaterialLoader.get(mask.materialId, false);
-			texData[pt_++] = mask.face;
-			texData[pt_++] = params.textureId;
-			texData[pt_++] = params.speedU;
-			texData[pt_++] = params.speedV;
-			texData[pt_++] = params.blendMode;
-			texData[pt_++] = params.repeat;
-			texData[pt_++] = params.smooth ? -1 : 0;
+			TextureMapping mapping = mesh.textures[i];
+			Material material = MaterialLoader.get(mapping.materialId, false);
+			texData[texPos++] = mapping.face;
+			texData[texPos++] = material.textureId;
+			texData[texPos++] = material.speedU;
+			texData[texPos++] = material.speedV;
+			texData[texPos++] = material.blendMode;
+			texData[texPos++] = material.repeat;
+			texData[texPos++] = material.smooth ? -1 : 0;
 		}
 		for (int i = 0; i < textureCount; i++) {
-			TextureMapping mask = model.textures[i];
-			texData[pt_++] = mask.scale;
+			TextureMapping mapping = mesh.textures[i];
+			texData[texPos++] = mapping.scale;
 		}
-		R(this.renderer, this.owner, model.faceCount, model.usedVertexCount, model.xpos, model.ypos,
-				model.zpos, model.vertA, model.vertB, model.vertBC, model.face1, model.face2, model.face3,
-				model.faceLA, model.faceLB, model.faceLC, model.faceLabels, model.faceTexCoord, model.faceTexture,
-				model.faceHSL, model.faceHSLC, model.faceHSLA, model.vertexData, model.vertexDataA,
-				model.vertexDataB, model.vertexDataC, model.vertexDataD, model.vertexDataE, model.vertexDataF,
-				model.vertexDataG, model.vertexDataH, model.vertexDataI, model.vertexDataJ, model.vertexDataK,
-				model.vertexDataL, vertexNativeData, faceCount,
+		R(this.context, this.surface, mesh.faceCount, mesh.usedVertexCount, mesh.xpos, mesh.ypos,
+				mesh.zpos, mesh.vertA, mesh.vertB, mesh.vertBC, mesh.face1, mesh.face2, mesh.face3,
+				mesh.faceTypes, mesh.faceAlphas, mesh.faceLC, mesh.faceLabels, mesh.faceTexCoord, mesh.faceTexture,
+				mesh.faceHSL, mesh.faceHSLC, mesh.faceColours, mesh.vertexData, mesh.vertexDataA,
+				mesh.vertexDataB, mesh.vertexDataC, mesh.vertexDataD, mesh.vertexDataE, mesh.vertexDataF,
+				mesh.vertexDataG, mesh.vertexDataH, mesh.vertexDataI, mesh.vertexDataJ, mesh.vertexDataK,
+				mesh.vertexDataL, attachedVertices, faceCount,
 				groupCount, x, y, z, flags, texData);
 	}
 
-	ModelNative(RasterContext renderer) {
-		this.renderer = renderer;
-		owner = null;
-		oa(renderer);
+	ModelNative(RasterContext context) {
+		this.context = context;
+		surface = null;
+		oa(context);
 	}
 
 	final ModelFace[] getFaces() {

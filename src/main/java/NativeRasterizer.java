@@ -1,10 +1,10 @@
 final class NativeRasterizer implements NativeResource2 {
 
-	private ModelNative[] spareVertices = new ModelNative[7];
+	private ModelNative[] spareModels = new ModelNative[7];
 	long nativeid;
 	private RasterContext context;
 	Runnable thread;
-	private ModelNative[] vertices = new ModelNative[7];
+	private ModelNative[] targetModels = new ModelNative[7];
 
 	final void drawTriangle(RenderedModel model, RenderedModel other, int x, int y, int z, boolean flag) {
 		r(this.nativeid, ((ModelNative) model).nativeid, ((ModelNative) other).nativeid, x, y, z, flag);
@@ -18,8 +18,8 @@ final class NativeRasterizer implements NativeResource2 {
 		}
 	}
 
-	final void drawTexturedTriangle(RenderedModel model, Renderer state, int[] values, int x, int y) {
-		f(this.nativeid, ((ModelNative) model).nativeid, ((NativeState) state).nativeid, values, x, y);
+	final void render(RenderedModel model, Renderer state, int[] hitbox, int slot, int frame) {
+		f(this.nativeid, ((ModelNative) model).nativeid, ((NativeState) state).nativeid, hitbox, slot, frame);
 	}
 
 	private final native void W(long handle);
@@ -32,14 +32,14 @@ final class NativeRasterizer implements NativeResource2 {
 		return n(this.nativeid, ((ModelNative) model).nativeid, x, y, ((NativeState) state).nativeid, flag, mode);
 	}
 
-	private final native void Z(long handle, long tiles, int x, int y, int z);
+	private final native void Z(long handle, long tiles, int x, int z, int layer);
 
-	final void shadeVertices(Renderer3 renderer, int[] x, int[] y, int[] z, short[] color, int count) {
-		O(this.nativeid, renderer, x, y, z, color, count);
+	final void shadeVertices(Renderer3 renderer, int[] positions, int[] indices, int[] attribs, short[] shades, int count) {
+		O(this.nativeid, renderer, positions, indices, attribs, shades, count);
 	}
 
-	final void drawRegion(Renderer3 renderer, int tx, int ty, int width, int height, int nx, int ny, int zoom) {
-		na(this.nativeid, renderer, tx, ty, width, height, nx, ny, zoom);
+	final void fillTriangle(Renderer3 renderer, int x1, int y1, int x2, int y2, int x3, int y3, int colour) {
+		na(this.nativeid, renderer, x1, y1, x2, y2, x3, y3, colour);
 	}
 
 	final void bindToCurrentThread() {
@@ -47,24 +47,24 @@ final class NativeRasterizer implements NativeResource2 {
 		initNative();
 	}
 
-	private final native void e(long handle, long model, int[] indices, long state);
+	private final native void e(long handle, long model, int[] positions, long state);
 
 	private final native void ta(long handle, long tiles, int x, int y, int z, int width, int height, int depth, int mode, boolean[][] visible);
 
-	private final native void H(long handle, long tiles, int x, int y);
+	private final native void H(long handle, long tiles, int x, int z);
 
 	private final void initNative() {
 		M(nativeid);
 	}
 
-	private final native void na(long handle, Renderer3 renderer, int tx, int ty, int width, int height, int nx, int ny, int zoom);
+	private final native void na(long handle, Renderer3 renderer, int x1, int y1, int x2, int y2, int x3, int y3, int colour);
 
 	final boolean testHit(RenderedModel model, int x, int y, Renderer state, boolean flag) {
 		return R(this.nativeid, ((ModelNative) model).nativeid, x, y, ((NativeState) state).nativeid, flag);
 	}
 
-	final void updateIndices(RenderedModel model, int[] is, Renderer state) {
-		e(this.nativeid, ((ModelNative) model).nativeid, is, ((NativeState) state).nativeid);
+	final void copyPositions(RenderedModel model, int[] positions, Renderer state) {
+		e(this.nativeid, ((ModelNative) model).nativeid, positions, ((NativeState) state).nativeid);
 	}
 
 	@Override
@@ -81,52 +81,52 @@ final class NativeRasterizer implements NativeResource2 {
 		ta(this.nativeid, ((SpriteRenderer) tiles).nativeid, x, y, z, width, height, depth, mode, visible);
 	}
 
-	final RenderedModel obtainNode(ModelNative source, byte index, int depth, boolean flag) {
+	final RenderedModel obtainNode(ModelNative source, byte slot, int depth, boolean flag) {
 		ModelNative target = null;
 		ModelNative spare = null;
-		boolean pair = false;
-		if (index <= 0 || index > 7) {
+		boolean pooled = false;
+		if (slot <= 0 || slot > 7) {
 			target = spare = new ModelNative(this.context);
 		} else {
-			target = vertices[index - 1];
-			spare = spareVertices[index - 1];
-			pair = true;
+			target = targetModels[slot - 1];
+			spare = spareModels[slot - 1];
+			pooled = true;
 		}
-		source.ZA(spare, target, depth, pair, flag);
+		source.ZA(spare, target, depth, pooled, flag);
 		spare.faces = source.faces;
 		spare.groups = source.groups;
 		return spare;
 	}
 
-	private final native void O(long handle, Renderer3 renderer, int[] x, int[] y, int[] z, short[] color, int count);
+	private final native void O(long handle, Renderer3 renderer, int[] positions, int[] indices, int[] attribs, short[] shades, int count);
 
-	private final native void f(long handle, long model, long state, int[] values, int x, int y);
+	private final native void f(long handle, long model, long state, int[] hitbox, int slot, int frame);
 
-	final void setOffset(GroundBase tiles, int x, int y) {
-		H(this.nativeid, ((SpriteRenderer) tiles).nativeid, x, y);
+	final void drawTile(GroundBase tiles, int x, int z) {
+		H(this.nativeid, ((SpriteRenderer) tiles).nativeid, x, z);
 	}
 
 	private final native void HA(long handle, RasterContext context, int width, int height);
 
-	final void setStride(GroundBase tiles, int x, int y, int z) {
-		Z(this.nativeid, ((SpriteRenderer) tiles).nativeid, x, y, z);
+	final void drawTileLayer(GroundBase tiles, int x, int z, int layer) {
+		Z(this.nativeid, ((SpriteRenderer) tiles).nativeid, x, z, layer);
 	}
 
 	NativeRasterizer(RasterContext context, int width, int height) {
 		this.context = context;
 		for (int index = 0; index < 7; index++) {
-			spareVertices[index] = new ModelNative(this.context);
-			vertices[index] = new ModelNative(this.context);
+			spareModels[index] = new ModelNative(this.context);
+			targetModels[index] = new ModelNative(this.context);
 		}
 		HA(this.nativeid, context, width, height);
 	}
 
 	private final native void M(long handle);
 
-	private final native void UA(long handle, long model, long state, int[] mask, int count);
+	private final native void UA(long handle, long model, long state, int[] hitbox, int count);
 
-	final void updateMask(RenderedModel model, Renderer state, int[] is, int count) {
-		UA(this.nativeid, ((ModelNative) model).nativeid, ((NativeState) state).nativeid, is, count);
+	final void updateMask(RenderedModel model, Renderer state, int[] hitbox, int count) {
+		UA(this.nativeid, ((ModelNative) model).nativeid, ((NativeState) state).nativeid, hitbox, count);
 	}
 
 	private final native boolean n(long handle, long model, int x, int y, long state, boolean flag, int mode);

@@ -1,10 +1,10 @@
 final class NativeRenderer extends RenderBase implements NativeResource2 {
 	long nativeid;
 
-	final native void fa(char arg0, int arg1, int arg2, int arg3, boolean arg4);
+	final native void fa(char c, int x, int y, int argb, boolean flag);
 
-	private final native void JA(RasterContext arg0, RenderState2 arg1, byte[][] arg2, int[] arg3, int[] arg4,
-			int[] arg5, int[] arg6);
+	private final native void JA(RasterContext context, RenderState2 surface, byte[][] pixels, int[] widths, int[] heights,
+			int[] offsetXs, int[] offsetYs);
 
 	protected final void finalize() {
 		if (this.nativeid != 0L) {
@@ -14,31 +14,31 @@ final class NativeRenderer extends RenderBase implements NativeResource2 {
 
 	public final native void w(boolean arg0);
 
-	final void render(char variant, int color, int drawOffset, int mode, boolean isTextured, SpanBase clipBounds,
-			int primitiveCount, int chainLength) {
-		NA(variant, color, drawOffset, mode, isTextured, clipBounds, primitiveCount, chainLength);
+	final void render(char c, int x, int y, int argb, boolean flag, SpanBase span,
+			int spanX, int spanY) {
+		NA(c, x, y, argb, flag, span, spanX, spanY);
 	}
 
-	NativeRenderer(RasterContext context, RenderState2 state, GlyphMetrics math_, SpriteFrame[] buffers,
-			AbstractDrawer[] paths) {
-		super(context, math_);
+	NativeRenderer(RasterContext context, RenderState2 surface, GlyphMetrics metrics, SpriteFrame[] glyphs,
+			AbstractDrawer[] sprites) {
+		super(context, metrics);
 
-		byte[][] buffer_ = new byte[buffers.length][];
-		int[] buffer_width_ = new int[buffers.length];
-		int[] buffer_subwidth_ = new int[buffers.length];
-		int[] buffer_height_ = new int[buffers.length];
-		int[] buffer_subheight_ = new int[buffers.length];
-		for (int pass = 0; pass < buffers.length; pass++) {
-			buffer_[pass] = buffers[pass].pixels;
-			buffer_width_[pass] = buffers[pass].width;
-			buffer_height_[pass] = buffers[pass].height;
-			buffer_subwidth_[pass] = buffers[pass].offsetX;
-			buffer_subheight_[pass] = buffers[pass].offsetY;
+		byte[][] pixels = new byte[glyphs.length][];
+		int[] widths = new int[glyphs.length];
+		int[] offsetXs = new int[glyphs.length];
+		int[] heights = new int[glyphs.length];
+		int[] offsetYs = new int[glyphs.length];
+		for (int i = 0; i < glyphs.length; i++) {
+			pixels[i] = glyphs[i].pixels;
+			widths[i] = glyphs[i].width;
+			heights[i] = glyphs[i].height;
+			offsetXs[i] = glyphs[i].offsetX;
+			offsetYs[i] = glyphs[i].offsetY;
 		}
 
-		JA(context, state, buffer_, buffer_width_, buffer_height_, buffer_subwidth_, buffer_subheight_);
+		JA(context, surface, pixels, widths, heights, offsetXs, offsetYs);
 	}
 
-	private final native void NA(char variant, int color, int drawOffset, int mode, boolean isTextured,
-			SpanBase clipBounds, int primitiveCount, int chainLength);
+	private final native void NA(char c, int x, int y, int argb, boolean flag,
+			SpanBase span, int spanX, int spanY);
 }

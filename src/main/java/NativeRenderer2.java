@@ -2,24 +2,24 @@ final class NativeRenderer2 extends AbstractDrawer implements NativeResource2, T
 {
     long nativeid;
     
-    NativeRenderer2(RasterContext context, int i, int j)
+    NativeRenderer2(RasterContext context, int width, int height)
     {
-        EA(context, i, j);
+        EA(context, width, height);
     }
 
-    NativeRenderer2(RasterContext context, int pixels[], int i, int j, int k, int l, boolean flag)
+    NativeRenderer2(RasterContext context, int pixels[], int offset, int scanWidth, int width, int height, boolean flag)
     {
-        ua(context, pixels, i, j, k, l, flag);
+        ua(context, pixels, offset, scanWidth, width, height, flag);
     }
 
-    NativeRenderer2(RasterContext context, int pixels[], byte indices[], byte alpha[], int i, int j, int k, int l)
+    NativeRenderer2(RasterContext context, int palette[], byte indices[], byte alpha[], int offset, int scanWidth, int width, int height)
     {
-        ma(context, pixels, indices, alpha, i, j, k, l);
+        ma(context, palette, indices, alpha, offset, scanWidth, width, height);
     }
 
-    NativeRenderer2(RasterContext context, int i, int j, int k, int l, boolean flag)
+    NativeRenderer2(RasterContext context, int width, int height, int colour, int alpha, boolean translucent)
     {
-        h(context, i, j, k, l, flag);
+        h(context, width, height, colour, alpha, translucent);
     }
 
     protected final void finalize()
@@ -28,123 +28,123 @@ final class NativeRenderer2 extends AbstractDrawer implements NativeResource2, T
             NativeHeap.release(this, false);
     }
 
-    private final native void EA(RasterContext context, int i, int j);
+    private final native void EA(RasterContext context, int width, int height);
 
-    private final native void ua(RasterContext context, int pixels[], int i, int j, int k, int l, boolean flag);
+    private final native void ua(RasterContext context, int pixels[], int offset, int scanWidth, int width, int height, boolean flag);
 
-    private final native void ma(RasterContext context, int pixels[], byte indices[], byte alpha[], int i, int j, int k, int l);
+    private final native void ma(RasterContext context, int palette[], byte indices[], byte alpha[], int offset, int scanWidth, int width, int height);
 
-    private final native void h(RasterContext context, int i, int j, int k, int l, boolean flag);
+    private final native void h(RasterContext context, int width, int height, int colour, int alpha, boolean translucent);
 
     final void setBounds(int i, int j, int k)
     {
         N(nativeid, i, j, k);
     }
 
-    private final native void N(long l, int i, int j, int k);
+    private final native void N(long handle, int i, int j, int k);
 
-    final void setClip(int i, int j, int k, int l)
+    final void setPadding(int left, int top, int right, int bottom)
     {
-        A(nativeid, i, j, k, l);
+        A(nativeid, left, top, right, bottom);
     }
 
-    private final native void A(long l, int i, int j, int k, int i1);
+    private final native void A(long handle, int left, int top, int right, int bottom);
 
-    final void setPixels(int pixels[])
+    final void getPadding(int padding[])
     {
-        CA(nativeid, pixels);
+        CA(nativeid, padding);
     }
 
-    private final native void CA(long l, int pixels[]);
+    private final native void CA(long handle, int padding[]);
 
-    final void drawPolygon(float f, float f1, float f2, float f3, float f4, float f5, int i, 
-            int j, int k, int l)
+    final void drawPolygon(float x1, float y1, float x2, float y2, float x3, float y3, int mode, 
+            int colour, int blend, int scale)
     {
-        b(nativeid, f, f1, f2, f3, f4, f5, i, j, k, l);
+        b(nativeid, x1, y1, x2, y2, x3, y3, mode, colour, blend, scale);
     }
 
-    private final native void b(long l, float f, float f1, float f2, float f3, float f4, float f5, 
-            int i, int j, int k, int i1);
+    private final native void b(long handle, float x1, float y1, float x2, float y2, float x3, float y3, 
+            int mode, int colour, int blend, int scale);
 
-    final void drawLine(int i, int j, int k, int l, int i1, int j1)
+    final void drawLine(int x1, int y1, int x2, int y2, int colour, int blend)
     {
-        YA(nativeid, i, j, k, l, i1, j1);
+        YA(nativeid, x1, y1, x2, y2, colour, blend);
     }
 
-    private final native void YA(long l, int i, int j, int k, int i1, int j1, int k1);
+    private final native void YA(long handle, int x1, int y1, int x2, int y2, int colour, int blend);
 
-    final void drawQuadFull(int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+    final void drawQuadFull(int x, int y, int width, int height, int mode, int colour, int blend, int length)
     {
-        RA(nativeid, i, j, k, l, i1, j1, k1, l1);
+        RA(nativeid, x, y, width, height, mode, colour, blend, length);
     }
 
-    private final native void RA(long l, int i, int j, int k, int i1, int j1, int k1, int l1, 
-            int i2);
+    private final native void RA(long handle, int x, int y, int width, int height, int mode, int colour, int blend, 
+            int length);
 
-    final void drawTexture(float f, float f1, float f2, float f3, float f4, float f5, int i, 
-            SpanBase span, int j, int k)
+    final void drawTexture(float x1, float y1, float x2, float y2, float x3, float y3, int scale, 
+            SpanBase mask, int maskX, int maskY)
     {
-        UA(nativeid, f, f1, f2, f3, f4, f5, i, ((NativeSpanRenderer)span).nativeid, j, k);
+        UA(nativeid, x1, y1, x2, y2, x3, y3, scale, ((NativeSpanRenderer)mask).nativeid, maskX, maskY);
     }
 
-    private final native void UA(long l, float f, float f1, float f2, float f3, float f4, float f5, 
-            int i, long l1, int j, int k);
+    private final native void UA(long handle, float x1, float y1, float x2, float y2, float x3, float y3, 
+            int scale, long mask, int maskX, int maskY);
 
-    final void blit(int i, int j, SpanBase span, int k, int l)
+    final void blit(int x, int y, SpanBase mask, int maskX, int maskY)
     {
-        V(nativeid, i, j, ((NativeSpanRenderer)span).nativeid, k, l);
+        V(nativeid, x, y, ((NativeSpanRenderer)mask).nativeid, maskX, maskY);
     }
 
-    private final native void V(long l, int i, int j, long l1, int k, int i1);
+    private final native void V(long handle, int x, int y, long mask, int maskX, int maskY);
 
-    final void fillTriangle(int i, int j, int k, int l, int i1, int j1, int k1)
+    final void drawTiled(int x, int y, int width, int height, int mode, int colour, int blend)
     {
-        P(nativeid, i, j, k, l, i1, j1, k1);
+        P(nativeid, x, y, width, height, mode, colour, blend);
     }
 
-    private final native void P(long l, int i, int j, int k, int i1, int j1, int k1, int l1);
+    private final native void P(long handle, int x, int y, int width, int height, int mode, int colour, int blend);
 
-    final void fillSpan(int i, int j, int k, int l, int i1)
+    final void drawUnscaled(int x, int y, int mode, int colour, int blend)
     {
-        W(nativeid, i, j, k, l, i1);
+        W(nativeid, x, y, mode, colour, blend);
     }
 
-    private final native void W(long l, int i, int j, int k, int i1, int j1);
+    private final native void W(long handle, int x, int y, int mode, int colour, int blend);
 
     public final void w(boolean flag)
     {
         R(nativeid, flag);
     }
 
-    private final native void R(long l, boolean flag);
+    private final native void R(long handle, boolean flag);
 
-    final int getOrigin()
+    final int getInnerWidth()
     {
         return JA(nativeid);
     }
 
-    private final native int JA(long l);
+    private final native int JA(long handle);
 
-    final int getDepth()
+    final int getInnerHeight()
     {
         return I(nativeid);
     }
 
-    private final native int I(long l);
+    private final native int I(long handle);
 
     final int getWidth()
     {
         return M(nativeid);
     }
 
-    private final native int M(long l);
+    private final native int M(long handle);
 
     final int getHeight()
     {
         return wa(nativeid);
     }
 
-    private final native int wa(long l);
+    private final native int wa(long handle);
 
     public final void write(int i, Sink sink)
     {

@@ -1,31 +1,31 @@
 final class NativeRenderer3 extends RenderBase implements NativeResource2 {
     
-    NativeRenderer3(RasterContext context, RenderState2 state,
-                          GlyphMetrics conv, SpriteFrame[] layers,
-                          AbstractDrawer[] palettes) {
-        super(context, conv);
+    NativeRenderer3(RasterContext context, RenderState2 surface,
+                          GlyphMetrics metrics, SpriteFrame[] glyphs,
+                          AbstractDrawer[] sprites) {
+        super(context, metrics);
 
-        byte[][] imgData = new byte[layers.length][];
-        int[] widths = new int[layers.length];
-        int[] heights = new int[layers.length];
-        int[] offsetXs = new int[layers.length];
-        int[] offsetYs = new int[layers.length];
+        byte[][] pixels = new byte[glyphs.length][];
+        int[] widths = new int[glyphs.length];
+        int[] heights = new int[glyphs.length];
+        int[] offsetXs = new int[glyphs.length];
+        int[] offsetYs = new int[glyphs.length];
 
-        for (int i = 0; i < layers.length; i++) {
-            imgData[i] = layers[i].pixels;
-            widths[i] = layers[i].width;
-            heights[i] = layers[i].height;
-            offsetXs[i] = layers[i].offsetX;
-            offsetYs[i] = layers[i].offsetY;
+        for (int i = 0; i < glyphs.length; i++) {
+            pixels[i] = glyphs[i].pixels;
+            widths[i] = glyphs[i].width;
+            heights[i] = glyphs[i].height;
+            offsetXs[i] = glyphs[i].offsetX;
+            offsetYs[i] = glyphs[i].offsetY;
         }
 
-        this.S(context, state, imgData, layers[0].palette, widths, heights, offsetXs, offsetYs);
+        this.S(context, surface, pixels, glyphs[0].palette, widths, heights, offsetXs, offsetYs);
     }
 
     
     public final native void w(boolean b);
-    private final native void S(RasterContext surface, RenderState2 sp, 
-                                    byte imgData[][], int[] palette, 
+    private final native void S(RasterContext context, RenderState2 surface, 
+                                    byte pixels[][], int[] palette, 
                                     int[] widths, int[] heights,
                                     int[] offsetXs, int[] offsetYs);
 
@@ -34,18 +34,18 @@ final class NativeRenderer3 extends RenderBase implements NativeResource2 {
             NativeHeap.release(this, false);
     }
 
-    final void render(char type, int x1, int y1, int size, 
-                               boolean invert, SpanBase disabledShape,
-                               int offset, int scale) {
-        PA(type, x1, y1, size, invert, disabledShape, offset, scale);
+    final void render(char c, int x, int y, int argb, 
+                               boolean flag, SpanBase span,
+                               int spanX, int spanY) {
+        PA(c, x, y, argb, flag, span, spanX, spanY);
     }
 
-    private final native void PA(char type, int x1, int y1, int size,
-                                           boolean invert, SpanBase disabledShape,
-                                           int offset, int scale);
+    private final native void PA(char c, int x, int y, int argb,
+                                           boolean flag, SpanBase span,
+                                           int spanX, int spanY);
 
-    final native void fa(char type, int x1, int y1, int size,
-                                   boolean invert);
+    final native void fa(char c, int x, int y, int argb,
+                                   boolean flag);
 
     long nativeid;
 }

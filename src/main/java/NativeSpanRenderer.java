@@ -1,14 +1,14 @@
 final class NativeSpanRenderer extends SpanBase implements NativeResource2 {
     
-    NativeSpanRenderer(RasterContext context, RenderState2 state, 
+    NativeSpanRenderer(RasterContext context, RenderState2 surface, 
             int polygonPoints, int matte,
             int[] x, int[] y) {
-        this.ma(context, state, polygonPoints, matte, x, y);
+        this.ma(context, surface, polygonPoints, matte, x, y);
     }
 
     
     public final native void w(boolean b);
-    private final native void ma(RasterContext surface, RenderState2 sp, int polygonPoints, int matte, int[] xpoints, int[] ypoints);
+    private final native void ma(RasterContext context, RenderState2 surface, int polygonPoints, int matte, int[] x, int[] y);
 
     protected final void finalize() {
         if (nativeid != 0L)

@@ -15,37 +15,37 @@ final class NativeState extends Renderer implements NativeResource2
 
     private final native void la();
 
-    private final native void l(long l, long l1);
+    private final native void l(long handle, long source);
 
-    private final native void XA(long l, int i, int j, int k, int values[]);
+    private final native void XA(long handle, int x, int y, int count, int values[]);
 
-    private final native void J(long l, int i);
+    private final native void J(long handle, int scale);
 
-    private final native void m(long l, int i);
+    private final native void m(long handle, int scale);
 
-    private final native void VA(long l, int i);
+    private final native void VA(long handle, int offset);
 
-    private final native void NA(long l, int i);
+    private final native void NA(long handle, int color);
 
-    private final native void za(long l, int i);
+    private final native void za(long handle, int alpha);
 
-    private final native void t(long l, int i);
+    private final native void t(long handle, int clip);
 
-    private final native void AA(long l, boolean flag);
+    private final native void AA(long handle, boolean flag);
 
-    private final native void a(long l, int i, int j, int k);
+    private final native void a(long handle, int x, int y, int z);
 
-    private final native void P(long l, int i, int j, int k, int i1, int j1, int k1);
+    private final native void P(long handle, int x, int y, int width, int height, int offsetX, int offsetY);
 
-    private final native void FA(long l, int i, int j, int k);
+    private final native void FA(long handle, int x, int y, int length);
 
-    private final native void va(long l, int i, int j, int k, int values[]);
+    private final native void va(long handle, int x, int y, int count, int values[]);
 
-    private final native void b(long l, int i, int j, int k, int values[]);
+    private final native void b(long handle, int x, int y, int z, int out[]);
 
-    private final native void w(long l, int values[]);
+    private final native void w(long handle, int values[]);
 
-    private final native void u(long l);
+    private final native void u(long handle);
 
     final Renderer duplicate()
     {
@@ -54,44 +54,44 @@ final class NativeState extends Renderer implements NativeResource2
         return copy;
     }
 
-    final void copyFrom(Renderer r)
+    final void copyFrom(Renderer other)
     {
-        l(nativeid, ((NativeState)r).nativeid);
+        l(nativeid, ((NativeState)other).nativeid);
     }
 
-    final void drawTexture(int i, int j, int k, int values[])
+    final void drawTexture(int x, int y, int count, int values[])
     {
-        XA(nativeid, i, j, k, values);
+        XA(nativeid, x, y, count, values);
     }
 
-    final void setScaleX(int i)
+    final void setScaleX(int scale)
     {
-        J(nativeid, i);
+        J(nativeid, scale);
     }
 
-    final void setScaleY(int i)
+    final void setScaleY(int scale)
     {
-        m(nativeid, i);
+        m(nativeid, scale);
     }
 
-    final void setOffsetY(int i)
+    final void setOffsetY(int offset)
     {
-        VA(nativeid, i);
+        VA(nativeid, offset);
     }
 
-    final void setColor(int i)
+    final void setColor(int color)
     {
-        NA(nativeid, i);
+        NA(nativeid, color);
     }
 
-    final void setAlpha(int i)
+    final void setAlpha(int alpha)
     {
-        za(nativeid, i);
+        za(nativeid, alpha);
     }
 
-    final void setClip(int i)
+    final void setClip(int clip)
     {
-        t(nativeid, i);
+        t(nativeid, clip);
     }
 
     public final void w(boolean flag)
@@ -99,29 +99,29 @@ final class NativeState extends Renderer implements NativeResource2
         AA(nativeid, flag);
     }
 
-    final void drawSpan(int i, int j, int k)
+    final void translate(int x, int y, int z)
     {
-        a(nativeid, i, j, k);
+        a(nativeid, x, y, z);
     }
 
-    final void drawRegion(int i, int j, int k, int l, int i1, int j1)
+    final void drawRegion(int x, int y, int width, int height, int offsetX, int offsetY)
     {
-        P(nativeid, i, j, k, l, i1, j1);
+        P(nativeid, x, y, width, height, offsetX, offsetY);
     }
 
-    final void drawLine(int i, int j, int k)
+    final void drawLine(int x, int y, int length)
     {
-        FA(nativeid, i, j, k);
+        FA(nativeid, x, y, length);
     }
 
-    final void drawMasked(int i, int j, int k, int values[])
+    final void drawMasked(int x, int y, int count, int values[])
     {
-        va(nativeid, i, j, k, values);
+        va(nativeid, x, y, count, values);
     }
 
-    final void drawIndexed(int i, int j, int k, int values[])
+    final void transform(int x, int y, int z, int out[])
     {
-        b(nativeid, i, j, k, values);
+        b(nativeid, x, y, z, out);
     }
 
     final void setData(int values[])

@@ -22,7 +22,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 
 	int padRight;
 
-	final void setPixels(int[] padding) {
+	final void getPadding(int[] padding) {
 		padding[0] = this.padLeft;
 		padding[1] = this.padTop;
 		padding[2] = this.padRight;
@@ -177,7 +177,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 
 	int padLeft;
 
-	final int getDepth() {
+	final int getInnerHeight() {
 		return this.height;
 	}
 
@@ -198,9 +198,9 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 	abstract void drawFlat(int mode, int blend);
 	private static int originX;
 
-	abstract void fillSpan(int x, int y, int mode, int colour, int blend);
+	abstract void drawUnscaled(int x, int y, int mode, int colour, int blend);
 
-	final int getOrigin() {
+	final int getInnerWidth() {
 		return this.width;
 	}
 
@@ -209,7 +209,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 	}
 	static int color = 0;
 
-	final void setClip(int left, int top, int right, int bottom) {
+	final void setPadding(int left, int top, int right, int bottom) {
 		this.padLeft = left;
 		this.padTop = top;
 		this.padRight = right;
@@ -319,7 +319,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 
 	static int red = 0;
 
-	final void fillTriangle(int minX, int minY, int width, int height, int mode, int colour, int blend) {
+	final void drawTiled(int minX, int minY, int width, int height, int mode, int colour, int blend) {
 		if (target.C()) {
 			throw new IllegalStateException();
 		}
@@ -340,7 +340,7 @@ abstract class PolygonRasterizer extends AbstractDrawer {
 				int y = minY + row * cellHeight;
 
 				for (int col = 0; col < cols; col++) {
-					fillSpan(minX + col * cellWidth, y, mode, colour, blend);
+					drawUnscaled(minX + col * cellWidth, y, mode, colour, blend);
 				}
 			}
 

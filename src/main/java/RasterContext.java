@@ -9,23 +9,23 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
   private NativeRasterizer[] threads;
   private RenderState2 currentSurface;
   private Renderer currentState;
-  private Cache entityList = new Cache();
+  private Cache surfaces = new Cache();
   private CanvasPeer canvasPeer;
   private boolean disposed = false;
   private int bufferWidth = 4096;
   private int bufferHeight = 4096;
   private boolean initialized = false;
   private static int[] attribs;
-  private static short[] shorts;
+  private static short[] shades;
   private static byte[] alphas;
-  private static int[] handles;
+  private static int[] pointPositions;
   private static float[] floats;
-  static int[] counts;
+  static int[] hitboxBuffer;
   private static int[] indexes;
   private static int[] scratchInts;
   private static float[] scratchFloats;
   private static int[] spriteInts;
-  static int[] auxInts;
+  static int[] positionBuffer;
   int threadCount;
   long nativeid = 0L;
   private static final String[] strings = {
@@ -72,7 +72,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
   final void attachCanvas(Canvas canvas) {
     if (canvas == null) {
       this.canvasPeer = null;
-      this.t((CanvasPeer) null);
+      this.t(null);
     } else {
       this.canvasPeer = (CanvasPeer) this.canvasMap.get(canvas.hashCode(), -89);
       this.t(this.canvasPeer);
@@ -101,40 +101,39 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     return bits | value;
   }
 
-  final NativeRenderTarget createRenderTarget(Texture spriteStore, DepthBuffer handles) {
+  final NativeRenderTarget createRenderTarget(Texture texture, DepthBuffer depthBuffer) {
     return new NativeRenderTarget(this,
-            (NativeRenderer2) spriteStore,
-            (NativeDepthBuffer) handles);
+            (NativeRenderer2) texture,
+            (NativeDepthBuffer) depthBuffer);
   }
 
   final void bindRenderTarget(NativeRenderTarget target) {
-    NativeRenderTarget nativeTarget = (NativeRenderTarget) target;
-    this.n(nativeTarget.texture.nativeid, nativeTarget.depthBuffer.nativeid);
+    this.n(target.texture.nativeid, target.depthBuffer.nativeid);
   }
 
-  final RenderBase createFont(GlyphMetrics descriptor, SpriteFrame[] varInfos, boolean usage) {
-    int[] varSizes = new int[varInfos.length];
-    int[] primTypes = new int[varInfos.length];
-    boolean hasIndices = false;
+  final RenderBase createFont(GlyphMetrics metrics, SpriteFrame[] glyphs, boolean filtered) {
+    int[] widths = new int[glyphs.length];
+    int[] heights = new int[glyphs.length];
+    boolean hasAlpha = false;
 
-    for (int i = 0; i < varInfos.length; ++i) {
-      varSizes[i] = varInfos[i].width;
-      primTypes[i] = varInfos[i].height;
-      if (varInfos[i].alpha != null) {
-        hasIndices = true;
+    for (int i = 0; i < glyphs.length; ++i) {
+      widths[i] = glyphs[i].width;
+      heights[i] = glyphs[i].height;
+      if (glyphs[i].alpha != null) {
+        hasAlpha = true;
       }
     }
 
-    if (hasIndices) {
+    if (hasAlpha) {
       throw new IllegalArgumentException(strings[1]);
     } else {
-      return (RenderBase) (usage ?
-              new NativeRenderer3(this, this.currentSurface, descriptor, varInfos, null) :
-              new NativeRenderer(this, this.currentSurface, descriptor, varInfos, null));
+      return (filtered ?
+              new NativeRenderer3(this, this.currentSurface, metrics, glyphs, null) :
+              new NativeRenderer(this, this.currentSurface, metrics, glyphs, null));
     }
   }
 
-  final native void KA(int x, int y, int width, int height);
+  final native void KA(int x1, int y1, int x2, int y2);
 
   final native void za(int x, int y, int radius, int colour, int mode);
 
@@ -151,33 +150,33 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
   }
 
   final NativeRenderer2 createSprite(
-          int[] pixels, int width, int height, int scanWidth, int offset, byte clearAlpha) {
+          int[] pixels, int width, int height, int scanWidth, int offset, byte dummy) {
     return new NativeRenderer2(this, pixels, offset, scanWidth, width, height, false);
   }
 
-  final NativeRenderer2 createImageTexture(SpriteFrame attr, boolean isIndex) {
-    NativeRenderer2 props = new NativeRenderer2(this,
-            attr.palette,
-            attr.pixels,
-            attr.alpha,
+  final NativeRenderer2 createImageTexture(SpriteFrame frame, boolean dummy) {
+    NativeRenderer2 texture = new NativeRenderer2(this,
+            frame.palette,
+            frame.pixels,
+            frame.alpha,
             0,
-            attr.width,
-            attr.width,
-            attr.height);
-    props.setClip(attr.offsetX, attr.offsetY, attr.padRight, attr.padBottom);
-    return props;
+            frame.width,
+            frame.width,
+            frame.height);
+    texture.setPadding(frame.offsetX, frame.offsetY, frame.padRight, frame.padBottom);
+    return texture;
   }
 
   final native void HA(int x, int y, int width, int height, int[] pixels);
 
   final RenderState2 createSurface(int id) {
-    RenderState2 state = new RenderState2(this, id);
-    this.entityList.add((byte) -113, state);
-    return state;
+    RenderState2 surface = new RenderState2(this, id);
+    this.surfaces.add((byte) -113, surface);
+    return surface;
   }
 
   final void setSurface(RenderState2 surface) {
-    this.currentSurface = (RenderState2) surface;
+    this.currentSurface = surface;
     this.va(surface);
   }
 
@@ -187,7 +186,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   final native void F(int x, int y);
 
-  final native void H(int x, int y, int z, int[] pixels);
+  final native void H(int x, int y, int z, int[] out);
 
   final Renderer createState() {
     return new NativeState();
@@ -197,8 +196,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   final void setState(Renderer state) {
     this.currentState = state;
-    NativeState nativeState = (NativeState) state;
-    this.ma(nativeState.nativeid);
+    this.ma(((NativeState) state).nativeid);
   }
 
   final Renderer getState() {
@@ -209,9 +207,9 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   final native void EA(int x, int y, int width, int height);
 
-  final native void DA(int x, int y, int width, int height);
+  final native void DA(int centreX, int centreY, int zoomX, int zoomY);
 
-  final native void T(int x, int y, int width, int height);
+  final native void T(int x1, int y1, int x2, int y2);
 
   final native void ra(int x, int y, int width, int height);
 
@@ -254,7 +252,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
           int scale) {
   }
 
-  final native void aa(int x1, int y1, int x2, int y2, int colour, int mode);
+  final native void aa(int x, int y, int width, int height, int colour, int mode);
 
   final void createThreads(int newThreadCount) {
     this.threadCount = newThreadCount;
@@ -286,14 +284,14 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     this.defaultState = null;
     this.canvasMap.clear(0);
 
-    for (RenderState2 state =
-         (RenderState2) this.entityList.first(-1001);
-         state != null;
-         state = (RenderState2) this.entityList.next((byte) 77)) {
-      state.ga();
+    for (RenderState2 surface =
+         (RenderState2) this.surfaces.first(-1001);
+         surface != null;
+         surface = (RenderState2) this.surfaces.next((byte) 77)) {
+      surface.dispose();
     }
 
-    this.entityList.clear(-128);
+    this.surfaces.clear(-128);
     this.FA();
     if (this.initialized) {
       SystemTeardown.restore(true, false, true);
@@ -371,7 +369,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   final native void X(int colour);
 
-  final native void K(int[] values);
+  final native void K(int[] clip);
 
   final native void da(int x, int y, int width, int[] pixels);
 
@@ -415,21 +413,21 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   final native int M();
 
-  final void startFrame(int subCmdsPtr) {
+  final void startFrame(int frameId) {
     NativeHeap.collect(16279);
-    this.d(subCmdsPtr);
+    this.d(frameId);
 
-    for (RenderState2 state =
-         (RenderState2) this.entityList.first(-1001);
-         state != null;
-         state = (RenderState2) this.entityList.next((byte) 82)) {
-      state.r();
+    for (RenderState2 surface =
+         (RenderState2) this.surfaces.first(-1001);
+         surface != null;
+         surface = (RenderState2) this.surfaces.next((byte) 82)) {
+      surface.startFrame();
     }
 
   }
 
-  final Sprite createParticle(int x, int y, int w, int h, int spriteID, float v) {
-    return new Sprite(x, y, w, h, spriteID, v);
+  final Sprite createParticle(int x, int y, int z, int range, int colour, float intensity) {
+    return new Sprite(x, y, z, range, colour, intensity);
   }
 
   private final boolean uploadTextureSettings(short textureId) {
@@ -565,46 +563,46 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     return new ContextReference(this);
   }
 
-  private final void fillPointBuffers(PointBuffer posBuf, boolean useAlphas) {
-    int bufIndex = 0;
-    int remIndex = 0;
-    int shortIndex = 0;
+  private final void fillPointBuffers(PointBuffer buffer, boolean useAlphas) {
+    int positionIndex = 0;
+    int indexIndex = 0;
+    int shadeIndex = 0;
     int attribIndex = 0;
     int alphaIndex = 0;
-    BufferPoint next = (BufferPoint) posBuf.points.first(-1001);
+    BufferPoint point = (BufferPoint) buffer.points.first(-1001);
 
-    while (next != null) {
-      handles[bufIndex++] = next.posX;
-      handles[bufIndex++] = next.posY;
-      handles[bufIndex++] = next.posZ;
-      indexes[remIndex++] = next.index;
-      shorts[shortIndex++] = (short) next.shade;
-      attribs[attribIndex++] = next.attrib;
+    while (point != null) {
+      pointPositions[positionIndex++] = point.posX;
+      pointPositions[positionIndex++] = point.posY;
+      pointPositions[positionIndex++] = point.posZ;
+      indexes[indexIndex++] = point.index;
+      shades[shadeIndex++] = (short) point.shade;
+      attribs[attribIndex++] = point.attrib;
       if (useAlphas) {
-        alphas[alphaIndex++] = next.alpha;
+        alphas[alphaIndex++] = point.alpha;
       }
 
-      next = (BufferPoint) posBuf.points.next((byte) 83);
+      point = (BufferPoint) buffer.points.next((byte) 83);
     }
 
   }
 
-  final void drawPoints(PointBuffer posBuf) {
-    if (posBuf.points.count(-8902) == 0) {
+  final void drawPoints(PointBuffer buffer) {
+    if (buffer.points.count(-8902) == 0) {
       return;
     }
 
-    this.fillPointBuffers(posBuf, false);
-    this.currentRasterizer().shadeVertices(this, handles, indexes, attribs, shorts, posBuf.points.count(-8902));
+    this.fillPointBuffers(buffer, false);
+    this.currentRasterizer().shadeVertices(this, pointPositions, indexes, attribs, shades, buffer.points.count(-8902));
   }
 
-  final void drawPointBatch(PointBuffer posBuf, int flags) {
-    this.fillPointBuffers(posBuf, false);
-    this.currentRasterizer().shadeVertices(this, handles, indexes, attribs, shorts, posBuf.points.count(-8902));
+  final void drawPointBatch(PointBuffer buffer, int flags) {
+    this.fillPointBuffers(buffer, false);
+    this.currentRasterizer().shadeVertices(this, pointPositions, indexes, attribs, shades, buffer.points.count(-8902));
   }
 
   final void drawPrimitive(int x1, int y1, int x2, int y2, int x3, int y3, int colour) {
-    this.currentRasterizer().drawRegion(this, x1, y1, x2, y2, x3, y3, colour);
+    this.currentRasterizer().fillTriangle(this, x1, y1, x2, y2, x3, y3, colour);
   }
 
   final void drawTriangle(
@@ -655,10 +653,10 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
             primType);
   }
 
-  final RenderedModel createModel(MeshBuilder fmt, int x, int y, int z, int flags) {
+  final RenderedModel createModel(MeshBuilder mesh, int x, int y, int z, int flags) {
     return new ModelNative(this,
             this.currentSurface,
-            fmt,
+            mesh,
             x,
             y,
             z,
@@ -724,7 +722,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
 
   }
 
-  final void drawGeometry(Geometry vertArray) {
+  final void drawGeometry(Geometry geometry) {
   }
 
   final RendererInfo getInfo() {
@@ -870,21 +868,21 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
   static {
     scratchInts = new int[Math.max(Math.max(104, 20), 24573)];
     indexes = new int[8191];
-    counts = new int[6];
+    hitboxBuffer = new int[6];
     scratchFloats = new float[20];
     attribs = new int[8191];
     spriteInts = scratchInts;
     alphas = new byte[8191];
-    handles = scratchInts;
-    auxInts = scratchInts;
-    shorts = new short[8191];
+    pointPositions = scratchInts;
+    positionBuffer = scratchInts;
+    shades = new short[8191];
     floats = scratchFloats;
   }
 
   public final native void w(boolean enabled);
 
-  public RasterContext(Canvas sflContext, TextureSource properties, int width, int height) {
-    super(properties);
+  public RasterContext(Canvas canvas, TextureSource source, int width, int height) {
+    super(source);
     try {
       if (!LibraryLoader.load((byte) -88, strings[3])) {
         throw new RuntimeException("");
@@ -898,9 +896,9 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
       this.setState(new NativeState());
       this.createThreads(1);
       this.initThread(0);
-      if (sflContext != null) {
-        this.registerCanvas(sflContext, width, height);
-        this.attachCanvas(sflContext);
+      if (canvas != null) {
+        this.registerCanvas(canvas, width, height);
+        this.attachCanvas(canvas);
       }
     } catch (Throwable e) {
       this.releaseNative((byte) -98);
@@ -908,7 +906,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     }
   }
 
-  private final native void MA(TextureSource texCache, int maxBumpMaps, int maxLightMaps);
+  private final native void MA(TextureSource textureSource, int maxBumpMaps, int maxLightMaps);
 
   final void drawThickLine(int x1, int y1, int x2, int y2, int argb, int mode, int width, int dash, int gap) {
     int dx = x2 - x1;

@@ -4,9 +4,9 @@ final class RenderState2 extends BaseDecoder {
 	}
 
 	// Called at the start of every frame.
-	final void r() {
+	final void startFrame() {
 	}
 
-	final void ga() {
+	final void dispose() {
 	}
 }

@@ -1,9 +1,9 @@
 abstract class RenderedModel {
 	boolean locked;
 
-	abstract RenderedModel getChild(byte type, int index, boolean flag);
+	abstract RenderedModel getChild(byte slot, int index, boolean flag);
 
-	abstract void animate(Renderer state, LineHitbox hitbox, int slot, int frame);
+	abstract void render(Renderer state, LineHitbox hitbox, int slot, int frame);
 
 	abstract void aa(short from, short to);
 

@@ -12,7 +12,7 @@ abstract class Renderer {
 
    abstract void flush();
 
-   abstract void drawIndexed(int x, int y, int count, int[] data);
+   abstract void transform(int x, int y, int z, int[] out);
 
    abstract void setScaleX(int scale);
 
@@ -27,9 +27,9 @@ abstract class Renderer {
    static final void flushPending(int guard, int id, boolean remote) {
       try {
          if(remote) {
-            OutgoingPacket viewport = PacketFactory.create(OutgoingOpcodes.flush, (byte)31, Connections.game.cipher);
-            viewport.buffer.putIntME(id, 1386381992);
-            Connections.game.enqueue(true, viewport);
+            OutgoingPacket packet = PacketFactory.create(OutgoingOpcodes.flush, (byte)31, Connections.game.cipher);
+            packet.buffer.putIntME(id, 1386381992);
+            Connections.game.enqueue(true, packet);
          } else {
             LocalActions.apply(GameState.context, id, -1);
          }
@@ -70,20 +70,20 @@ abstract class Renderer {
       }
    }
    
-   public static void reset(int key) {
+   public static void reset(int dummy) {
       try {
          cache = null;
-         if(key != -31185) {
+         if(dummy != -31185) {
             cache = null;
          }
       } catch(RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(key).append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(dummy).append(')').toString());
       }
    }
 
    abstract void drawLine(int x, int y, int length);
 
-   abstract void drawSpan(int x, int y, int length);
+   abstract void translate(int x, int y, int z);
 
    public Renderer() {}
 

@@ -122,8 +122,8 @@ final class Shadow
 		renderer3d.DA(size / 2, size / 2, zoom, zoom);
 		renderer3d.setState(renderer3d.getState());
 		Renderer renderer3 = renderer3d.getState();
-		renderer3.drawSpan(0, 0, renderer3d.getViewDistance() - model.HA());
-		model.animate(renderer3, null, 1024, 1);
+		renderer3.translate(0, 0, renderer3d.getViewDistance() - model.HA());
+		model.render(renderer3, null, 1024, 1);
 		int texSize = 13 * size / 16;
 		int texOff = (size - texSize) / 2;
 		shadowLightTexture.drawQuadWide(texOff, texOff, texSize, texSize, 0, 0xff000000 | colour, 1);
@@ -203,8 +203,8 @@ final class Shadow
 		renderer3d.DA(size / 2, size / 2, zoom, zoom);
 		renderer3d.setState(renderer3d.getState());
 		Renderer renderer3 = renderer3d.getDefaultState();
-		renderer3.drawSpan(0, 0, renderer3d.getViewDistance() - model.HA());
-		model.animate(renderer3, null, renderer3d.getViewDistance(), 1);
+		renderer3.translate(0, 0, renderer3d.getViewDistance() - model.HA());
+		model.render(renderer3, null, renderer3d.getViewDistance(), 1);
 		texture = renderer3d.captureSprite(0, 0, size, size, true);
 		texture.setBounds(0, 0, 3);
 		renderer3d.DA(oldViewport[0], oldViewport[1], oldViewport[2], oldViewport[3]);
@@ -248,7 +248,7 @@ final class Shadow
 		int tx = -((posX - viewX) << 16);
 		int ty = (posY - viewY) << 15;
 		int tz = -((posZ - viewZ) << 16);
-		renderer3d.getCameraMatrix().drawIndexed(0, 0, 0, viewSpace);
+		renderer3d.getCameraMatrix().transform(0, 0, 0, viewSpace);
 		renderer3d.H(tx + viewSpace[0], ty + viewSpace[1], tz + viewSpace[2], viewSpace);
 		if (viewSpace[2] >= 0)
 		{

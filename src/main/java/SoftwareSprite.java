@@ -48,7 +48,7 @@ final class SoftwareSprite extends PolygonRasterizer {
 		}
 	}
 
-	final void fillSpan(int x, int y, int mode, int colour, int blend) {
+	final void drawUnscaled(int x, int y, int mode, int colour, int blend) {
 		drawQuadFull(x, y, getWidth(), getHeight(), mode, colour, blend, 1);
 	}
 

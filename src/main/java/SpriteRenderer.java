@@ -6,41 +6,41 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    final native void U(int tileX, int tileZ, int[] vertexX, int[] vertexY, int[] vertexZ, int[] vertexW, int[] faceTextures, int[] faceColours, int[] faceScales, int[] faceRotations, int colour, int textureSize, int flags, boolean blend);
    long nativeid;
-   private Cache lineList = new Cache();
-   private RasterContext renderer;
+   private Cache particles = new Cache();
+   private RasterContext context;
    private int layer = -1;
 
 
-   final void renderTiles(int list, int endList, int startX, int startZ, int endX, int endZ, int level, boolean[][] flag2) {
-      this.renderer.currentRasterizer().drawTiles(this, list, endList, startX, startZ, endX, endZ, level, flag2);
+   final void renderTiles(int x, int y, int z, int width, int height, int depth, int mode, boolean[][] visible) {
+      this.context.currentRasterizer().drawTiles(this, x, y, z, width, height, depth, mode, visible);
    }
 
-   final void submit(Sprite x, int[] sprite) {
-      this.lineList.add((byte)-94, x);
-      this.V(x.hashCode(), x.getX(-16060), x.getY((byte)-64), x.getZ((byte)27), x.getRange(true), x.getColour((byte)-75), sprite);
+   final void submit(Sprite particle, int[] data) {
+      this.particles.add((byte)-94, particle);
+      this.V(particle.hashCode(), particle.getX(-16060), particle.getY((byte)-64), particle.getZ((byte)27), particle.getRange(true), particle.getColour((byte)-75), data);
    }
 
-   final void drawAt(int x, int y) {
+   final void drawAt(int x, int z) {
       if(this.layer < 0) {
-         this.renderer.currentRasterizer().setOffset(this, x, y);
+         this.context.currentRasterizer().drawTile(this, x, z);
       } else {
-         this.renderer.currentRasterizer().setStride(this, x, y, this.layer);
+         this.context.currentRasterizer().drawTileLayer(this, x, z, this.layer);
       }
 
    }
 
    final native void YA();
 
-   private final native void ga(RasterContext context, RenderState2 state, int sizeX, int sizeZ, int[][] heights, int[][] extraHeights, int scale, int flags, int level);
+   private final native void ga(RasterContext context, RenderState2 surface, int sizeX, int sizeZ, int[][] heights, int[][] colours, int scale, int tileSize, int flags);
 
    final boolean accept(ModuleBase module, int x, int y, int z, int size, boolean flag) {
       return true;
    }
 
-   SpriteRenderer(RasterContext x, RenderState2 state, int sprite, int sizeZ, int[][] endList, int[][] flag, int scale, int flags, int level) {
-      super(sprite, sizeZ, scale, endList);
-      this.renderer = x;
-      this.ga(this.renderer, state, sprite, sizeZ, this.tileHeights, flag, scale, flags, level);
+   SpriteRenderer(RasterContext context, RenderState2 surface, int sizeX, int sizeZ, int[][] heights, int[][] colours, int scale, int tileSize, int flags) {
+      super(sizeX, sizeZ, scale, heights);
+      this.context = context;
+      this.ga(this.context, surface, sizeX, sizeZ, this.tileHeights, colours, scale, tileSize, flags);
    }
 
    final native void CA(ModuleBase module, int x, int y, int z, int size, boolean flag);
@@ -51,11 +51,10 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
       boolean hasTextures = false;
       int index;
       if(faceTextures != null) {
-         int[] textures = faceTextures;
          index = 0;
 
-         while(index < textures.length) {
-            if(textures[index] != -1) {
+         while(index < faceTextures.length) {
+            if(faceTextures[index] != -1) {
                hasTextures = true;
                break;
             }
@@ -142,22 +141,22 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    }
 
-   final void drawLayer(int x, int list, int length, boolean[][] flag2, boolean enabled, int newLayer, int level) {
+   final void drawLayer(int x, int z, int radius, boolean[][] visible, boolean dummy, int newLayer, int flags) {
       this.layer = newLayer;
       int count = 0;
-      float[] f = new float[this.lineList.count(-13212)];
+      float[] samples = new float[this.particles.count(-13212)];
 
-      for(Sprite d = (Sprite)this.lineList.first(-1001); null != d; d = (Sprite)this.lineList.next((byte)53)) {
-         f[count++] = d.getIntensity(false);
+      for(Sprite particle = (Sprite)this.particles.first(-1001); null != particle; particle = (Sprite)this.particles.next((byte)53)) {
+         samples[count++] = particle.getIntensity(false);
       }
 
-      this.q(f);
+      this.q(samples);
 
-      for(int dx = 0; dx < length + length; ++dx) {
-         for(int dz = 0; dz < length + length; ++dz) {
-            if(flag2[dx][dz]) {
-               int tileX = x - length + dx;
-               int tileZ = list - length + dz;
+      for(int dx = 0; dx < radius + radius; ++dx) {
+         for(int dz = 0; dz < radius + radius; ++dz) {
+            if(visible[dx][dz]) {
+               int tileX = x - radius + dx;
+               int tileZ = z - radius + dz;
                if(tileX >= 0 && tileX < this.sizeX && tileZ >= 0 && tileZ < this.sizeZ) {
                   this.drawAt(tileX, tileZ);
                }
@@ -167,22 +166,22 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    }
 
-   final void draw(int x, int list, int length, boolean[][] flag2, boolean enabled, int level) {
+   final void draw(int x, int z, int radius, boolean[][] visible, boolean dummy, int flags) {
       this.layer = -1;
       int count = 0;
-      float[] f = new float[this.lineList.count(-13212)];
+      float[] samples = new float[this.particles.count(-13212)];
 
-      for(Sprite d = (Sprite)this.lineList.first(-1001); null != d; d = (Sprite)this.lineList.next((byte)123)) {
-         f[count++] = d.getIntensity(false);
+      for(Sprite particle = (Sprite)this.particles.first(-1001); null != particle; particle = (Sprite)this.particles.next((byte)123)) {
+         samples[count++] = particle.getIntensity(false);
       }
 
-      this.q(f);
+      this.q(samples);
 
-      for(int dx = 0; dx < length + length; ++dx) {
-         for(int dz = 0; dz < length + length; ++dz) {
-            if(flag2[dx][dz]) {
-               int tileX = x - length + dx;
-               int tileZ = list - length + dz;
+      for(int dx = 0; dx < radius + radius; ++dx) {
+         for(int dz = 0; dz < radius + radius; ++dz) {
+            if(visible[dx][dz]) {
+               int tileX = x - radius + dx;
+               int tileZ = z - radius + dz;
                if(tileX >= 0 && tileX < this.sizeX && tileZ >= 0 && tileZ < this.sizeZ) {
                   this.drawAt(tileX, tileZ);
                }

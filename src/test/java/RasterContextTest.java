@@ -77,7 +77,7 @@ class RasterContextTest {
 
 		Renderer state = rc.getDefaultState();
 		LineHitbox hitbox = new LineHitbox();
-		model.animate(state, hitbox, 0, 0);
+		model.render(state, hitbox, 0, 0);
 		assertTrue(hitbox.enabled);
 		assertEquals(-10, hitbox.startX);
 		assertEquals(30, hitbox.endX);
