@@ -48,14 +48,14 @@ class HardwareToolkit extends RenderFactory {
 		int stride;
 		Buffer buffer;
 
-		public boolean matches(byte dummy, int stride, int size) {
+		public boolean resize(byte dummy, int stride, int size) {
 			this.stride = stride;
 			buffer = new Buffer(size);
 			return true;
 		}
 
 		public Buffer allocate(boolean discard, int dummy) { return buffer; }
-		public boolean hasCapacity(int dummy) { return true; }
+		public boolean commit(int dummy) { return true; }
 		public void seek(int offset) {}
 		public boolean copyFrom(int offset, int length, Source source, int sourceOffset) { return false; }
 		public int lookup(byte dummy) { return stride; }

@@ -5,11 +5,11 @@ interface BufferCopier extends ByteLookup {
 
 	boolean copyFrom(int offset, int length, Source source, int sourceOffset);
 
-	boolean matches(byte tag, int offset, int length);
+	boolean resize(byte dummy, int stride, int size);
 
 	void seek(int offset);
 
-	boolean hasCapacity(int length);
+	boolean commit(int dummy);
 
-	Buffer allocate(boolean clear, int size);
+	Buffer allocate(boolean discard, int dummy);
 }

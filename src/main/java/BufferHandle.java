@@ -11,17 +11,17 @@ class BufferHandle
 		buffer.a(data, 0, 0, size);
 	}
 
-	BufferHandle(Engine sop, byte[] data, int size)
+	BufferHandle(Engine backEnd, byte[] data, int size)
 	{
-		engine = sop;
+		engine = backEnd;
 		buffer = engine.bufferAllocator.allocate(size, false);
 		if (data != null)
 			buffer.a(data, 0, 0, size);
 	}
 
-	BufferHandle(Engine sop, Buffer buffer)
+	BufferHandle(Engine backEnd, Buffer buffer)
 	{
-		engine = sop;
+		engine = backEnd;
 		this.buffer = buffer;
 	}
 

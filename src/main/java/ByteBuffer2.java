@@ -27,18 +27,18 @@ final class ByteBuffer2 {
 		registry = new Hashtable();
 	}
 
-	public static void clearTables(int mode) {
+	public static void clearTables(int dummy) {
 		try {
 			registry = null;
 			table = null;
-			if (mode == 0) {
+			if (dummy == 0) {
 				return;
 			}
 			clearTables(-16);
 			return;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuffer(
-					ByteBuffer2.encodedName).append(mode).append(')')
+					ByteBuffer2.encodedName).append(dummy).append(')')
 					.toString());
 		}
 	}
@@ -47,20 +47,18 @@ final class ByteBuffer2 {
 	}
 
 	private static char[] toXorChars(String s) {
-		char[] cs = s.toCharArray();
-		if (cs.length == 1) {
-			cs[0] ^= 0x73;
+		char[] chars = s.toCharArray();
+		if (chars.length == 1) {
+			chars[0] ^= 0x73;
 		}
-		return cs;
+		return chars;
 	}
 
-	private static String xorDecode(char[] cs) {
-		int length = cs.length;
-		char[] cs1 = cs;
+	private static String xorDecode(char[] chars) {
+		int length = chars.length;
+		char[] result = chars;
 		for (int i = 0; (length = length) > i; i++) {
-			char[] cs2 = cs1;
-			int i1 = i;
-			char c = cs2[i1];
+			char c = result[i];
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -79,8 +77,8 @@ final class ByteBuffer2 {
 				key = 115;
 				break;
 			}
-			cs2[i1] = (char) (c ^ key);
+			result[i] = (char) (c ^ key);
 		}
-		return new String(cs1).intern();
+		return new String(result).intern();
 	}
 }

@@ -2,33 +2,33 @@ final class CountByKey {
 
 	static int callCount;
 
-	static final int sumMatching(int key, boolean target, int endCount, int searchValue) {
+	static final int sumMatching(int dummy, boolean second, int itemId, int containerId) {
 	  try {
 		  ++callCount;
-		  ItemContainer entry = (ItemContainer) DecoderStore.getDecoder(searchValue, target, 0x76cd ^ key);
-	    if(null == entry) {
+		  ItemContainer container = (ItemContainer) DecoderStore.getDecoder(containerId, second, 0x76cd ^ dummy);
+	    if(null == container) {
 	          return 0;
 	    }
 
-	    if(-1 == endCount) {
+	    if(-1 == itemId) {
 		          return 0;
 	    }
 
-		  if(-30371 != key) {
+		  if(-30371 != dummy) {
 		          return -16;
 	    }
 
 		  int sum = 0;
 
-	    for(int i = 0; entry.amounts.length > i; ++i) {
-	          if(entry.itemIds[i] == endCount) {
-		              sum += entry.amounts[i];
+	    for(int i = 0; container.amounts.length > i; ++i) {
+	          if(container.itemIds[i] == itemId) {
+		              sum += container.amounts[i];
 	          }
 	       }
 
 		  return sum;
 	} catch (RuntimeException e) {
-		throw ExceptionWrapper.wrap(e, new StringBuffer(encodedName).append(key).append(',').append(target).append(',').append(endCount).append(',').append(searchValue).append(')').toString());
+		throw ExceptionWrapper.wrap(e, new StringBuffer(encodedName).append(dummy).append(',').append(second).append(',').append(itemId).append(',').append(containerId).append(')').toString());
 	   }
 	}
 

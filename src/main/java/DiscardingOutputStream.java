@@ -55,16 +55,16 @@ final class DiscardingOutputStream extends OutputStream {
         cache = new BoundedCache(16);
     }
 
-    public static void reset(byte b) {
+    public static void reset(byte dummy) {
         try {
             buffers = null;
             cache = null;
-            if (b != -10) {
+            if (dummy != -10) {
                 reset((byte)31);
             }
         }
         catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, messages[0] + b + ')');
+            throw ExceptionWrapper.wrap(e, messages[0] + dummy + ')');
         }
     }
 }

@@ -89,8 +89,8 @@ final class EngineHandle {
                     }
 
                     int height = ViewArea.visible[0].length;
-                    if (ModelIds.sceneOffsetY + ViewArea.visible[0].length > InstanceFactory.level) {
-                        height -= ModelIds.sceneOffsetY + ViewArea.visible[0].length - InstanceFactory.level;
+                    if (ModelIds.sceneOffsetY + ViewArea.visible[0].length > InstanceFactory.sceneLength) {
+                        height -= ModelIds.sceneOffsetY + ViewArea.visible[0].length - InstanceFactory.sceneLength;
                     }
 
                     boolean[][] visibility = TileVisibility.current;
@@ -140,8 +140,8 @@ final class EngineHandle {
                     }
 
                     int height = ViewArea.visible[0].length;
-                    if (ModelIds.sceneOffsetY + ViewArea.visible[0].length > InstanceFactory.level) {
-                        height -= ModelIds.sceneOffsetY + ViewArea.visible[0].length - InstanceFactory.level;
+                    if (ModelIds.sceneOffsetY + ViewArea.visible[0].length > InstanceFactory.sceneLength) {
+                        height -= ModelIds.sceneOffsetY + ViewArea.visible[0].length - InstanceFactory.sceneLength;
                     }
 
                     boolean[][] visibility = TileVisibility.current;

@@ -40,7 +40,7 @@ final class FloatByteWriter extends BitReader {
 		}
 	}
 
-	final void writeFloatFlagged(float f, boolean flag)
+	final void writeFloatFlagged(float f, boolean flush)
 	{
 		try {
 			flagFloatWrites++;
@@ -48,7 +48,7 @@ final class FloatByteWriter extends BitReader {
 			try {
 				this.data[this.position++] = (byte) value;
 				this.data[this.position++] = (byte) (value >> 8);
-				if (flag) {
+				if (flush) {
 					flushBatches(-24, 97, (byte) -37, -53, 88, 51);
 				}
 			}
@@ -59,34 +59,34 @@ final class FloatByteWriter extends BitReader {
 			this.data[this.position++] = (byte) (value >> 24);
 		}
 		catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, strings[1] + f + ',' + flag + ')');
+			throw ExceptionWrapper.wrap(exception, strings[1] + f + ',' + flush + ')');
 		}
 	}
 
-	static final void flushBatches(int count, int base, byte seed, int x, int y, int z)
+	static final void flushBatches(int last, int first, byte dummy, int x, int y, int z)
 	{
 		boolean muted = client.muted;
 		try {
-			int batch = base;
+			int batch = first;
 			if (muted) {
 				ChannelWriter.write(x, BatchItems.items[batch], 0, y, z);
 				batch++;
 			}
 			while (true) {
-				for (; batch <= count; batch++) {
+				for (; batch <= last; batch++) {
 					ChannelWriter.write(x, BatchItems.items[batch], 0, y, z);
 				}
-				// throws ArithmeticException when (43 - seed) / 35 is zero
-				int quotient = -55 / ((43 - seed) / 35);
+				// throws ArithmeticException when (43 - dummy) / 35 is zero
+				int quotient = -55 / ((43 - dummy) / 35);
 				loopIterations++;
-				if (!muted || batch > count) {
+				if (!muted || batch > last) {
 					return;
 				}
 				batch++;
 			}
 		}
 		catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, strings[2] + count + ',' + base + ',' + seed + ',' + x + ',' + y + ',' + z + ')');
+			throw ExceptionWrapper.wrap(exception, strings[2] + last + ',' + first + ',' + dummy + ',' + x + ',' + y + ',' + z + ')');
 		}
 	}
 

@@ -1,15 +1,15 @@
 final class GameState
 {
 
-    public static void reset(boolean flag)
+    public static void reset(boolean dummy)
     {
     	try {
 	        GameState.scheduler = null;
 	        handler = null;
-	        if(!flag) return;
+	        if(!dummy) return;
 	        reset(false);
-    	} catch (RuntimeException runtimeexception) {
-    		throw ExceptionWrapper.wrap(runtimeexception, MSG_N + flag + ')');
+    	} catch (RuntimeException e) {
+    		throw ExceptionWrapper.wrap(e, MSG_RESET + dummy + ')');
     	}
     }
 
@@ -32,42 +32,42 @@ final class GameState
     int end;
     int length;
     
-    private static final String MSG_N = decodeString(decodeChars(""));
+    private static final String MSG_RESET = decodeString(decodeChars(""));
     
     private static char[] decodeChars(String str)
     {
-        char ac[] = str.toCharArray();
-        if(ac.length == 1)
-            ac[0] ^= 0x4a;
-        return ac;
+        char chars[] = str.toCharArray();
+        if(chars.length == 1)
+            chars[0] ^= 0x4a;
+        return chars;
     }
     
-    private static String decodeString(char ac[])
+    private static String decodeString(char chars[])
     {
-        int k = ac.length;
-        for(int l = 0; k > l; l++)
+        int length = chars.length;
+        for(int i = 0; length > i; i++)
         {
-            int i1;
-            switch(l % 5)
+            int key;
+            switch(i % 5)
             {
             case 0: // '\0'
-                i1 = 103;
+                key = 103;
                 break;
             case 1: // '\001'
-                i1 = 42;
+                key = 42;
                 break;
             case 2: // '\002'
-                i1 = 97;
+                key = 97;
                 break;
             case 3: // '\003'
-                i1 = 126;
+                key = 126;
                 break;
             default:
-                i1 = 74;
+                key = 74;
                 break;
             }
-            ac[l] = (char)(ac[l] ^ i1);
+            chars[i] = (char)(chars[i] ^ key);
         }
-        return (new String(ac)).intern();
+        return (new String(chars)).intern();
     }
 }

@@ -5,26 +5,26 @@ final class GlyphAtlas extends RenderBase {
     private Renderer2 atlas;
     private boolean hasAlpha;
     private RenderFactory renderer;
-    private BufferCopier fontTexture;
+    private BufferCopier vertexBuffer;
 
     @Override
-    final void render(char ch, int x, int spot, int color, boolean textured, SpanBase span, int ofx, int ofy) {
+    final void render(char ch, int x, int y, int argb, boolean textured, SpanBase span, int spanX, int spanY) {
     }
 
     @Override
-    final void fa(char ch, int x, int y, int z, boolean textured) {
+    final void fa(char ch, int x, int y, int argb, boolean textured) {
         this.renderer.prepareDraw((byte) 71);
         this.renderer.bindTexture(this.atlas, (byte) 67);
         if (this.hasAlpha || textured) {
             this.renderer.setCombine(256, TextureCombine.modulate, TextureCombine.replace);
             this.renderer.setSource(ColorSource.constant, 0, (byte) 105);
-            this.renderer.setConstantColor(3008, z);
+            this.renderer.setConstantColor(3008, argb);
         } else {
             this.renderer.setCombine(256, TextureCombine.replace, TextureCombine.replace);
         }
         this.renderer.transform(true).translate(x, y, 0);
         this.renderer.applyTransform(0);
-        this.renderer.bindVertices(this.fontTexture, 0, 11);
+        this.renderer.bindVertices(this.vertexBuffer, 0, 11);
         this.renderer.setVertexLayout(this.renderer.glyphLayout, 0);
         this.renderer.drawPrimitives(ModelDecoder.pool, 4 * ch, false, 2);
         if (this.hasAlpha || textured) {
@@ -32,31 +32,31 @@ final class GlyphAtlas extends RenderBase {
         }
     }
 
-    GlyphAtlas(RenderFactory renderer, GlyphMetrics intMath, SpriteFrame[] fonts, boolean useAlpha) {
-        super(renderer, intMath);
+    GlyphAtlas(RenderFactory renderer, GlyphMetrics metrics, SpriteFrame[] glyphs, boolean useAlpha) {
+        super(renderer, metrics);
         this.renderer = renderer;
-        int maxWidth = 0;
+        int cellSize = 0;
         for (int i = 0; i < 256; ++i) {
-            SpriteFrame font = fonts[i];
-            if (font.height > maxWidth) {
-                maxWidth = font.height;
+            SpriteFrame glyph = glyphs[i];
+            if (glyph.height > cellSize) {
+                cellSize = glyph.height;
             }
-            if (font.width > maxWidth) {
-                maxWidth = font.width;
+            if (glyph.width > cellSize) {
+                cellSize = glyph.width;
             }
         }
-        int atlasSize = maxWidth * 16;
+        int atlasSize = cellSize * 16;
         if (useAlpha) {
             byte[] atlasAlpha = new byte[atlasSize * atlasSize];
             for (int i = 0; i < 256; ++i) {
-                SpriteFrame font = fonts[i];
-                int frameHeight = font.height;
-                int frameWidth = font.width;
-                int destX = i % 16 * maxWidth;
-                int destOffset = i / 16 * maxWidth * atlasSize + destX;
+                SpriteFrame glyph = glyphs[i];
+                int frameHeight = glyph.height;
+                int frameWidth = glyph.width;
+                int destX = i % 16 * cellSize;
+                int destOffset = i / 16 * cellSize * atlasSize + destX;
                 int srcOffset = 0;
-                if (font.alpha == null) {
-                    byte[] pixels = font.pixels;
+                if (glyph.alpha == null) {
+                    byte[] pixels = glyph.pixels;
                     for (int y = 0; y < frameHeight; ++y) {
                         for (int x = 0; x < frameWidth; ++x) {
                             atlasAlpha[destOffset++] = (byte) (pixels[srcOffset++] == 0 ? 0 : -1);
@@ -64,7 +64,7 @@ final class GlyphAtlas extends RenderBase {
                         destOffset += atlasSize - frameWidth;
                     }
                 } else {
-                    byte[] alpha = font.alpha;
+                    byte[] alpha = glyph.alpha;
                     for (int y = 0; y < frameHeight; ++y) {
                         for (int x = 0; x < frameWidth; ++x) {
                             atlasAlpha[destOffset++] = alpha[srcOffset++];
@@ -75,8 +75,8 @@ final class GlyphAtlas extends RenderBase {
             }
             if (!renderer.supportsFormat(3, TextureFormat.alpha, DataType.unsignedByte)) {
                 int[] argb = new int[atlasAlpha.length];
-                for (int i2 = 0; i2 < atlasAlpha.length; ++i2) {
-                    argb[i2] = atlasAlpha[i2] << 24;
+                for (int i = 0; i < atlasAlpha.length; ++i) {
+                    argb[i] = atlasAlpha[i] << 24;
                 }
                 this.atlas = renderer.createTexture(atlasSize, atlasSize, (byte) 15, argb, false);
             } else {
@@ -86,14 +86,14 @@ final class GlyphAtlas extends RenderBase {
         } else {
             int[] argb = new int[atlasSize * atlasSize];
             for (int i = 0; i < 256; ++i) {
-                SpriteFrame font = fonts[i];
-                int[] pal = font.palette;
-                byte[] alpha = font.alpha;
-                byte[] pixels = font.pixels;
-                int frameHeight = font.height;
-                int frameWidth = font.width;
-                int destX = i % 16 * maxWidth;
-                int destOffset = i / 16 * maxWidth * atlasSize + destX;
+                SpriteFrame glyph = glyphs[i];
+                int[] pal = glyph.palette;
+                byte[] alpha = glyph.alpha;
+                byte[] pixels = glyph.pixels;
+                int frameHeight = glyph.height;
+                int frameWidth = glyph.width;
+                int destX = i % 16 * cellSize;
+                int destOffset = i / 16 * cellSize * atlasSize + destX;
                 int srcOffset = 0;
                 if (alpha != null) {
                     for (int y = 0; y < frameHeight; ++y) {
@@ -123,23 +123,23 @@ final class GlyphAtlas extends RenderBase {
             this.hasAlpha = false;
         }
         this.atlas.write(-65, Sink.standard);
-        this.fontTexture = renderer.createVertexBuffer(15159, false);
-        this.fontTexture.matches((byte) -90, 20, 20480);
+        this.vertexBuffer = renderer.createVertexBuffer(15159, false);
+        this.vertexBuffer.resize((byte) -90, 20, 20480);
         int attempts = 0;
         while (attempts < 4) {
-            Buffer vertices = this.fontTexture.allocate(true, -16654);
+            Buffer vertices = this.vertexBuffer.allocate(true, -16654);
             if (vertices != null) {
                 Stream stream = this.renderer.openStream(-118, vertices);
                 float scaleU = this.atlas.scaleU(atlasSize, 29548) / atlasSize;
-                float scaleV = this.atlas.scaleV((byte) -90, (float) atlasSize) / atlasSize;
+                float scaleV = this.atlas.scaleV((byte) -90, atlasSize) / atlasSize;
                 for (int i = 0; i < 256; ++i) {
-                    SpriteFrame font = fonts[i];
-                    int frameHeight = font.height;
-                    int frameWidth = font.width;
-                    int offsetY = font.offsetY;
-                    int offsetX = font.offsetX;
-                    float uvX = i % 16 * maxWidth;
-                    float uvY = i / 16 * maxWidth;
+                    SpriteFrame glyph = glyphs[i];
+                    int frameHeight = glyph.height;
+                    int frameWidth = glyph.width;
+                    int offsetY = glyph.offsetY;
+                    int offsetX = glyph.offsetX;
+                    float uvX = i % 16 * cellSize;
+                    float uvY = i / 16 * cellSize;
                     float u0 = uvX * scaleU;
                     float v0 = uvY * scaleV;
                     float u1 = (uvX + frameWidth) * scaleU;
@@ -190,7 +190,7 @@ final class GlyphAtlas extends RenderBase {
                 }
                 stream.c();
                 // stop once the buffer has been committed, otherwise retry
-                if (this.fontTexture.hasCapacity(9549)) {
+                if (this.vertexBuffer.commit(9549)) {
                     break;
                 }
             }

@@ -1,17 +1,17 @@
 final class InstanceFactory
 {
 
-    public static void reset(int i)
+    public static void reset(int dummy)
     {
     	try {
 	        cache = null;
 	        holder = null;
 	        pool = null;
-	        if(i == -5052)
+	        if(dummy == -5052)
 	            return;
 	        createInstance(32);
-    	} catch (RuntimeException runtimeexception) {
-    		throw ExceptionWrapper.wrap(runtimeexception, MSG_R + i + ')');
+    	} catch (RuntimeException e) {
+    		throw ExceptionWrapper.wrap(e, MSG_RESET + dummy + ')');
     	}
     }
 
@@ -19,14 +19,14 @@ final class InstanceFactory
     {
     }
 
-    static final Component createInstance(int i)
+    static final Component createInstance(int dummy)
     {
         try {
 	        callCount++;
 	
 	        try
 	        {
-	            if(i != 3)
+	            if(dummy != 3)
 	                pool = null;
 	            return (Component)Class.forName(messages[0]).newInstance();
 	        }
@@ -34,20 +34,20 @@ final class InstanceFactory
 	        {
 	            return null;
 	        }
-        } catch (RuntimeException runtimeexception) {
-        	throw ExceptionWrapper.wrap(runtimeexception, MSG_Q + i + ')');
+        } catch (RuntimeException e) {
+        	throw ExceptionWrapper.wrap(e, MSG_CREATE + dummy + ')');
     	}
     }
 
-    static int level;
+    static int sceneLength;
     static Listener holder;
     private static final String messages[] = {
         decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))
     };
 	
-	private static final String MSG_Q = messages[1];
+	private static final String MSG_CREATE = messages[1];
 	
-	private static final String MSG_R = messages[2];
+	private static final String MSG_RESET = messages[2];
 	
     static int callCount;
     static ResourcePool pool = new ResourcePool(95, 6);
@@ -61,39 +61,39 @@ final class InstanceFactory
     
     private static char[] decodeChars(String str)
     {
-        char ac[] = str.toCharArray();
-        if(ac.length == 1)
-            ac[0] ^= 0x4d;
-        return ac;
+        char chars[] = str.toCharArray();
+        if(chars.length == 1)
+            chars[0] ^= 0x4d;
+        return chars;
     }
     
-    private static String decodeString(char ac[])
+    private static String decodeString(char chars[])
     {
-        int k = ac.length;
-        for(int l = 0; k > l; l++)
+        int length = chars.length;
+        for(int i = 0; length > i; i++)
         {
-            int i1;
-            switch(l % 5)
+            int key;
+            switch(i % 5)
             {
             case 0: // '\0'
-                i1 = 68;
+                key = 68;
                 break;
             case 1: // '\001'
-                i1 = 8;
+                key = 8;
                 break;
             case 2: // '\002'
-                i1 = 12;
+                key = 12;
                 break;
             case 3: // '\003'
-                i1 = 108;
+                key = 108;
                 break;
             default:
-                i1 = 77;
+                key = 77;
                 break;
             }
-            ac[l] = (char)(ac[l] ^ i1);
+            chars[i] = (char)(chars[i] ^ key);
         }
-        return (new String(ac)).intern();
+        return (new String(chars)).intern();
     }
 
 }

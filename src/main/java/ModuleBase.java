@@ -4,52 +4,52 @@ abstract class ModuleBase extends BaseLoader
 
 	private static char[] decodeChars(String str)
 	{
-		char ac[] = str.toCharArray();
-		if (ac.length == 1)
-			ac[0] ^= 0x3b;
-		return ac;
+		char chars[] = str.toCharArray();
+		if (chars.length == 1)
+			chars[0] ^= 0x3b;
+		return chars;
 	}
 
-	private static String decodeString(char ac[])
+	private static String decodeString(char chars[])
 	{
-		int k = ac.length;
-		for (int l = 0; k > l; l++)
+		int length = chars.length;
+		for (int i = 0; length > i; i++)
 		{
-			int i1;
-			switch (l % 5)
+			int key;
+			switch (i % 5)
 			{
 				case 0: // '\0'
-					i1 = 5;
+					key = 5;
 					break;
 				case 1: // '\001'
-					i1 = 115;
+					key = 115;
 					break;
 				case 2: // '\002'
-					i1 = 81;
+					key = 81;
 					break;
 				case 3: // '\003'
-					i1 = 87;
+					key = 87;
 					break;
 				default:
-					i1 = 59;
+					key = 59;
 					break;
 			}
-			ac[l] = (char) (ac[l] ^ i1);
+			chars[i] = (char) (chars[i] ^ key);
 		}
-		return (new String(ac)).intern();
+		return (new String(chars)).intern();
 	}
 
-	public static void clearCache(int i)
+	public static void clearCache(int dummy)
 	{
 		try
 		{
 			cache = null;
-			int j = -106 / ((49 - i) / 41);
+			int check = -106 / ((49 - dummy) / 41);
 			return;
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer(messagePrefix).append(i).append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuffer(messagePrefix).append(dummy).append(')').toString());
 		}
 	}
 

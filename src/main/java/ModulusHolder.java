@@ -10,23 +10,23 @@ final class ModulusHolder {
         initialized = false;
     }
 
-    public static void clearModulus(byte code) {
+    public static void clearModulus(byte dummy) {
         try {
             ModulusHolder.modulus = null;
-            if (code <= -95)
+            if (dummy <= -95)
                 return;
             clearModulus((byte) -42);
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception,
-                    (ModulusHolder.errorPrefix + code + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    (ModulusHolder.errorPrefix + dummy + ')'));
         }
     }
 
     private static char[] toChars(String string) {
-        char[] ca = string.toCharArray();
-        if (ca.length < 2)
-            ca[0] ^= 0x48;
-        return ca;
+        char[] chars = string.toCharArray();
+        if (chars.length < 2)
+            chars[0] ^= 0x48;
+        return chars;
     }
 
     // XOR with a repeating five-value key.

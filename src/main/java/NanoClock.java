@@ -5,8 +5,8 @@ public final class NanoClock extends ClockBase
         System.nanoTime();
     }
 
-    final long currentTime(boolean flag)
+    final long currentTime(boolean dummy)
     {
-        return flag ? 56L : System.nanoTime();
+        return dummy ? 56L : System.nanoTime();
     }
 }

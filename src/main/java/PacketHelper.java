@@ -1,8 +1,8 @@
 final class PacketHelper
 {
-	static int sentCount;
+	static int requestCount;
 
-	static int totalCount;
+	static int pairCount;
 
 	static int resetCount;
 
@@ -13,56 +13,56 @@ final class PacketHelper
 	private static final String[] strings = {decode(prepare("")), decode(prepare("")), decode(prepare("")),
 			decode(prepare("")), decode(prepare(""))};
 
-	static final void resetTrade(int i)
+	static final void resetTrade(int dummy)
 	{
 		try
 		{
 			resetCount++;
 			TradeState.current = null;
-			if (i == 14)
+			if (dummy == 14)
 			return;
 			errorCode = 41;
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, new StringBuffer(strings[1]).append(i).append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuffer(strings[1]).append(dummy).append(')').toString());
 		}
 	}
 
-	static final void sendPlayerPair(Session src, Session target, int i)
+	static final void sendPlayerPair(Session src, Session target, int dummy)
 	{
 		try
 		{
-			totalCount++;
+			pairCount++;
 			PacketStats.pairRequests++;
 			OutgoingPacket packet = PacketFactory.create(OutgoingOpcodes.sessionPair, (byte) 31, Connections.game.cipher);
 			packet.buffer.putShort(src.slotId, (byte) -78);
-			if (i != 14)
+			if (dummy != 14)
 			return;
 			packet.buffer.putShortAdd((byte) 86, src.ownerId);
-			packet.buffer.putShortLE(target.slotId, i - 15);
+			packet.buffer.putShortLE(target.slotId, dummy - 15);
 			packet.buffer.putIntME(target.worldId, 1386381992);
-			packet.buffer.putInt(src.worldId, i - 137);
+			packet.buffer.putInt(src.worldId, dummy - 137);
 			packet.buffer.putShortLEAdd(target.ownerId, 252);
 			Connections.game.enqueue(true, packet);
 		}
 		catch (RuntimeException e)
 		{
 			throw ExceptionWrapper.wrap(e, new StringBuffer(strings[2]).append(src != null ? strings[4] : strings[3]).append(',')
-					.append(target != null ? strings[4] : strings[3]).append(',').append(i).append(')').toString());
+					.append(target != null ? strings[4] : strings[3]).append(',').append(dummy).append(')').toString());
 		}
 	}
 
-	static final void sendRequest(int i, int i2)
+	static final void sendRequest(int type, int value)
 	{
 		try
 		{
-			sentCount++;
-			RequestFactory.create(i, 28380, (long) i2).send((byte) 100);
+			requestCount++;
+			RequestFactory.create(type, 28380, value).send((byte) 100);
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(i).append(',').append(i2).append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuffer(strings[0]).append(type).append(',').append(value).append(')').toString());
 		}
 	}
 

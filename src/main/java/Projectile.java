@@ -293,7 +293,7 @@ final class Projectile extends Entity {
 		int tileX = this.posX >> 12 + SceneConfig.tileShift;
 		int tileZ = posZ >> 12 + SceneConfig.tileShift;
 		int tileY = posY >> 12;
-		if (tileY <= 0 && tileY >= -262144 && tileX >= 0 && tileX < SceneSize.width && tileZ >= 0 && tileZ < InstanceFactory.level) {
+		if (tileY <= 0 && tileY >= -262144 && tileX >= 0 && tileX < SceneSize.width && tileZ >= 0 && tileZ < InstanceFactory.sceneLength) {
 			ActorGroup actors = world.actors;
 			ProjectileType type = world.projectileType;
 			HeightMap[] shapes = HeightMap.levels;

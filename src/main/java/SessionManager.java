@@ -1,22 +1,22 @@
 final class SessionManager {
     
-    public static void clearPending(int code) {
+    public static void clearPending(int dummy) {
         try {
             pending = null;
-            int check = 82 % ((-15 - code) / 52);
+            int check = 82 % ((-15 - dummy) / 52);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, strings[0] + code + ')');
+            throw ExceptionWrapper.wrap(e, strings[0] + dummy + ')');
         }
     }
     
     static final void dispatch(int mouseX, int mouseY, 
-                               boolean isLeftClick, WidgetSettings widgetSettings, 
+                               boolean leftClick, WidgetSettings widgetSettings, 
                                int code, long id, int flags) {
         try {
-            EventDispatcher.dispatch(id, mouseX, code, flags, widgetSettings, mouseY, isLeftClick, (byte) 75);
+            EventDispatcher.dispatch(id, mouseX, code, flags, widgetSettings, mouseY, leftClick, (byte) 75);
             callCount++;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, strings[1] + mouseX + ',' + mouseY + ',' + isLeftClick + ','
+            throw ExceptionWrapper.wrap(e, strings[1] + mouseX + ',' + mouseY + ',' + leftClick + ','
                     + (widgetSettings != null ? strings[3] : strings[2]) + ',' + code + ',' + id + ',' + flags + ')');
         }
     }

@@ -44,43 +44,41 @@ final class SharedState extends BaseDecoder {
 			return;
 		} catch (RuntimeException e) {
 			StringBuffer buffer;
-			String s;
-			l1: {
+			String ownerText;
+			describeOwner: {
 				try {
 					buffer = new StringBuffer(SharedState.encodedStrings[2])
 							.append(key).append(',');
 					if (owner != null) {
-						s = SharedState.encodedStrings[1];
-						break l1;
+						ownerText = SharedState.encodedStrings[1];
+						break describeOwner;
 					}
 				} catch (RuntimeException e1) {
 					throw e1;
 				}
-				s = SharedState.encodedStrings[0];
+				ownerText = SharedState.encodedStrings[0];
 			}
 			throw ExceptionWrapper.wrap(
 					e,
-					buffer.append(s).append(',').append(index)
+					buffer.append(ownerText).append(',').append(index)
 							.append(',').append(visible).append(')')
 							.toString());
 		}
 	}
 
 	private static char[] toXorChars(String s) {
-		char[] cs = s.toCharArray();
-		if (cs.length == 1) {
-			cs[0] ^= 1;
+		char[] chars = s.toCharArray();
+		if (chars.length == 1) {
+			chars[0] ^= 1;
 		}
-		return cs;
+		return chars;
 	}
 
-	private static String xorDecode(char[] cs) {
-		int length = cs.length;
-		char[] cs1 = cs;
+	private static String xorDecode(char[] chars) {
+		int length = chars.length;
+		char[] result = chars;
 		for (int i = 0; (length = length) > i; i++) {
-			char[] cs2 = cs1;
-			int i1 = i;
-			char c = cs2[i1];
+			char c = result[i];
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -99,8 +97,8 @@ final class SharedState extends BaseDecoder {
 				key = 1;
 				break;
 			}
-			cs2[i1] = (char) (c ^ key);
+			result[i] = (char) (c ^ key);
 		}
-		return new String(cs1).intern();
+		return new String(result).intern();
 	}
 }

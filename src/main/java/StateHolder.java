@@ -7,15 +7,15 @@ class StateHolder {
 	static int index;
 	private static final String[] strings;
 
-	public static void clearCache(byte b) {
+	public static void clearCache(byte dummy) {
 		try {
 			cache = null;
-			if (b < -122)
+			if (dummy < -122)
 				;
 			else
 				cache = null;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, new StringBuffer(strings[0]).append(b).append(')').toString());
+			throw ExceptionWrapper.wrap(exception, new StringBuffer(strings[0]).append(dummy).append(')').toString());
 		}
 	}
 
@@ -24,16 +24,16 @@ class StateHolder {
 		cache = new IntHashTable(128);
 	}
 
-	static final void setFrame(int frameNum, int depth) {
+	static final void setFrame(int frameNum, int dummy) {
 		try {
 			FrameState.currentFrame = frameNum;
 			frameCount++;
 			FrameHandler.instance.update((byte) 113);
-			// divides by zero, and so throws, for depth from -59 to 61
-			int check = 66 / ((depth - 1) / 61);
+			// divides by zero, and so throws, for dummy from -59 to 61
+			int check = 66 / ((dummy - 1) / 61);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception,
-					(new StringBuffer()).append(strings[1]).append(frameNum).append(',').append(depth).append(')').toString());
+					(new StringBuffer()).append(strings[1]).append(frameNum).append(',').append(dummy).append(')').toString());
 		}
 	}
 
@@ -46,22 +46,18 @@ class StateHolder {
 
 	private static String decodeString(char[] chars) {
 		char[] result = chars;
-		int index0 = chars.length;
-		int index1 = 0;
-		while (index0 > index1) {
-			char[] temp = result;
-			int iidx = index1;
-			char ch = result[index1];
-			int i = switch_bits(index1);
-			temp[iidx] = (char) (ch ^ i);
+		int length = chars.length;
+		int i = 0;
+		while (length > i) {
+			result[i] = (char) (result[i] ^ keyAt(i));
 
-			index0 = result.length;
-			index1++;
+			length = result.length;
+			i++;
 		}
 		return new String(result).intern();
 	}
 
-	private static int switch_bits(int position) {
+	private static int keyAt(int position) {
 		switch (position % 5) {
 		default:
 			return 0x67;

@@ -4,16 +4,16 @@ final class StringTables
 	static int[] scratch;
 	static int[] offsets;
 
-	public static void reset(int arg0) {
+	public static void reset(int dummy) {
 		try {
 			scratch = null;
 			offsets = null;
-			if (arg0 == 39)
+			if (dummy == 39)
 				;
 			else
 				scratch = null;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, new StringBuffer(key).append(arg0).append(')').toString());
+			throw ExceptionWrapper.wrap(exception, new StringBuffer(key).append(dummy).append(')').toString());
 		}
 	}
 
@@ -33,20 +33,17 @@ final class StringTables
 
 	private static String decodeString(char[] chars) {
 		char[] result = chars;
-		int index0 = chars.length;
-		int index1 = 0;
-		while (index0 > index1) {
-			char[] temp = result;
-			int idx = index1;
-			char ch = ((char) (result[index1] ^ switch_bits(index1)));
-			temp[idx] = ch;
-			index0 = result.length;
-			index1++;
+		int length = chars.length;
+		int i = 0;
+		while (length > i) {
+			result[i] = (char) (result[i] ^ keyAt(i));
+			length = result.length;
+			i++;
 		}
 		return new String(result).intern();
 	}
 
-	private static int switch_bits(int position) {
+	private static int keyAt(int position) {
 		switch (position % 5) {
 		default:
 			return 0x17;

@@ -7,9 +7,9 @@ abstract class TextureHolder {
 	Sink state;
 	Texture sampler;
 
-	void setState(int state_, Sink sampler) {
-		this.state = sampler;
-		if (state_ >= -17) {
+	void setState(int dummy, Sink sink) {
+		this.state = sink;
+		if (dummy >= -17) {
 			source = null;
 		}
 	}

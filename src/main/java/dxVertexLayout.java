@@ -7,7 +7,7 @@ public class dxVertexLayout extends VertexLayoutBase {
 
 	dxVertexLayout(DeviceContext context, VertexFormat[] formats)
 	{
-		VertexElementCollection vec = new VertexElementCollection(context.device);
+		VertexElementCollection elements = new VertexElementCollection(context.device);
 		int texCoord = 0;
 		for (int index = 0; ~formats.length < ~index; index++) {
 			int offset = 0;
@@ -15,25 +15,25 @@ public class dxVertexLayout extends VertexLayoutBase {
 			for (int element = 0; element < format.getElementCount(false); element++) {
 				VertexUsage usage = format.getElement(element, 103);
 				if (usage == VertexUsage.POSITION) {
-					vec.addElement(index, 2, 0, 0, 0, offset);
+					elements.addElement(index, 2, 0, 0, 0, offset);
 				} else {
 					if (VertexUsage.NORMAL == usage) {
-						vec.addElement(index, 2, 0, 3, 0, offset);
+						elements.addElement(index, 2, 0, 3, 0, offset);
 					} else {
 						if (VertexUsage.COLOR == usage) {
-							vec.addElement(index, 4, 0, 10, 0, offset);
+							elements.addElement(index, 4, 0, 10, 0, offset);
 						} else {
 							if (usage == VertexUsage.TEXCOORD) {
-								vec.addElement(index, 0, 0, 5, texCoord++, offset);
+								elements.addElement(index, 0, 0, 5, texCoord++, offset);
 							} else {
 								if (VertexUsage.TANGENT == usage) {
-									vec.addElement(index, 1, 0, 5, texCoord++, offset);
+									elements.addElement(index, 1, 0, 5, texCoord++, offset);
 								} else {
 									if (usage == VertexUsage.BINORMAL) {
-										vec.addElement(index, 2, 0, 5, texCoord++, offset);
+										elements.addElement(index, 2, 0, 5, texCoord++, offset);
 									} else {
 										if (usage == VertexUsage.BLENDINDICES) {
-											vec.addElement(index, 3, 0, 5, texCoord++, offset);
+											elements.addElement(index, 3, 0, 5, texCoord++, offset);
 										}
 									}
 								}
@@ -44,7 +44,7 @@ public class dxVertexLayout extends VertexLayoutBase {
 				offset += usage.size;
 			}
 		}
-		vec.finish();
-		this.declaration = context.factory.create(vec, null);
+		elements.finish();
+		this.declaration = context.factory.create(elements, null);
 	}
 }

@@ -90,7 +90,7 @@ class ParticleTest {
 		SceneConfig.tileShift = 7;
 		Levels.count = 2;
 		SceneSize.width = 8;
-		InstanceFactory.level = 8;
+		InstanceFactory.sceneLength = 8;
 		SceneTiles.cells = new TileCell[2][8][8];
 		int[][] low = new int[8][8];
 		int[][] high = new int[8][8];

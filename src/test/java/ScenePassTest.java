@@ -62,7 +62,7 @@ class ScenePassTest {
 		Levels.count = 2;
 		FirstLevel.value = 0;
 		SceneSize.width = 8;
-		InstanceFactory.level = 8;
+		InstanceFactory.sceneLength = 8;
 		SceneOffset.x = ModelIds.sceneOffsetY = ViewStartX.value = ViewStartY.value = 0;
 		CameraX.value = 4;
 		CameraY.value = 5;
