@@ -1,32 +1,32 @@
 final class ActorGroup extends ListNode {
-	private NodeList entities;
-	private static boolean[] usedSlots8;
-	int count;
-	private long lastTime;
+	private NodeList emitters;
+	private static boolean[] usedSources;
+	int nextEffect;
+	private long lastUpdateTime;
 	private boolean dirty;
-	private long timestamp;
+	private long lastTickTime;
 	boolean disposed;
-	private static boolean[] usedSlots32;
+	private static boolean[] usedSlots;
 	Projectile[] effects;
-	Cache events;
-	private int activeCount;
+	Cache forceFields;
+	private int emitterCount;
 	boolean visible;
-	MatrixBuilder state;
+	MatrixBuilder drawList;
 	private boolean needsRebuild;
-	private int ownCount;
+	private int fieldCount;
 	int layer;
 
-	private final void resetFlag() { dirty = false; }
+	private final void clearDirty() { dirty = false; }
 
-	private final void refreshNodes(ParticleSource[] nodes, boolean keep) {
-		for(int i = 0; i < 8; ++i) usedSlots8[i] = false;
+	private final void refreshNodes(ParticleSource[] sources, boolean keep) {
+		for(int i = 0; i < 8; ++i) usedSources[i] = false;
 
 		nodeLoop:
-		for(ParticleNode node = (ParticleNode)events.first(-1001); node != null; node = (ParticleNode)events.next((byte)98)) {
-			if(nodes != null) {
-				for(int i = 0; i < nodes.length; ++i) {
-					if(node.source == nodes[i] || node.source == nodes[i].original) {
-						if(i < 8) usedSlots8[i] = true;
+		for(ParticleNode node = (ParticleNode)forceFields.first(-1001); node != null; node = (ParticleNode)forceFields.next((byte)98)) {
+			if(sources != null) {
+				for(int i = 0; i < sources.length; ++i) {
+					if(node.source == sources[i] || node.source == sources[i].original) {
+						if(i < 8) usedSources[i] = true;
 						node.refresh(99);
 						continue nodeLoop;
 					}
@@ -34,7 +34,7 @@ final class ActorGroup extends ListNode {
 			}
 			if(!keep) {
 				node.unlink(false);
-				--ownCount;
+				--fieldCount;
 				if(node.isRegistered((byte)-111)) {
 					node.unregister(0);
 					--PoolCounter.active;
@@ -42,38 +42,38 @@ final class ActorGroup extends ListNode {
 			}
 		}
 
-		if(nodes != null) {
-			for(int i = 0; i < nodes.length; ++i) {
+		if(sources != null) {
+			for(int i = 0; i < sources.length; ++i) {
 
 				if(i == 8) return;
 
-				if(ownCount == 8) return;
+				if(fieldCount == 8) return;
 
-				if(!usedSlots8[i]) {
+				if(!usedSources[i]) {
 					ParticleNode node = null;
-					if(nodes[i].getDefinition(118).mode == 1 && PoolCounter.active < 32) {
-						node = new ParticleNode(nodes[i], this);
-						ForceFieldIndex.byType.register(node, nodes[i].key, true);
+					if(sources[i].getDefinition(118).mode == 1 && PoolCounter.active < 32) {
+						node = new ParticleNode(sources[i], this);
+						ForceFieldIndex.byType.register(node, sources[i].key, true);
 						++PoolCounter.active;
 					}
-					if(node == null) node = new ParticleNode(nodes[i], this);
-					events.add((byte)-90, node);
-					++ownCount;
-					usedSlots8[i] = true;
+					if(node == null) node = new ParticleNode(sources[i], this);
+					forceFields.add((byte)-90, node);
+					++fieldCount;
+					usedSources[i] = true;
 				}
 			}
 		}
 	}
 
 	private final void syncSlots(Renderer3 renderer, Slot[] slots, boolean keep) {
-		for(int i = 0; i < 32; ++i) usedSlots32[i] = false;
+		for(int i = 0; i < 32; ++i) usedSlots[i] = false;
 
 		slotLoop:
-		for(World world = (World)entities.first(0); world != null; world = (World)entities.next(0)) {
+		for(World world = (World)emitters.first(0); world != null; world = (World)emitters.next(0)) {
 			if(slots != null) {
 				for(int i = 0; i < slots.length; ++i) {
-					if(world.slot == slots[i] || world.slot == slots[i].parent) {
-						if(i < 32) usedSlots32[i] = true;
+					if(world.slot == slots[i] || world.slot == slots[i].original) {
+						if(i < 32) usedSlots[i] = true;
 						world.refresh(-50);
 						world.stale = false;
 						continue slotLoop;
@@ -81,9 +81,9 @@ final class ActorGroup extends ListNode {
 				}
 			}
 			if(!keep) {
-				if(world.pending == 0) {
+				if(world.liveCount == 0) {
 					world.unlink(false);
-					--activeCount;
+					--emitterCount;
 				} else {
 					world.stale = true;
 				}
@@ -95,39 +95,39 @@ final class ActorGroup extends ListNode {
 
 				if(i == 32) return;
 
-				if(activeCount == 32) return;
+				if(emitterCount == 32) return;
 
-				if(!usedSlots32[i]) {
-					World world = new World(renderer, slots[i], this, lastTime);
-					entities.add(117, world);
-					++activeCount;
-					usedSlots32[i] = true;
+				if(!usedSlots[i]) {
+					World world = new World(renderer, slots[i], this, lastUpdateTime);
+					emitters.add(117, world);
+					++emitterCount;
+					usedSlots[i] = true;
 				}
 			}
 		}
 	}
 
-	final void updateAll(Renderer3 renderer) {
-		state.sink.clear(0);
-		for(World world = (World)entities.first(0); world != null; world = (World)entities.next(0)) {
-			world.draw(timestamp, 4, renderer);
+	final void drawAll(Renderer3 renderer) {
+		drawList.sink.clear(0);
+		for(World world = (World)emitters.first(0); world != null; world = (World)emitters.next(0)) {
+			world.draw(lastTickTime, 4, renderer);
 		}
 	}
 
-	final MatrixBuilder getState() { return state; }
+	final MatrixBuilder getDrawList() { return drawList; }
 
-	private final void init(int now, boolean visible) {
+	private final void init(int time, boolean visible) {
 		GroupRegistry.active.add(-72, this);
 		disposed = false;
-		lastTime = now;
-		timestamp = now;
+		lastUpdateTime = time;
+		lastTickTime = time;
 		needsRebuild = true;
 		this.visible = visible;
 	}
 
 	public static void releasePools() {
-		usedSlots32 = null;
-		usedSlots8 = null;
+		usedSlots = null;
+		usedSources = null;
 	}
 
 	final void setDirty() { dirty = true; }
@@ -143,54 +143,54 @@ final class ActorGroup extends ListNode {
 		return new ActorGroup(time, visible);
 	}
 
-	final void setTime(long time) { lastTime = time; }
+	final void setTime(long time) { lastUpdateTime = time; }
 
 	final void setLayer(int layer, int a, int b, int c, int d) {
 		this.layer = layer;
 	}
 
 	final boolean tick(Renderer3 renderer, long time) {
-		if(lastTime != timestamp) {
+		if(lastUpdateTime != lastTickTime) {
 			setDirty();
 		} else {
-			resetFlag();
+			clearDirty();
 		}
-		if(time - lastTime > 750L) {
+		if(time - lastUpdateTime > 750L) {
 			destroy();
 			return false;
 		}
-		int elapsed = (int)(time - timestamp);
+		int elapsed = (int)(time - lastTickTime);
 		if(needsRebuild) {
-			for(World world = (World)entities.first(0); world != null; world = (World)entities.next(0)) {
+			for(World world = (World)emitters.first(0); world != null; world = (World)emitters.next(0)) {
 				for(int i = 0; i < world.projectileType.frameCount; ++i) {
 					world.update(!dirty, time, renderer, 1, 13742);
 				}
 			}
 			needsRebuild = false;
 		}
-		for(World world = (World)entities.first(0); world != null; world = (World)entities.next(0)) {
+		for(World world = (World)emitters.first(0); world != null; world = (World)emitters.next(0)) {
 			world.update(!dirty, time, renderer, elapsed, 13742);
 		}
-		timestamp = time;
+		lastTickTime = time;
 		return true;
 	}
 
 	final void invalidate() { needsRebuild = true; }
 
-	final MatrixBuilder buildState() {
-		state.sink.clear(0);
+	final MatrixBuilder buildDrawList() {
+		drawList.sink.clear(0);
 		for(int i = 0; i < effects.length; ++i) {
 			if(effects[i] != null && effects[i].world != null) {
-				state.sink.add(effects[i], -26846);
+				drawList.sink.add(effects[i], -26846);
 			}
 		}
-		return state;
+		return drawList;
 	}
 
 	// Releases all contents and returns this group to the pool.
 	final void destroy() {
 		disposed = true;
-		for(ParticleNode node = (ParticleNode)events.first(-1001); node != null; node = (ParticleNode)events.next((byte)122)) {
+		for(ParticleNode node = (ParticleNode)forceFields.first(-1001); node != null; node = (ParticleNode)forceFields.next((byte)122)) {
 			if(node.def.mode == 1 && node.isRegistered((byte)-111)) {
 				node.unregister(0);
 				--PoolCounter.active;
@@ -202,39 +202,39 @@ final class ActorGroup extends ListNode {
 				effects[i] = null;
 			}
 		}
-		count = 0;
-		entities = new NodeList();
-		activeCount = 0;
-		events = new Cache();
-		ownCount = 0;
+		nextEffect = 0;
+		emitters = new NodeList();
+		emitterCount = 0;
+		forceFields = new Cache();
+		fieldCount = 0;
 		unlink(false);
 		GroupPool.entries[PoolState.writeIndex] = this;
 		PoolState.writeIndex = (PoolState.writeIndex + 1) & Masks.lowBits[PoolSize.bits];
 	}
 
-	final void update(Renderer3 renderer, long time, Slot[] slots, ParticleSource[] nodes, boolean keep) {
+	final void update(Renderer3 renderer, long time, Slot[] slots, ParticleSource[] sources, boolean keep) {
 		if(disposed) return;
 		syncSlots(renderer, slots, keep);
-		refreshNodes(nodes, keep);
-		lastTime = time;
+		refreshNodes(sources, keep);
+		lastUpdateTime = time;
 	}
 
 	private ActorGroup(int time, boolean visible) {
-		count = 0;
+		nextEffect = 0;
 		disposed = false;
-		entities = new NodeList();
-		activeCount = 0;
-		events = new Cache();
+		emitters = new NodeList();
+		emitterCount = 0;
+		forceFields = new Cache();
 		this.visible = false;
-		ownCount = 0;
+		fieldCount = 0;
 		needsRebuild = false;
-		state = new MatrixBuilder();
+		drawList = new MatrixBuilder();
 		effects = new Projectile[8192];
 		this.init(time, visible);
 	}
 
 	static {
-		usedSlots32 = new boolean[32];
-		usedSlots8 = new boolean[8];
+		usedSlots = new boolean[32];
+		usedSources = new boolean[8];
 	}
 }

@@ -5,35 +5,35 @@ final class CollisionChecker {
    int[] xOffsets;
    int[] zOffsets;
    short[] sprites;
-   short widthShift;
+   short tileX2;
    static UiHandler current;
    int[] yOffsets;
    short[] spriteFlags;
-   short xShift;
+   short tileX0;
    byte mode;
    short[] weights;
-   short yShift;
+   short tileZ0;
    static int callCount;
-   short zShift;
+   short tileZ2;
 
 
-   static final boolean isBlocked(int x, int y0, byte flag, int maxX, int entity, int maxY) {
+   static final boolean isBlocked(int minX, int minY, byte dummy, int maxX, int tileId, int maxY) {
       try {
          callCount++;
 
-         for(int y = y0; y <= maxY; ++y) {
-            for(int tx = x; tx <= maxX; ++tx) {
-               if(RegionMap.tileIds[y][tx] == entity && TileSettings.values[y][tx] <= 1) {
+         for(int y = minY; y <= maxY; ++y) {
+            for(int tx = minX; tx <= maxX; ++tx) {
+               if(RegionMap.tileIds[y][tx] == tileId && TileSettings.values[y][tx] <= 1) {
                   return true;
                }
             }
          }
 
-         int guard = 12 % ((-30 - flag) / 61);
+         int guard = 12 % ((-30 - dummy) / 61);
          return false;
       } catch(RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[2]).append(x).append(',').append(y0).append(',').append(flag)
-            .append(',').append(maxX).append(',').append(entity).append(',').append(maxY).append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuffer(strings[2]).append(minX).append(',').append(minY).append(',').append(dummy)
+            .append(',').append(maxX).append(',').append(tileId).append(',').append(maxY).append(')').toString());
       }
    }
 
@@ -68,12 +68,12 @@ final class CollisionChecker {
          this.zOffsets[0] = z0;
          this.zOffsets[2] = z2;
          this.zOffsets[3] = z3;
-         this.xShift = (short)(x0 >> SceneConfig.tileShift);
-         this.widthShift = (short)(x2 >> SceneConfig.tileShift);
-         this.yShift = (short)(z0 >> SceneConfig.tileShift);
+         this.tileX0 = (short)(x0 >> SceneConfig.tileShift);
+         this.tileX2 = (short)(x2 >> SceneConfig.tileShift);
+         this.tileZ0 = (short)(z0 >> SceneConfig.tileShift);
          this.weights = new short[4];
          this.sprites = new short[4];
-         this.zShift = (short)(z2 >> SceneConfig.tileShift);
+         this.tileZ2 = (short)(z2 >> SceneConfig.tileShift);
          this.spriteFlags = new short[4];
       } catch(RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuffer(strings[1]).append(flags).append(',').append(mode).append(',').append(x0)

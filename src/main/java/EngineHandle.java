@@ -3,7 +3,7 @@ final class EngineHandle {
     private Engine engine;
     static int finalizedCount;
 
-    static final void renderScene(boolean useCamera, byte[][][] depthMap, int baseZ, byte depthValue, int layer, int flags, boolean multi) {
+    static final void renderScene(boolean useCamera, byte[][][] depthMap, int baseLevel, byte depthValue, int layer, int flags, boolean multi) {
         int listIndex = useCamera ? 1 : 0;
 
         EarlyQueueSize.count = 0;
@@ -13,7 +13,7 @@ final class EngineHandle {
         if ((flags & 2) == 0) {
             SceneEntity node;
             for (node = EntityLists.heads[listIndex]; node != null; node = node.next) {
-                if (!EntityCulling.isCulled(node, useCamera, depthMap, baseZ, depthValue)) {
+                if (!EntityCulling.isCulled(node, useCamera, depthMap, baseLevel, depthValue)) {
                     EntityUpdater.update(node);
                     if (node.renderId != -1) {
                         EarlyQueue.entries[EarlyQueueSize.count++] = node;
@@ -24,7 +24,7 @@ final class EngineHandle {
 
         if ((flags & 1) == 0) {
             for (SceneEntity node = LateEntityLists.heads[listIndex]; node != null; node = node.next) {
-                if (!EntityCulling.isCulled(node, useCamera, depthMap, baseZ, depthValue)) {
+                if (!EntityCulling.isCulled(node, useCamera, depthMap, baseLevel, depthValue)) {
                     EntityUpdater.update(node);
                     if (node.renderId != -1) {
                         LateQueue.entries[LateQueueSize.count++] = node;
@@ -33,19 +33,19 @@ final class EngineHandle {
             }
 
             // Each entity of these lists decides which queue it goes to
-            SceneEntity node2 = MixedEntityLists.heads[listIndex];
+            SceneEntity node = MixedEntityLists.heads[listIndex];
 
-            for (; node2 != null; node2 = node2.next) {
-                if (!EntityCulling.isCulled(node2, useCamera, depthMap, baseZ, depthValue)) {
-                    if (node2.drawsLate(-85)) {
-                        EntityUpdater.update(node2);
-                        if (node2.renderId != -1) {
-                            LateQueue.entries[LateQueueSize.count++] = node2;
+            for (; node != null; node = node.next) {
+                if (!EntityCulling.isCulled(node, useCamera, depthMap, baseLevel, depthValue)) {
+                    if (node.drawsLate(-85)) {
+                        EntityUpdater.update(node);
+                        if (node.renderId != -1) {
+                            LateQueue.entries[LateQueueSize.count++] = node;
                         }
                     } else {
-                        EntityUpdater.update(node2);
-                        if (node2.renderId != -1) {
-                            EarlyQueue.entries[EarlyQueueSize.count++] = node2;
+                        EntityUpdater.update(node);
+                        if (node.renderId != -1) {
+                            EarlyQueue.entries[EarlyQueueSize.count++] = node;
                         }
                     }
                 }
@@ -53,7 +53,7 @@ final class EngineHandle {
 
             if (!useCamera) {
                 for (int i = 0; i < ExtraEntityCount.count; i++) {
-                    if (!EntityCulling.isCulled(ExtraEntities.entries[i], useCamera, depthMap, baseZ, depthValue)) {
+                    if (!EntityCulling.isCulled(ExtraEntities.entries[i], useCamera, depthMap, baseLevel, depthValue)) {
                         EntityUpdater.update(ExtraEntities.entries[i]);
                         if (ExtraEntities.entries[i].renderId != -1) {
                             if (ExtraEntities.entries[i].drawsLate(-56)) {
@@ -82,7 +82,7 @@ final class EngineHandle {
 
         if ((flags & 2) == 0) {
             for (int level = FirstLevel.value; level < Levels.count; ++level) {
-                if (level >= baseZ && depthMap != null) {
+                if (level >= baseLevel && depthMap != null) {
                     int width = ViewArea.visible.length;
                     if (SceneOffset.x + ViewArea.visible.length > SceneSize.width) {
                         width -= SceneOffset.x + ViewArea.visible.length - SceneSize.width;
@@ -100,16 +100,16 @@ final class EngineHandle {
                         }
 
                         for (int x = ViewStartX.value; x < width; ++x) {
-                            int startSceneTileX = x + SceneOffset.x - ViewStartX.value;
+                            int sceneTileX = x + SceneOffset.x - ViewStartX.value;
                             for (int y = ViewStartY.value; y < height; ++y) {
                                 visibility[x][y] = false;
                                 if (ViewArea.visible[x][y]) {
-                                    int startSceneTileY = y + ModelIds.sceneOffsetY - ViewStartY.value;
+                                    int sceneTileY = y + ModelIds.sceneOffsetY - ViewStartY.value;
                                     // Search downwards for the tile drawn on this level
                                     for (int lowerLevel = level; lowerLevel >= 0; --lowerLevel) {
-                                        if (SceneTiles.cells[lowerLevel][startSceneTileX][startSceneTileY] != null) {
-                                            if (SceneTiles.cells[lowerLevel][startSceneTileX][startSceneTileY].renderLevel == level) {
-                                                if (lowerLevel >= baseZ && depthMap[lowerLevel][startSceneTileX][startSceneTileY] == depthValue || Occlusion.isTileHidden(startSceneTileX, startSceneTileY, level, -23199)) {
+                                        if (SceneTiles.cells[lowerLevel][sceneTileX][sceneTileY] != null) {
+                                            if (SceneTiles.cells[lowerLevel][sceneTileX][sceneTileY].renderLevel == level) {
+                                                if (lowerLevel >= baseLevel && depthMap[lowerLevel][sceneTileX][sceneTileY] == depthValue || Occlusion.isTileHidden(sceneTileX, sceneTileY, level, -23199)) {
                                                     visibility[x][y] = false;
                                                 } else {
                                                     visibility[x][y] = true;

@@ -2,50 +2,50 @@ final class EntityReader extends EntityBase {
    static int decodeCount;
 	static ByteBufferHolder cacheEntry;
 	static MapSceneLoader activeNode;
-	static int playCount;
+	static int removeCount;
 
-	static final EntityRecord readEntity(BitReader reader, byte i2) {
+	static final EntityRecord readEntity(BitReader reader, byte dummy) {
 		try {
 			++decodeCount;
-			int e = reader.readUnsignedShort(-9274);
-			int b = i2 - -65;
-			b /= 54;
-			b = 40 % b;
+			int id = reader.readUnsignedShort(-9274);
+			int guard = dummy - -65;
+			guard /= 54;
+			guard = 40 % guard;
 			Model2 model = ModelTable.getModels((byte)-102)[reader.readUnsignedByte(-69)];
 			Texture2 texture = ClipMap.values((byte)-83)[reader.readUnsignedByte(-86)];
 			int x = reader.readSignedShort(-117);
 			int z = reader.readSignedShort(-126);
-			return new EntityRecord(e, model, texture, x, z);
+			return new EntityRecord(id, model, texture, x, z);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, names[1] + (reader != null ? names[2] : names[3]) + ',' + i2 + ')');
+			throw ExceptionWrapper.wrap(ex, names[1] + (reader != null ? names[2] : names[3]) + ',' + dummy + ')');
 		}
 	}
 
-	static final void processRequest(boolean outputLength, boolean inputEmpty, int inputLength) {
+	static final void removeContainer(boolean second, boolean dummy, int containerId) {
 		try {
-			++playCount;
-			BaseDecoder t = DecoderStore.getDecoder(inputLength, outputLength, -92);
-			if(!inputEmpty) {
+			++removeCount;
+			BaseDecoder container = DecoderStore.getDecoder(containerId, second, -92);
+			if(!dummy) {
 				readEntity((BitReader)null, (byte)-4);
 			}
 
-			if(t != null) {
-				t.unlink(false);
+			if(container != null) {
+				container.unlink(false);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, names[4] + outputLength + ',' + inputEmpty + ',' + inputLength + ')');
+			throw ExceptionWrapper.wrap(e, names[4] + second + ',' + dummy + ',' + containerId + ')');
 		}
 	}
 
-	public static void resetGlobals(int i) {
+	public static void resetGlobals(int dummy) {
 		try {
 			cacheEntry = null;
 			activeNode = null;
-			if(21076 != i) {
-				processRequest(true, true, 47);
+			if(21076 != dummy) {
+				removeContainer(true, true, 47);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, names[0] + i + ')');
+			throw ExceptionWrapper.wrap(e, names[0] + dummy + ')');
 		}
 	}
 

@@ -20,25 +20,25 @@ final class FrameHeader extends BaseDecoder
         cache = new LookupTable(5, 4);
     }
 
-    FrameHeader(BitReader m)
+    FrameHeader(BitReader reader)
     {
         try
         {
-            int i = m.readInt(0);
-            size = 0x3fff & i;
-            type = i >>> 514560988;
-            format = (0xfffc156 & i) >>> 446827246;
-            offsetX = m.readUnsignedByte(-71);
-            offsetY = m.readUnsignedByte(-55);
-            count = m.readUnsignedByte(-81);
-            depth = m.readUnsignedByte(-27);
-            stride = m.readUnsignedByte(-15);
-            checksum = m.readUnsignedByte(-50);
+            int packed = reader.readInt(0);
+            size = 0x3fff & packed;
+            type = packed >>> 514560988;
+            format = (0xfffc156 & packed) >>> 446827246;
+            offsetX = reader.readUnsignedByte(-71);
+            offsetY = reader.readUnsignedByte(-55);
+            count = reader.readUnsignedByte(-81);
+            depth = reader.readUnsignedByte(-27);
+            stride = reader.readUnsignedByte(-15);
+            checksum = reader.readUnsignedByte(-50);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, ((new StringBuffer(messages[1])).append(m == null ? messages[2] : messages[3])).append(')').toString());
+            throw ExceptionWrapper.wrap(e, ((new StringBuffer(messages[1])).append(reader == null ? messages[2] : messages[3])).append(')').toString());
         }
     }
 
@@ -94,9 +94,9 @@ final class FrameHeader extends BaseDecoder
             lastState = -114;
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[0])).append(flag).append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[0])).append(flag).append(')').toString());
         }
     }
 }

@@ -24,9 +24,9 @@ final class Projectile extends Entity {
 		if (remainingLife <= 0) {
 			release();
 		} else {
-			int tileX = posX >> 12;
-			int tileY = posY >> 12;
-			int tileZ = posZ >> 12;
+			int x = posX >> 12;
+			int y = posY >> 12;
+			int z = posZ >> 12;
 			ActorGroup actors = world.actors;
 			ProjectileType type = world.projectileType;
 			if (type.colorChangeMode != 0) {
@@ -81,26 +81,26 @@ final class Projectile extends Entity {
 			double vx = velocityX;
 			double vy = velocityY;
 			double vz = velocityZ;
-			int moved = 0;
+			int velocityChanged = 0;
 			if (type.dragMode == 1) {
-				int newDir = tileX - world.anchor.x;
-				int dy = tileY - world.anchor.y;
-				int dz = tileZ - world.anchor.z;
-				int distance = (int) Math.sqrt(newDir * newDir + dy * dy + dz * dz) >> 2;
+				int dx = x - world.anchor.x;
+				int dy = y - world.anchor.y;
+				int dz = z - world.anchor.z;
+				int distance = (int) Math.sqrt(dx * dx + dy * dy + dz * dz) >> 2;
 				long drag = type.dragFactor * distance * dt;
 				speed = (int) (speed - (speed * drag >> 18));
 			} else if (type.dragMode == 2) {
-				int newDir = tileX - world.anchor.x;
-				int dy = tileY - world.anchor.y;
-				int dz = tileZ - world.anchor.z;
-				long drag = type.dragFactor * (newDir * newDir + dy * dy + dz * dz) * dt;
+				int dx = x - world.anchor.x;
+				int dy = y - world.anchor.y;
+				int dz = z - world.anchor.z;
+				long drag = type.dragFactor * (dx * dx + dy * dy + dz * dz) * dt;
 				speed = (int) (speed - (speed * drag >> 28));
 			}
 			if (type.localFieldTypes != null) {
-				BaseDecoder head = actors.events.sentinel;
+				BaseDecoder head = actors.forceFields.sentinel;
 				for (BaseDecoder node = head.next; node != head; node = node.next) {
-					ParticleNode particle = (ParticleNode) node;
-					ParticleDef def = particle.def;
+					ParticleNode field = (ParticleNode) node;
+					ParticleDef def = field.def;
 					if (def.mode != 1) {
 						int match = 0;
 						for (int j = 0; j < type.localFieldTypes.length; j++) {
@@ -110,34 +110,34 @@ final class Projectile extends Entity {
 							}
 						}
 						if (match != 0) {
-							double dx = tileX - particle.x;
-							double dy = tileY - particle.y;
-							double dz = tileZ - particle.z;
+							double dx = x - field.x;
+							double dy = y - field.y;
+							double dz = z - field.z;
 							double distSq = dx * dx + dy * dy + dz * dz;
 							if (!(distSq > def.rangeSq)) {
 								double dist = Math.sqrt(distSq);
 								if (dist == 0.0) {
 									dist = 1.0;
 								}
-								if (!((dx * particle.dirX + dy * def.dirY + dz * particle.dirZ) * 65535.0
+								if (!((dx * field.dirX + dy * def.dirY + dz * field.dirZ) * 65535.0
 										/ (def.strength * dist) < def.minAlignment)) {
-									double drag = 0.0;
+									double falloff = 0.0;
 									if (def.falloffMode == 1) {
-										drag = dist / 16.0 * def.falloffRate;
+										falloff = dist / 16.0 * def.falloffRate;
 									} else if (def.falloffMode == 2) {
-										drag = dist / 16.0 * (dist / 16.0) * def.falloffRate;
+										falloff = dist / 16.0 * (dist / 16.0) * def.falloffRate;
 									}
 									if (def.radial == 0) {
 										if (def.applyTo == 0) {
-											vx += (particle.dirX - drag) * dt;
-											vy += (def.dirY - drag) * dt;
-											vz += (particle.dirZ - drag) * dt;
-											moved = 1;
+											vx += (field.dirX - falloff) * dt;
+											vy += (def.dirY - falloff) * dt;
+											vz += (field.dirZ - falloff) * dt;
+											velocityChanged = 1;
 											continue;
 										}
-										posX = (int) (posX + (particle.dirX - drag) * dt);
-										posY = (int) (posY + (def.dirY - drag) * dt);
-										posZ = (int) (posZ + (particle.dirZ - drag) * dt);
+										posX = (int) (posX + (field.dirX - falloff) * dt);
+										posY = (int) (posY + (def.dirY - falloff) * dt);
+										posZ = (int) (posZ + (field.dirZ - falloff) * dt);
 										continue;
 									}
 									double pushX = dx / dist * def.strength;
@@ -147,7 +147,7 @@ final class Projectile extends Entity {
 										vx += pushX * dt;
 										vy += pushY * dt;
 										vz += pushZ * dt;
-										moved = 1;
+										velocityChanged = 1;
 										continue;
 									}
 									posX = (int) (posX + pushX * dt);
@@ -161,42 +161,42 @@ final class Projectile extends Entity {
 			}
 			if (type.globalFieldTypes != null) {
 				for (int k = 0; k < type.globalFieldTypes.length; k++) {
-					ParticleNode particle = (ParticleNode) ForceFieldIndex.byType.find(1, type.globalFieldTypes[k]);
-					while (particle != null) {
-						ParticleDef def = particle.def;
-						double dx = tileX - particle.x;
-						double dy = tileY - particle.y;
-						double dz = tileZ - particle.z;
+					ParticleNode field = ForceFieldIndex.byType.find(1, type.globalFieldTypes[k]);
+					while (field != null) {
+						ParticleDef def = field.def;
+						double dx = x - field.x;
+						double dy = y - field.y;
+						double dz = z - field.z;
 						double distSq = dx * dx + dy * dy + dz * dz;
 						if (distSq > def.rangeSq) {
-							particle = (ParticleNode) ForceFieldIndex.byType.findNext((byte) -66);
+							field = ForceFieldIndex.byType.findNext((byte) -66);
 							continue;
 						}
 						double dist = Math.sqrt(distSq);
 						if (dist == 0.0) {
 							dist = 1.0;
 						}
-						if ((dx * particle.dirX + dy * def.dirY + dz * particle.dirZ) * 65535.0
+						if ((dx * field.dirX + dy * def.dirY + dz * field.dirZ) * 65535.0
 								/ (def.strength * dist) < def.minAlignment) {
-							particle = (ParticleNode) ForceFieldIndex.byType.findNext((byte) -54);
+							field = ForceFieldIndex.byType.findNext((byte) -54);
 							continue;
 						}
-						double drag = 0.0;
+						double falloff = 0.0;
 						if (def.falloffMode == 1) {
-							drag = dist / 16.0 * def.falloffRate;
+							falloff = dist / 16.0 * def.falloffRate;
 						} else if (def.falloffMode == 2) {
-							drag = dist / 16.0 * (dist / 16.0) * def.falloffRate;
+							falloff = dist / 16.0 * (dist / 16.0) * def.falloffRate;
 						}
 						if (def.radial == 0) {
 							if (def.applyTo == 0) {
-								vx += (particle.dirX - drag) * dt;
-								vy += (def.dirY - drag) * dt;
-								vz += (particle.dirZ - drag) * dt;
-								moved = 1;
+								vx += (field.dirX - falloff) * dt;
+								vy += (def.dirY - falloff) * dt;
+								vz += (field.dirZ - falloff) * dt;
+								velocityChanged = 1;
 							} else {
-								posX = (int) (posX + (particle.dirX - drag) * dt);
-								posY = (int) (posY + (def.dirY - drag) * dt);
-								posZ = (int) (posZ + (particle.dirZ - drag) * dt);
+								posX = (int) (posX + (field.dirX - falloff) * dt);
+								posY = (int) (posY + (def.dirY - falloff) * dt);
+								posZ = (int) (posZ + (field.dirZ - falloff) * dt);
 							}
 						} else {
 							double pushX = dx / dist * def.strength;
@@ -206,14 +206,14 @@ final class Projectile extends Entity {
 								vx += pushX * dt;
 								vy += pushY * dt;
 								vz += pushZ * dt;
-								moved = 1;
+								velocityChanged = 1;
 							} else {
 								posX = (int) (posX + pushX * dt);
 								posY = (int) (posY + pushY * dt);
 								posZ = (int) (posZ + pushZ * dt);
 							}
 						}
-						particle = (ParticleNode) ForceFieldIndex.byType.findNext((byte) -121);
+						field = ForceFieldIndex.byType.findNext((byte) -121);
 					}
 				}
 			}
@@ -228,10 +228,10 @@ final class Projectile extends Entity {
 				for (int k = 0; k < type.forceIndices.length; k++) {
 					ParticleDef force = ParticleDefs.all[type.forceIndices[k]];
 					if (force.applyTo == 0) {
-						vx += (double) (force.dirX * dt);
-						vy += (double) (force.dirY * dt);
-						vz += (double) (force.dirZ * dt);
-						moved = 1;
+						vx += force.dirX * dt;
+						vy += force.dirY * dt;
+						vz += force.dirZ * dt;
+						velocityChanged = 1;
 					} else {
 						posX += force.dirX * dt;
 						posY += force.dirY * dt;
@@ -239,7 +239,7 @@ final class Projectile extends Entity {
 					}
 				}
 			}
-			if (moved != 0) {
+			if (velocityChanged != 0) {
 				// Halve the direction until it fits a short, doubling speed to compensate.
 				while (vx > 32767.0 || vy > 32767.0 || vz > 32767.0 || vx < -32767.0
 						|| vy < -32767.0 || vz < -32767.0) {
@@ -248,9 +248,9 @@ final class Projectile extends Entity {
 					vz /= 2.0;
 					speed <<= 1;
 				}
-				velocityX = (short) (int) vx;
-				velocityY = (short) (int) vy;
-				velocityZ = (short) (int) vz;
+				velocityX = (short) vx;
+				velocityY = (short) vy;
+				velocityZ = (short) vz;
 			}
 			posX = (int) (posX + ((long) velocityX * (speed << 2) >> 23) * dt);
 			posY = (int) (posY + ((long) velocityY * (speed << 2) >> 23) * dt);
@@ -260,22 +260,22 @@ final class Projectile extends Entity {
 
 	// Takes the next slot of the 8192-entry ring, releasing any previous occupant.
 	private final void registerSlot() {
-		int slot = world.actors.count;
+		int slot = world.actors.nextEffect;
 		if (world.actors.effects[slot] != null) {
 			world.actors.effects[slot].release();
 		}
 		world.actors.effects[slot] = this;
-		slotIndex = (short) world.actors.count;
-		world.actors.count = slot + 1 & 0x1fff;
+		slotIndex = (short) world.actors.nextEffect;
+		world.actors.nextEffect = slot + 1 & 0x1fff;
 		world.members.register(-109, this);
 	}
 
-	final void initialize(World world, int posX, int posY, int posZ, int velX, int velY, int velZ, int speed, int life, int colorHigh, int spin, int weight, boolean flagA, boolean flagB) {
+	final void initialize(World world, int posX, int posY, int posZ, int velX, int velY, int velZ, int speed, int life, int argb, int spin, int weight, boolean flagA, boolean flagB) {
 		this.world = world;
 		this.posX = posX << 12;
 		this.posY = posY << 12;
 		this.posZ = posZ << 12;
-		color = colorHigh;
+		color = argb;
 		initialLife = (short) life;
 		remainingLife = initialLife;
 		this.spin = spin;
@@ -292,69 +292,69 @@ final class Projectile extends Entity {
 	final void insertIntoWorld(Renderer3 renderer, long time) {
 		int tileX = this.posX >> 12 + SceneConfig.tileShift;
 		int tileZ = posZ >> 12 + SceneConfig.tileShift;
-		int tileY = posY >> 12;
-		if (tileY <= 0 && tileY >= -262144 && tileX >= 0 && tileX < SceneSize.width && tileZ >= 0 && tileZ < InstanceFactory.sceneLength) {
+		int y = posY >> 12;
+		if (y <= 0 && y >= -262144 && tileX >= 0 && tileX < SceneSize.width && tileZ >= 0 && tileZ < InstanceFactory.sceneLength) {
 			ActorGroup actors = world.actors;
 			ProjectileType type = world.projectileType;
-			HeightMap[] shapes = HeightMap.levels;
+			HeightMap[] heightMaps = HeightMap.levels;
 			int plane = actors.layer;
 			TileCell cell = SceneTiles.cells[actors.layer][tileX][tileZ];
 			if (cell != null) {
 				plane = cell.renderLevel;
 			}
-			int floor = shapes[plane].heightAt(1, tileX, tileZ);
+			int floor = heightMaps[plane].heightAt(1, tileX, tileZ);
 			int ceil;
 			if (plane < Levels.count - 1) {
-				ceil = shapes[plane + 1].heightAt(1, tileX, tileZ);
+				ceil = heightMaps[plane + 1].heightAt(1, tileX, tileZ);
 			} else {
 				ceil = floor - (8 << SceneConfig.tileShift);
 			}
 			if (type.clipToLevels) {
-				if (type.topLevel == -1 && tileY > floor) {
+				if (type.topLevel == -1 && y > floor) {
 					release();
 					return;
 				}
-				if (type.topLevel >= 0 && tileY > shapes[type.topLevel].heightAt(1, tileX, tileZ)) {
+				if (type.topLevel >= 0 && y > heightMaps[type.topLevel].heightAt(1, tileX, tileZ)) {
 					release();
 					return;
 				}
-				if (type.bottomLevel == -1 && tileY < ceil) {
+				if (type.bottomLevel == -1 && y < ceil) {
 					release();
 					return;
 				}
-				if (type.bottomLevel >= 0 && tileY < shapes[type.bottomLevel + 1].heightAt(1, tileX, tileZ)) {
+				if (type.bottomLevel >= 0 && y < heightMaps[type.bottomLevel + 1].heightAt(1, tileX, tileZ)) {
 					release();
 					return;
 				}
 			}
 			int level;
-			for (level = Levels.count - 1; level > 0 && tileY > shapes[level].heightAt(1, tileX, tileZ); level--) {
+			for (level = Levels.count - 1; level > 0 && y > heightMaps[level].heightAt(1, tileX, tileZ); level--) {
 				;
 			}
-			if (type.removeBelowGround && level == 0 && tileY > shapes[0].heightAt(1, tileX, tileZ)) {
+			if (type.removeBelowGround && level == 0 && y > heightMaps[0].heightAt(1, tileX, tileZ)) {
 				release();
 				return;
 			}
 			if (level == Levels.count - 1
-					&& shapes[level].heightAt(1, tileX, tileZ) - tileY > 8 << SceneConfig.tileShift) {
+					&& heightMaps[level].heightAt(1, tileX, tileZ) - y > 8 << SceneConfig.tileShift) {
 				release();
 				return;
 			}
-			TileCell cell1 = SceneTiles.cells[level][tileX][tileZ];
-			if (cell1 == null) {
+			TileCell tile = SceneTiles.cells[level][tileX][tileZ];
+			if (tile == null) {
 				if (level == 0 || SceneTiles.cells[0][tileX][tileZ] == null) {
-					cell1 = SceneTiles.cells[0][tileX][tileZ] = new TileCell(0);
+					tile = SceneTiles.cells[0][tileX][tileZ] = new TileCell(0);
 				}
-				int occupied = SceneTiles.cells[0][tileX][tileZ].bridge == null ? 0 : 1;
-				if (level == 3 && occupied != 0) {
+				int bridged = SceneTiles.cells[0][tileX][tileZ].bridge == null ? 0 : 1;
+				if (level == 3 && bridged != 0) {
 					release();
 					return;
 				}
 				for (int lvl = 1; lvl <= level; lvl++) {
 					if (SceneTiles.cells[lvl][tileX][tileZ] == null) {
-						cell1 = SceneTiles.cells[lvl][tileX][tileZ] = new TileCell(lvl);
-						if (occupied != 0) {
-							cell1.renderLevel++;
+						tile = SceneTiles.cells[lvl][tileX][tileZ] = new TileCell(lvl);
+						if (bridged != 0) {
+							tile.renderLevel++;
 						}
 					}
 				}
@@ -362,47 +362,47 @@ final class Projectile extends Entity {
 			if (type.collideWithObjects) {
 				int px = this.posX >> 12;
 				int pz = posZ >> 12;
-				if (cell1.wall != null) {
-					Bounds bounds = cell1.wall.bounds(renderer, (byte) -41);
-					if (bounds != null && bounds.contains(tileY, px, 79, pz)) {
+				if (tile.wall != null) {
+					Bounds bounds = tile.wall.bounds(renderer, (byte) -41);
+					if (bounds != null && bounds.contains(y, px, 79, pz)) {
 						release();
 						return;
 					}
 				}
-				if (cell1.decoration != null) {
-					Bounds bounds = cell1.decoration.bounds(renderer, (byte) -41);
-					if (bounds != null && bounds.contains(tileY, px, 79, pz)) {
+				if (tile.decoration != null) {
+					Bounds bounds = tile.decoration.bounds(renderer, (byte) -41);
+					if (bounds != null && bounds.contains(y, px, 79, pz)) {
 						release();
 						return;
 					}
 				}
-				if (cell1.groundObject != null) {
-					Bounds bounds = cell1.groundObject.bounds(renderer, (byte) -41);
-					if (bounds != null && bounds.contains(tileY, px, 79, pz)) {
+				if (tile.groundObject != null) {
+					Bounds bounds = tile.groundObject.bounds(renderer, (byte) -41);
+					if (bounds != null && bounds.contains(y, px, 79, pz)) {
 						release();
 						return;
 					}
 				}
-				for (TileLink node = cell1.objects; node != null; node = node.next) {
+				for (TileLink node = tile.objects; node != null; node = node.next) {
 					Bounds bounds = node.owner.bounds(renderer, (byte) -41);
-					if (bounds != null && bounds.contains(tileY, px, 79, pz)) {
+					if (bounds != null && bounds.contains(y, px, 79, pz)) {
 						release();
 						return;
 					}
 				}
 			}
-			actors.state.sink.add(this, -26846);
+			actors.drawList.sink.add(this, -26846);
 		} else {
 			release();
 		}
 	}
 
-	Projectile(World world, int posX, int posY, int posZ, int velX, int velY, int velZ, int speed, int life, int colorHigh, int spin, int weight, boolean flagA, boolean flagB) {
+	Projectile(World world, int posX, int posY, int posZ, int velX, int velY, int velZ, int speed, int life, int argb, int spin, int weight, boolean flagA, boolean flagB) {
 		this.world = world;
 		this.posX = posX << 12;
 		this.posY = posY << 12;
 		this.posZ = posZ << 12;
-		color = colorHigh;
+		color = argb;
 		initialLife = (short) life;
 		remainingLife = initialLife;
 		this.spin = spin;

@@ -40,7 +40,7 @@ abstract class SceneObjectBase extends BaseDecoder
         return new String(chars).intern();
     }
 	
-	static int frameCounter;
+	static int readCount;
 	
 	static Cache pool = new Cache();
 	
@@ -51,9 +51,9 @@ abstract class SceneObjectBase extends BaseDecoder
 			int check = -68 % ((-15 - dummy) / 52);
 			pool = null;
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, strings[0] + dummy + ')');
+			throw ExceptionWrapper.wrap(e, strings[0] + dummy + ')');
 		}
 	}
 	
@@ -61,7 +61,7 @@ abstract class SceneObjectBase extends BaseDecoder
 	{
 		try
 		{
-			frameCounter++;
+			readCount++;
 			int spriteId = reader.readUnsignedByte(-86);
 			Model2 model = ModelTable.getModels((byte) -82)[reader.readUnsignedByte(-18)];
 			Texture2 texture = ClipMap.values((byte) -39)[reader.readUnsignedByte(-23)];
@@ -73,12 +73,12 @@ abstract class SceneObjectBase extends BaseDecoder
 			int rotZ = reader.readInt(0);
 			int rotW = reader.readInt(0);
 			int sleeve = reader.readInt(0);
-			boolean boo = ~reader.readUnsignedByte(-55) == -2;
-			return new SpriteDef(spriteId, model, texture, scaleX, modelHeight, rotX, rotY, rotZ, rotW, sleeve, boo);
+			boolean flag = ~reader.readUnsignedByte(-55) == -2;
+			return new SpriteDef(spriteId, model, texture, scaleX, modelHeight, rotX, rotY, rotZ, rotW, sleeve, flag);
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, strings[2] + ((reader == null) ? strings[1] : strings[3]) + ',' + dummy + ')');
+			throw ExceptionWrapper.wrap(e, strings[2] + ((reader == null) ? strings[1] : strings[3]) + ',' + dummy + ')');
 		}
 	}
 	

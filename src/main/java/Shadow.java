@@ -10,7 +10,7 @@ final class Shadow
 	private int yaw;
 	private int scale;
 	private int colour;
-	private boolean flat;
+	private boolean atInfinity;
 	private int spriteId;
 	private AbstractDrawer texture;
 	private int type;
@@ -22,16 +22,16 @@ final class Shadow
 	private static AbstractDrawer shadowLightTexture;
 	private static int[] viewport = new int[4];
 	
-	final boolean computeLight(int lightX, int lightY, int lightZ, int brightness)
+	final boolean computeLight(int viewX, int viewY, int viewZ, int zoom)
 	{
 		int dx;
 		int dy;
 		int dz;
-		if (!flat)
+		if (!atInfinity)
 		{
-			dx = posX - lightX;
-			dy = posY - lightY;
-			dz = posZ - lightZ;
+			dx = posX - viewX;
+			dy = posY - viewY;
+			dz = posZ - viewZ;
 			distance = (int) Math.sqrt(dx * dx + dy * dy + dz * dz);
 			if (distance == 0) distance = 1;
 			dx = (dx << 8) / distance;
@@ -51,7 +51,7 @@ final class Shadow
 			dx = (dx << 16) / length;
 			dy = (dy << 16) / length;
 			dz = (dz << 16) / length;
-			radius = scale * brightness / (flat ? 1024 : distance);
+			radius = scale * zoom / (atInfinity ? 1024 : distance);
 		}
 		else radius = 0;
 		if (radius < 8)
@@ -60,7 +60,7 @@ final class Shadow
 			return false;
 		}
 		int newSize = MathUtil.roundUp(radius, 124);
-		if (newSize > brightness) newSize = Rounding.roundDown(brightness, 649321505);
+		if (newSize > zoom) newSize = Rounding.roundDown(zoom, 649321505);
 		if (newSize > 512) newSize = 512;
 		if (newSize != size) size = newSize;
 		// radians to the 16384-unit angle range
@@ -70,7 +70,7 @@ final class Shadow
 		return true;
 	}
 	
-	private final void renderModel(Renderer3 renderer3d, Shadow shadow2)
+	private final void renderModel(Renderer3 renderer3d, Shadow light)
 	{
 		initModels(renderer3d);
 		initTextures(renderer3d);
@@ -81,19 +81,19 @@ final class Shadow
 		int dx = 0;
 		int dy = 0;
 		int dz = 256;
-		if (shadow2 != null)
+		if (light != null)
 		{
-			if (shadow2.flat)
+			if (light.atInfinity)
 			{
-				dx = -shadow2.posX;
-				dy = -shadow2.posY;
-				dz = -shadow2.posZ;
+				dx = -light.posX;
+				dy = -light.posY;
+				dz = -light.posZ;
 			}
 			else
 			{
-				dx = posX - shadow2.posX;
-				dy = posY - shadow2.posY;
-				dz = posZ - shadow2.posZ;
+				dx = posX - light.posX;
+				dy = posY - light.posY;
+				dz = posZ - light.posZ;
 			}
 		}
 		if (pitch != 0)
@@ -121,9 +121,9 @@ final class Shadow
 		int[] oldViewport = renderer3d.Y();
 		renderer3d.DA(size / 2, size / 2, zoom, zoom);
 		renderer3d.setState(renderer3d.getState());
-		Renderer renderer3 = renderer3d.getState();
-		renderer3.translate(0, 0, renderer3d.getViewDistance() - model.HA());
-		model.render(renderer3, null, 1024, 1);
+		Renderer transform = renderer3d.getState();
+		transform.translate(0, 0, renderer3d.getViewDistance() - model.HA());
+		model.render(transform, null, 1024, 1);
 		int texSize = 13 * size / 16;
 		int texOff = (size - texSize) / 2;
 		shadowLightTexture.drawQuadWide(texOff, texOff, texSize, texSize, 0, 0xff000000 | colour, 1);
@@ -136,9 +136,9 @@ final class Shadow
 		renderer3d.KA(viewport[0], viewport[1], viewport[2], viewport[3]);
 	}
 	
-	final boolean isReady(Renderer3 renderer3d, Shadow shadow2)
+	final boolean isReady(Renderer3 renderer3d, Shadow light)
 	{
-		return (texture != null) || (prepareTexture(renderer3d, shadow2));
+		return (texture != null) || (prepareTexture(renderer3d, light));
 	}
 	
 	static final void releaseTextures()
@@ -147,7 +147,7 @@ final class Shadow
 		shadowTexture = null;
 	}
 	
-	private final void renderSimple(Renderer3 renderer3d, Shadow shadow2)
+	private final void renderSimple(Renderer3 renderer3d, Shadow light)
 	{
 		MeshBuilder mesh = ModelLoader.load(ModelIds.archive, spriteId, 108, 0);
 		if (mesh == null) return;
@@ -158,35 +158,35 @@ final class Shadow
 		int dx = 0;
 		int dy = 0;
 		int dz = 256;
-		if (shadow2 != null)
+		if (light != null)
 		{
-			if (shadow2.flat)
+			if (light.atInfinity)
 			{
-				dx = -shadow2.posX;
-				dy = -shadow2.posY;
-				dz = -shadow2.posZ;
+				dx = -light.posX;
+				dy = -light.posY;
+				dz = -light.posZ;
 			}
 			else
 			{
-				dx = posX - shadow2.posX;
-				dy = posY - shadow2.posY;
-				dz = posZ - shadow2.posZ;
+				dx = posX - light.posX;
+				dy = posY - light.posY;
+				dz = posZ - light.posZ;
 			}
 		}
 		if (pitch != 0)
 		{
-			int m = -pitch & 0x3fff;
-			int s = Trig.SINE[m];
-			int c = Trig.COSINE[m];
+			int angle = -pitch & 0x3fff;
+			int s = Trig.SINE[angle];
+			int c = Trig.COSINE[angle];
 			int t = (dy * c - dz * s) >> 14;
 			dz = (dy * s + dz * c) >> 14;
 			dy = t;
 		}
 		if (yaw != 0)
 		{
-			int m = -yaw & 0x3fff;
-			int s = Trig.SINE[m];
-			int c = Trig.COSINE[m];
+			int angle = -yaw & 0x3fff;
+			int s = Trig.SINE[angle];
+			int c = Trig.COSINE[angle];
 			int t = (dz * s + dx * c) >> 14;
 			dz = (dz * c - dx * s) >> 14;
 			dx = t;
@@ -202,16 +202,16 @@ final class Shadow
 		int[] oldViewport = renderer3d.Y();
 		renderer3d.DA(size / 2, size / 2, zoom, zoom);
 		renderer3d.setState(renderer3d.getState());
-		Renderer renderer3 = renderer3d.getDefaultState();
-		renderer3.translate(0, 0, renderer3d.getViewDistance() - model.HA());
-		model.render(renderer3, null, renderer3d.getViewDistance(), 1);
+		Renderer transform = renderer3d.getDefaultState();
+		transform.translate(0, 0, renderer3d.getViewDistance() - model.HA());
+		model.render(transform, null, renderer3d.getViewDistance(), 1);
 		texture = renderer3d.captureSprite(0, 0, size, size, true);
 		texture.setBounds(0, 0, 3);
 		renderer3d.DA(oldViewport[0], oldViewport[1], oldViewport[2], oldViewport[3]);
 		renderer3d.KA(viewport[0], viewport[1], viewport[2], viewport[3]);
 	}
 	
-	private final boolean prepareTexture(Renderer3 renderer3d, Shadow shadow2)
+	private final boolean prepareTexture(Renderer3 renderer3d, Shadow light)
 	{
 		if (texture == null)
 		{
@@ -219,26 +219,26 @@ final class Shadow
 			{
 				if (Resources.textureSource.isLoaded(spriteId, 69)) texture = renderer3d.createSprite(Resources.textureSource.getPixels(0.7F, spriteId, false, size, size, 115), size, size, size, 0, (byte) -23);
 			}
-			else if (type == 2) renderSimple(renderer3d, shadow2);
-			else if (type == 1) renderModel(renderer3d, shadow2);
+			else if (type == 2) renderSimple(renderer3d, light);
+			else if (type == 1) renderModel(renderer3d, light);
 		}
 		if (texture == null) return false;
 		return true;
 	}
 	
-	Shadow(int t, int i, int x, int y, int z, int sc, int c, boolean flat, int r, int yaw, int p)
+	Shadow(int kind, int id, int x, int y, int z, int bodyScale, int rgb, boolean atInfinity, int roll, int yaw, int pitch)
 	{
 		posX = x;
 		posY = y;
 		posZ = z;
-		this.flat = flat;
-		spriteId = i;
-		colour = c;
-		scale = sc;
-		type = t;
-		rollAngle = r;
+		this.atInfinity = atInfinity;
+		spriteId = id;
+		colour = rgb;
+		scale = bodyScale;
+		type = kind;
+		rollAngle = roll;
 		yawAngle = yaw;
-		pitchAngle = p;
+		pitchAngle = pitch;
 	}
 	
 	final void drawAt(Renderer3 renderer3d, int x, int y, int width, int height, int centerX, int centerY, int viewX, int viewY, int viewZ, int alpha)
@@ -280,19 +280,19 @@ final class Shadow
 			// 25 rings of 23 vertices between the two poles
 			for (int lat = 0; lat <= 24; lat++)
 			{
-				int r_lon = 8192 * lat / 24;
-				int r_lon_sin = Trig.SINE[r_lon];
-				int r_lon_cos = Trig.COSINE[r_lon];
+				int latAngle = 8192 * lat / 24;
+				int latSin = Trig.SINE[latAngle];
+				int latCos = Trig.COSINE[latAngle];
 				for (int lon = 1; lon < 24; lon++)
 				{
-					int r_lat = 8192 * lon / 24;
-					int dx = Trig.COSINE[r_lat];
-					int dy = Trig.SINE[r_lat];
-					int ax = dx >> 7;
-					int ay = -94;
-					int az = -(dy * r_lon_sin >> 21);
-					int bx = dy * r_lon_cos >> 21;
-					mesh.addVertex(ax, ay, az, bx);
+					int lonAngle = 8192 * lon / 24;
+					int lonCos = Trig.COSINE[lonAngle];
+					int lonSin = Trig.SINE[lonAngle];
+					int x = lonCos >> 7;
+					int dummy = -94;
+					int y = -(lonSin * latSin >> 21);
+					int z = lonSin * latCos >> 21;
+					mesh.addVertex(x, dummy, y, z);
 				}
 				if (lat > 0)
 				{
@@ -331,27 +331,27 @@ final class Shadow
 				int dy = 64 - y;
 				int dy2 = dy * dy;
 				int mirrorY = 128 - y - 1;
-				int p1 = y * 128;
-				int p2 = mirrorY * 128;
+				int row = y * 128;
+				int mirrorRow = mirrorY * 128;
 				for (int x = 0; x < 64; x++)
 				{
 					int dx = 64 - x;
 					int dx2 = dx * dx;
 					int mirrorX = 128 - x - 1;
-					int a = (256 - (dx2 + dy2 << 8) / 4096) * 16 * 192 / 1536;
-					if (a < 0) a = 0;
-					else if (a > 255) a = 255;
-					int b = a / 2;
-					int opaque = 0xff000000 | a << 16;
-					original[p2 + mirrorX] = opaque;
-					original[p2 + x] = opaque;
-					original[p1 + mirrorX] = opaque;
-					original[p1 + x] = opaque;
-					int translucent = 127 - b << 24 | 0xffffff;
-					negative[p2 + mirrorX] = translucent;
-					negative[p2 + x] = translucent;
-					negative[p1 + mirrorX] = translucent;
-					negative[p1 + x] = translucent;
+					int shade = (256 - (dx2 + dy2 << 8) / 4096) * 16 * 192 / 1536;
+					if (shade < 0) shade = 0;
+					else if (shade > 255) shade = 255;
+					int halfShade = shade / 2;
+					int opaque = 0xff000000 | shade << 16;
+					original[mirrorRow + mirrorX] = opaque;
+					original[mirrorRow + x] = opaque;
+					original[row + mirrorX] = opaque;
+					original[row + x] = opaque;
+					int translucent = 127 - halfShade << 24 | 0xffffff;
+					negative[mirrorRow + mirrorX] = translucent;
+					negative[mirrorRow + x] = translucent;
+					negative[row + mirrorX] = translucent;
+					negative[row + x] = translucent;
 				}
 			}
 			shadowTexture = renderer3d.createSprite(original, 128, 128, 128, 0, (byte) -23);

@@ -1,6 +1,6 @@
 // An emitter point of a model: where and in which direction its World emits.
 final class Slot {
-	Slot parent;
+	Slot original;
 	ProjectileType type;
 	int x;
 	int y;

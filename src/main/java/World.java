@@ -6,7 +6,7 @@ final class World extends ListNode {
 	int cycle;
 	Slot slot;
 	boolean stale;
-	int pending;
+	int liveCount;
 	EntityQueue members = new EntityQueue();
 	private int emission;
 
@@ -34,9 +34,9 @@ final class World extends ListNode {
 			for (emission += type.rate * dt; emission >= 1000; emission -= 1000)
 				spawn(type);
 		}
-		pending = 0;
+		liveCount = 0;
 		for (Entity p = members.first(0); p != null; p = members.next(false))
-			pending++;
+			liveCount++;
 	}
 
 	private final void spawn(ProjectileType type) {

@@ -24,11 +24,11 @@ class ParticleTest {
 		assertEquals(0, p.posX);
 		assertEquals(215, p.color >>> 24);
 		assertEquals(0x123456, p.color & 0xffffff);
-		assertEquals(1, world.pending);
+		assertEquals(1, world.liveCount);
 
 		world.update(false, 200L, null, 100, 13742);
 		world.update(false, 300L, null, 100, 13742);
-		assertEquals(0, world.pending);
+		assertEquals(0, world.liveCount);
 		assertNull(world.members.first(0));
 		assertNull(world.actors.effects[0]);
 	}
@@ -63,7 +63,7 @@ class ParticleTest {
 		for (int i = 0; i < 40; i++) {
 			ActorGroup group = ActorGroup.obtain(0, true);
 			group.update(null, 0L, null, new ParticleSource[] {new ParticleSource()}, false);
-			assertTrue(((ParticleNode) group.events.first(-1001)).isRegistered((byte) -111));
+			assertTrue(((ParticleNode) group.forceFields.first(-1001)).isRegistered((byte) -111));
 			group.destroy();
 		}
 	}
@@ -82,7 +82,7 @@ class ParticleTest {
 		ActorGroup group = ActorGroup.obtain(0, true);
 		group.update(null, 0L, new Slot[] {slots[32]}, new ParticleSource[] {sources[8]}, false);
 		group.update(null, 0L, slots, sources, false);
-		assertSame(sources[8], ((ParticleNode) group.events.first(-1001)).source);
+		assertSame(sources[8], ((ParticleNode) group.forceFields.first(-1001)).source);
 	}
 
 	@Test
@@ -110,8 +110,8 @@ class ParticleTest {
 		assertNull(world.actors.effects[1]);
 		assertSame(above, world.members.first(0));
 		assertNull(world.members.next(false));
-		assertSame(above, world.actors.getState().sink.items[0]);
-		assertEquals(1, world.actors.getState().sink.count);
+		assertSame(above, world.actors.getDrawList().sink.items[0]);
+		assertEquals(1, world.actors.getDrawList().sink.count);
 	}
 
 	@Test
@@ -127,17 +127,17 @@ class ParticleTest {
 		ActorGroup group = ActorGroup.obtain(0, true);
 		group.update(null, 0L, new Slot[] {slot}, null, false);
 		assertTrue(group.tick(null, 500L));
-		assertEquals(2, group.count);
+		assertEquals(2, group.nextEffect);
 		for (int i = 0; i < 2; i++)
 			assertArrayEquals(new int[] {3 << 12, -2 << 12, 7 << 12}, new int[] {group.effects[i].posX, group.effects[i].posY, group.effects[i].posZ});
 		group.update(null, 500L, new Slot[] {slot}, null, false);
 		assertTrue(group.tick(null, 750L));
-		assertEquals(3, group.count);
+		assertEquals(3, group.nextEffect);
 		// Destroyed when not updated for long, then taken back from the pool: it emits like a new group.
 		assertFalse(group.tick(null, 2000L));
 		assertSame(group, ActorGroup.obtain(3000, true));
 		group.update(null, 3000L, new Slot[] {slot}, null, false);
 		assertTrue(group.tick(null, 3500L));
-		assertEquals(2, group.count);
+		assertEquals(2, group.nextEffect);
 	}
 }
