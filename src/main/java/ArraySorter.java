@@ -21,8 +21,8 @@ final class ArraySorter {
 				int pivotValue = values[middle];
 				values[middle] = values[high];
 				values[high] = pivotValue;
-				for (int cursor = low; ~cursor > ~high; cursor++) {
-					if (pivotKey == null || keys[cursor] != null && ~(cursor & 1) < ~keys[cursor].compareTo(pivotKey)) {
+				for (int cursor = low; cursor < high; cursor++) {
+					if (pivotKey == null || keys[cursor] != null && keys[cursor].compareTo(pivotKey) < (cursor & 1)) {
 						String swapKey = keys[cursor];
 						keys[cursor] = keys[pivot];
 						keys[pivot] = swapKey;

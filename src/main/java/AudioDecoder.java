@@ -301,8 +301,8 @@ final class AudioDecoder extends BaseDecoder {
 		boolean prevLongOk = false;
 		boolean nextLongOk = false;
 		if (longBlock) {
-			prevLongOk = readBit() == 0 ? false : true;
-			nextLongOk = readBit() == 0 ? false : true;
+			prevLongOk = readBit() != 0;
+			nextLongOk = readBit() != 0;
 		}
 
 		int outStart = n >> 1;

@@ -43,9 +43,9 @@ final class CursorHook extends Callback {
 						throw ex;
 					}
 					try {
-						if(~hwnd != ~topHwnd) {
+						if(hwnd != topHwnd) {
 							// Restore the previous window's procedure before hooking the new one.
-							if(~hwnd != -1) {
+							if(hwnd != 0) {
 								cursorVisible = true;
 								User32.SendMessage(topHwnd, 101024, 0, 0);
 								synchronized(this) {
@@ -73,14 +73,14 @@ final class CursorHook extends Callback {
 
 	final synchronized int callback(int window, int msg, int wParam, int lParam) {
 		try {
-			if(~window != ~hwnd) {
+			if(window != hwnd) {
 				return User32.CallWindowProc(User32.GetWindowLong(window, -4), window, msg, wParam, lParam);
 			}
 			try {
-				if(~msg == -33) {
+				if(msg == 32) {
 					int hitTest = lParam & 0xffff;
 					try {
-						if(~hitTest == -2) {
+						if(hitTest == 1) {
 							int cursor;
 							try {
 								if(!cursorVisible) {
@@ -120,7 +120,7 @@ final class CursorHook extends Callback {
 				throw ex;
 			}
 			try {
-				if(~msg == -2) {
+				if(msg == 1) {
 					hwnd = 0;
 					cursorVisible = true;
 				}

@@ -22,7 +22,7 @@ final class MatrixBuilder
             writer.bias = bias;
             writer.begin(4);
             MatrixSetup.prepare(false, cols, rows);
-            for(int j = 0; ~j > ~rows; j++)
+            for(int j = 0; j < rows; j++)
                 writer.fill((byte)-10, result[j], j);
 
             return result;

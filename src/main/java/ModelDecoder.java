@@ -26,21 +26,21 @@ final class ModelDecoder {
                     decodeCount++;
                     break;
                 }
-                if (~opcode == -2) {
+                if (opcode == 1) {
                     this.values = new int[reader.readUnsignedByte(-43)];
                     for (int i = 0; i < this.values.length; i++)
                         this.values[i] = reader.readUnsignedByte(-128);
-                } else if (~opcode == -4)
+                } else if (opcode == 3)
                     this.frameIndex = reader.readUnsignedByte(-108);
-                else if (~opcode == -5)
+                else if (opcode == 4)
                     this.frameCount = reader.readUnsignedByte(-48);
-                else if (~opcode == -6) {
+                else if (opcode == 5) {
                     this.offsets = new int[reader.readUnsignedByte(-52)];
                     for (int i = 0; i < this.offsets.length; i++)
                         this.offsets[i] = reader.readUnsignedByte(-97);
                 } else if (opcode == 6) {
                     this.indices = new int[reader.readUnsignedByte(-105)];
-                    for (int i = 0; ~this.indices.length < ~i; i++)
+                    for (int i = 0; i < this.indices.length; i++)
                         this.indices[i] = reader.readUnsignedByte(-64);
                 }
             }

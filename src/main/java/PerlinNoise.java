@@ -98,7 +98,7 @@ final class PerlinNoise extends NoiseGenerator {
             for (int row = 0; loopFlag && row == 0 || row < height; ++row) {
                 float y = row * yScale;
                 int y0 = (int)y;
-                int y1 = y0 - -1;
+                int y1 = y0 + 1;
                 float yFrac = y - y0;
                 float yInv = 1.0f - yFrac;
                 int yCell1 = y1 & yMask;

@@ -73,7 +73,7 @@ abstract class SceneObjectBase extends BaseDecoder
 			int rotZ = reader.readInt(0);
 			int rotW = reader.readInt(0);
 			int sleeve = reader.readInt(0);
-			boolean flag = ~reader.readUnsignedByte(-55) == -2;
+			boolean flag = reader.readUnsignedByte(-55) == 1;
 			return new SpriteDef(spriteId, model, texture, scaleX, modelHeight, rotX, rotY, rotZ, rotW, sleeve, flag);
 		}
 		catch (RuntimeException e)

@@ -9,7 +9,7 @@ public class dxVertexLayout extends VertexLayoutBase {
 	{
 		VertexElementCollection elements = new VertexElementCollection(context.device);
 		int texCoord = 0;
-		for (int index = 0; ~formats.length < ~index; index++) {
+		for (int index = 0; index < formats.length; index++) {
 			int offset = 0;
 			VertexFormat format = formats[index];
 			for (int element = 0; element < format.getElementCount(false); element++) {
