@@ -29,23 +29,23 @@ abstract class AbstractDecoder
             char c = result[j];
             switch(j % 5)
             {
-            case 0: // '\0'
+            case 0:
                 c = (char)(c ^ 0x42);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 c = (char)(c ^ 0x2a);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 c = (char)(c ^ 0x46);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 c = (char)(c ^ 0x23);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 c = (char)(c ^ 0x28);
                 break;
             }

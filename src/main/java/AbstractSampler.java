@@ -59,23 +59,23 @@ abstract class AbstractSampler extends BaseLoader
             char c = result[j];
             switch(j % 5)
             {
-            case 0: // '\0'
+            case 0:
                 c = (char)(c ^ 0x13);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 c = (char)(c ^ 0x66);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 c = (char)(c ^ 0x66);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 c = (char)(c ^ 0x6a);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 c = (char)(c ^ 0x52);
                 break;
             }

@@ -1,6 +1,6 @@
 interface ByteLookup
 {
 
-    public abstract int lookup(byte byte0);
+    public abstract int lookup(byte dummy);
 
 }

@@ -137,7 +137,6 @@ final class Bzip2Decoder {
          break;
       }
 
-      int previousTotal = state.totalOut;
       state.totalOut += initialRemaining - remaining;
       state.runByte = runByte;
       state.runLength = runLength;

@@ -31,7 +31,7 @@ final class ChunkReader extends StreamBase
         {
             switch(opcode)
             {
-            case 0: // '\0'
+            case 0:
                 int level = in.readUnsignedByte(-122);
                 value = (level << 214910156) / 255;
                 break;
@@ -90,23 +90,23 @@ final class ChunkReader extends StreamBase
             char c = result[j];
             switch(j % 5)
             {
-            case 0: // '\0'
+            case 0:
                 c = (char)(c ^ 0x2d);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 c = (char)(c ^ 0x74);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 c = (char)(c ^ 0x5a);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 c = (char)(c ^ 0x55);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 c = (char)(c ^ 0x3f);
                 break;
             }

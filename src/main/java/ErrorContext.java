@@ -77,16 +77,16 @@ final class ErrorContext
             int key;
             switch(i % 5)
             {
-            case 0: // '\0'
+            case 0:
                 key = 37;
                 break;
-            case 1: // '\001'
+            case 1:
                 key = 71;
                 break;
-            case 2: // '\002'
+            case 2:
                 key = 71;
                 break;
-            case 3: // '\003'
+            case 3:
                 key = 19;
                 break;
             default:

@@ -50,16 +50,16 @@ final class GameState
             int key;
             switch(i % 5)
             {
-            case 0: // '\0'
+            case 0:
                 key = 103;
                 break;
-            case 1: // '\001'
+            case 1:
                 key = 42;
                 break;
-            case 2: // '\002'
+            case 2:
                 key = 97;
                 break;
-            case 3: // '\003'
+            case 3:
                 key = 126;
                 break;
             default:

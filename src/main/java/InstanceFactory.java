@@ -75,16 +75,16 @@ final class InstanceFactory
             int key;
             switch(i % 5)
             {
-            case 0: // '\0'
+            case 0:
                 key = 68;
                 break;
-            case 1: // '\001'
+            case 1:
                 key = 8;
                 break;
-            case 2: // '\002'
+            case 2:
                 key = 12;
                 break;
-            case 3: // '\003'
+            case 3:
                 key = 108;
                 break;
             default:

@@ -66,23 +66,23 @@ final class IntTable extends BaseDecoder {
             char c = result[j];
             switch(j % 5)
             {
-            case 0: // '\0'
+            case 0:
                 c = (char)(c ^ 0x57);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 c = (char)(c ^ 0x2e);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 c = (char)(c ^ 0x57);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 c = (char)(c ^ 0x6c);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 c = (char)(c ^ 0x24);
                 break;
             }

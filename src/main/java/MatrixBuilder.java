@@ -94,23 +94,23 @@ final class MatrixBuilder
             char c = result[j];
             switch(j % 5)
             {
-            case 0: // '\0'
+            case 0:
                 c = (char)(c ^ 0x3f);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 c = (char)(c ^ 0x1f);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 c = (char)(c ^ 0x17);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 c = (char)(c ^ 0x44);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 c = (char)(c ^ 0x66);
                 break;
             }

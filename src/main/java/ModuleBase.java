@@ -18,16 +18,16 @@ abstract class ModuleBase extends BaseLoader
 			int key;
 			switch (i % 5)
 			{
-				case 0: // '\0'
+				case 0:
 					key = 5;
 					break;
-				case 1: // '\001'
+				case 1:
 					key = 115;
 					break;
-				case 2: // '\002'
+				case 2:
 					key = 81;
 					break;
-				case 3: // '\003'
+				case 3:
 					key = 87;
 					break;
 				default:

@@ -48,16 +48,16 @@ final class TileRenderer extends BaseRenderer
             int key;
             switch(i % 5)
             {
-            case 0: // '\0'
+            case 0:
                 key = 38;
                 break;
-            case 1: // '\001'
+            case 1:
                 key = 108;
                 break;
-            case 2: // '\002'
+            case 2:
                 key = 119;
                 break;
-            case 3: // '\003'
+            case 3:
                 key = 108;
                 break;
             default:

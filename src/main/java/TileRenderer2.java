@@ -186,7 +186,6 @@ final class TileRenderer2 extends RenderBase {
 	TileRenderer2(RenderTarget target, GlyphMetrics metrics, SpriteFrame[] frames, int[] widths, int[] heights) {
 		super(target, metrics);
 		this.surface = target;
-		this.surface = target;
 		this.widths = widths;
 		this.heights = heights;
 		alphaMasks = new byte[frames.length][];

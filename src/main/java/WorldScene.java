@@ -719,7 +719,7 @@ class WorldScene {
 		upperLayers = null;
 	}
 
-	// averages underlay colours over an 11x11 window around each tile
+	// averages underlay colours over a 10x10 window (-4..+5) around each tile
 	private static final void blendTileColours(byte[] underlays, byte[] colourHigh, short[] colourLow, int hueOffset, int lightnessOffset) {
 		int[] hueSums = new int[sizeY];
 		int[] saturationSums = new int[sizeY];
