@@ -19,9 +19,9 @@ final class ChunkReader extends StreamBase
             value = initialValue;
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[3])).append(initialValue).append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[3])).append(initialValue).append(')').toString());
         }
     }
 
@@ -42,9 +42,9 @@ final class ChunkReader extends StreamBase
             allocateBuffer((byte)-125, 39);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[0])).append(opcode).append(',').append(in != null ? messages[2] : messages[1]).append(',').append(dummy).append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[0])).append(opcode).append(',').append(in != null ? messages[2] : messages[1]).append(',').append(dummy).append(')').toString());
         }
     }
 
@@ -60,9 +60,9 @@ final class ChunkReader extends StreamBase
                 lastMode = 108;
             return values;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[4])).append(dummy).append(',').append(row).append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[4])).append(dummy).append(',').append(row).append(')').toString());
         }
     }
     

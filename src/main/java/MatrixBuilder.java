@@ -27,9 +27,9 @@ final class MatrixBuilder
 
             return result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[0])).append(origin).append(',').append(scale).append(',').append(dummy).append(',').append(bias).append(',').append(extra).append(',').append(reversed).append(',').append(cols).append(',').append(depth).append(',').append(rows).append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[0])).append(origin).append(',').append(scale).append(',').append(dummy).append(',').append(bias).append(',').append(extra).append(',').append(reversed).append(',').append(cols).append(',').append(depth).append(',').append(rows).append(')').toString());
         }
     }
 
@@ -60,9 +60,9 @@ final class MatrixBuilder
             clearStatics((byte)-78);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, (new StringBuffer(messages[1])).append(dummy).append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuffer(messages[1])).append(dummy).append(')').toString());
         }
     }
 

@@ -10,7 +10,7 @@ final class NativeRasterizer implements NativeResource2 {
 		r(this.nativeid, ((ModelNative) model).nativeid, ((ModelNative) other).nativeid, x, y, z, flag);
 	}
 
-	private final native void E(long handle, boolean enabled);
+	private final native void E(long handle, boolean flag);
 
 	protected final void finalize() {
 		if (nativeid != 0L) {
@@ -68,8 +68,8 @@ final class NativeRasterizer implements NativeResource2 {
 	}
 
 	@Override
-	public final void w(boolean enabled) {
-		E(this.nativeid, enabled);
+	public final void w(boolean flag) {
+		E(this.nativeid, flag);
 	}
 
 	final void releaseThread() {

@@ -12,7 +12,7 @@ final class NativeRenderer extends RenderBase implements NativeResource2 {
 		}
 	}
 
-	public final native void w(boolean arg0);
+	public final native void w(boolean flag);
 
 	final void render(char c, int x, int y, int argb, boolean flag, SpanBase span,
 			int spanX, int spanY) {

@@ -23,7 +23,7 @@ final class NativeRenderer3 extends RenderBase implements NativeResource2 {
     }
 
     
-    public final native void w(boolean b);
+    public final native void w(boolean flag);
     private final native void S(RasterContext context, RenderState2 surface, 
                                     byte pixels[][], int[] palette, 
                                     int[] widths, int[] heights,

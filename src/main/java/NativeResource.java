@@ -8,7 +8,7 @@ final class NativeResource extends ModuleBase implements NativeResource2 {
 		}
 	}
 
-	public final native void w(boolean enabled);
+	public final native void w(boolean flag);
 
 	NativeResource(RasterContext context) {
 	}

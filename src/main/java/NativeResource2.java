@@ -1,3 +1,3 @@
 interface NativeResource2 {
-	public void w(boolean dummy);
+	public void w(boolean flag);
 }

@@ -7,7 +7,7 @@ final class NativeSpanRenderer extends SpanBase implements NativeResource2 {
     }
 
     
-    public final native void w(boolean b);
+    public final native void w(boolean flag);
     private final native void ma(RasterContext context, RenderState2 surface, int polygonPoints, int matte, int[] x, int[] y);
 
     protected final void finalize() {

@@ -33,9 +33,9 @@ final class PixelBuffer extends AbstractBuffer
 			ColorModel model = new DirectColorModel(32, 16711680, 65280, 255);
 			WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(this.width, this.height), dataBuffer, null);
 			image = new BufferedImage(model, raster, false, new Hashtable());
-		} catch(RuntimeException runtimeexception)
+		} catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
 	}
 
@@ -53,9 +53,9 @@ final class PixelBuffer extends AbstractBuffer
 			graphics.setClip(clipRect);
 			graphics.drawImage(image, -offsetX + x, y - offsetY, canvas);
 			graphics.setClip(savedClip);
-		} catch(RuntimeException runtimeexception)
+		} catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
 	}
 }

@@ -879,7 +879,7 @@ final class RasterContext extends Renderer3 implements NativeResource2 {
     floats = scratchFloats;
   }
 
-  public final native void w(boolean enabled);
+  public final native void w(boolean flag);
 
   public RasterContext(Canvas canvas, TextureSource source, int width, int height) {
     super(source);

@@ -16,8 +16,8 @@ final class ScaledSprite extends Sprite {
             if (dummy == 19089)
                 return;
             setPosition(-7, 44, -74, 22);
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception,
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
                     (ScaledSprite.strings[1] + dummy + ',' + intensity + ')'));
         }
     }
@@ -31,8 +31,8 @@ final class ScaledSprite extends Sprite {
             if (dummy == 8)
                 return;
             setIntensity(87, -0.8444708F);
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception,
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
                     (ScaledSprite.strings[0] + x + ',' + y + ',' + z + ',' + dummy + ')'));
         }
     }

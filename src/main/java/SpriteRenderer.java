@@ -202,5 +202,5 @@ final class SpriteRenderer extends GroundBase implements NativeResource2 {
 
    final native void ka(int x, int y, int z);
 
-   public final native void w(boolean visible);
+   public final native void w(boolean flag);
 }

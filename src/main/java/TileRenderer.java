@@ -13,9 +13,9 @@ final class TileRenderer extends BaseRenderer
 				return;
 			state = 26;
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer(messagePrefix).append(y).append(',').append(dummy).append(',').append(width).append(',').append(x).append(',')
+			throw ExceptionWrapper.wrap(e, new StringBuffer(messagePrefix).append(y).append(',').append(dummy).append(',').append(width).append(',').append(x).append(',')
 					.append(height).append(')').toString());
 		}
 	}

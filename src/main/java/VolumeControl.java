@@ -20,10 +20,10 @@ final class VolumeControl extends BaseDecoder {
     }
 
     private static char[] toChars(String string) {
-        char[] ca = string.toCharArray();
-        if (ca.length == 1)
-            ca[0] ^= 0xa;
-        return ca;
+        char[] chars = string.toCharArray();
+        if (chars.length == 1)
+            chars[0] ^= 0xa;
+        return chars;
     }
 
     // XOR with a repeating five-value key.
