@@ -289,10 +289,9 @@ final class Shadow
 					int lonCos = Trig.COSINE[lonAngle];
 					int lonSin = Trig.SINE[lonAngle];
 					int x = lonCos >> 7;
-					int dummy = -94;
 					int y = -(lonSin * latSin >> 21);
 					int z = lonSin * latCos >> 21;
-					mesh.addVertex(x, dummy, y, z);
+					mesh.addVertex(x, -94, y, z);
 				}
 				if (lat > 0)
 				{
